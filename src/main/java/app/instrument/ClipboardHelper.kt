@@ -1,0 +1,14 @@
+package app.instrument
+
+import android.content.ClipboardManager
+import android.content.Context
+
+object ClipboardHelper {
+    fun copyText(text: String?, context: Context) {
+        val clipboard = context.getSystemService("clipboard") as ClipboardManager
+        // Trims whitespace and control characters up to the space character; a null text is copied
+        // as an empty string.
+        val trimmed = text?.trim { it <= ' ' } ?: ""
+        clipboard.setText(trimmed)
+    }
+}

@@ -1,0 +1,50 @@
+package app.mirinia
+
+import app.ui.collectFlowAsState
+import app.instrument2.YueqiViewModel
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import com.obbedor.base.app.instrument.play.BasePitchFragment
+import com.obbedor.base.app.instrument.play.record.RecordWidget
+import kotlinx.coroutines.runBlocking
+
+@Composable
+fun SwitchGaojiAndProbabilityWidget(model: YueqiViewModel, basePitchFragment: BasePitchFragment) {
+    // Starts as false until the flow emits, so the open tab shows on the first frame.
+    val enableGaoji by collectFlowAsState(
+        flow = model.controller.enableFlow, initial = false
+    )
+    val probabilityState = model.repository.recordState()
+    if (enableGaoji) {
+        if (model.enabled) {
+            // runBlocking holds the UI thread until the controller call completes.
+            CloseGaojiWidget(onClick = {
+                runBlocking {
+                    model.controller.setWheelHzEnabled(enable = false)
+                    // The hint only appears when a pitch is still selected after closing.
+                    if (model.session.getSelectedPitch() != null) {
+                        basePitchFragment.showFirstClickHint()
+                    }
+                }
+            })
+        } else {
+            // Only the divider line is shown while the close tab is unavailable
+            Box(modifier = Modifier.fillMaxWidth()) {
+                WheelDivider()
+            }
+        }
+        // The record widget follows the tab in both branches, sharing one state read for this
+        // composition.
+        RecordWidget(model.repository, probabilityState)
+    } else {
+        OpenGaojiWidget(onClick = {
+            runBlocking {
+                model.controller.setWheelHzEnabled(enable = true)
+            }
+        })
+        RecordWidget(model.repository, probabilityState)
+    }
+}

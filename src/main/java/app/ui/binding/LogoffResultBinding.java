@@ -1,0 +1,69 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import m8.a_2;
+import m8.b_2;
+
+/**
+ * Binding for the logoff result screen, with two text views under a LinearLayout root.
+ */
+public final class LogoffResultBinding implements a_2 {
+    public final TextView contentText;
+    public final TextView logoffText;
+    private final LinearLayout rootView;
+
+    private LogoffResultBinding(LinearLayout rootView, TextView contentText, TextView logoffText) {
+        this.rootView = rootView;
+        this.contentText = contentText;
+        this.logoffText = logoffText;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Inflates with no parent and leaves the root unattached.
+     */
+    public static LogoffResultBinding inflate(LayoutInflater inflater) {
+        return inflateWithParent(inflater, null, false);
+    }
+
+    /**
+     * Adds the root to parent only when attachToRoot is true. parent must be non-null in that
+     * case.
+     */
+    public static LogoffResultBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
+        View root = inflater.inflate(LayoutIds.activity_logoff_result, parent, false);
+        if (attachToRoot) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Content text is checked before logoff text. If both are missing, the error names tv_content.
+     */
+    public static LogoffResultBinding bind(View rootView) {
+        int id2 = ViewIds.tv_content;
+        TextView contentText = (TextView) b_2.a(rootView, id2);
+        if (contentText != null) {
+            id2 = ViewIds.tv_logoff;
+            TextView logoffText = (TextView) b_2.a(rootView, id2);
+            if (logoffText != null) {
+                return new LogoffResultBinding((LinearLayout) rootView, contentText, logoffText);
+            }
+        }
+        // id2 still identifies the lookup that returned null.
+        String missingId = rootView.getResources().getResourceName(id2);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,20 @@
+package cast.framework.proxy;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Calls may cross a process boundary, so each one can throw RemoteException.
+ */
+public interface CastContextApi extends IInterface {
+
+    void addCastStateListener(final CastStateListener castStateListener) throws RemoteException;
+
+    SessionManager getSessionManager() throws RemoteException;
+
+    int getCastState() throws RemoteException;
+
+    CastOptions getCastOptions() throws RemoteException;
+
+    void setCastEnabled(final boolean p0) throws RemoteException;
+}

@@ -1,0 +1,25 @@
+package collections.persistent;
+
+import collections.immutable.PersistentList;
+
+public abstract class VectorMath {
+
+    public static final int indexAtShift(int index, int shift) {
+        return index >> shift & 0x1f;
+    }
+
+    public static final PersistentList emptyPersistentList() {
+        return SmallPersistentList.Companion.getEmpty();
+    }
+
+    public static final Object[] arrayWithFirst(Object obj) {
+        Object[] objArray = new Object[32];
+        objArray[0] = obj;
+        return objArray;
+    }
+
+    public static final int tailOffset(int size) {
+        return size - 1 & -32;
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.obbedor.base.app.db
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.obbedor.base.app.db.entity.AppDataVersionEntity
+import com.obbedor.base.app.db.entity.SplashImageEntity
+import com.obbedor.base.app.db.entity.TabsEntity
+import com.obbedor.base.app.db.entity.TonesEntity
+import com.obbedor.base.app.db.entity.VideoEntity
+import com.obbedor.base.app.db.entity.YueqiMoreInfo
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface YueqiDao {
+
+    /**
+     * REPLACE means a row with an existing primary key is deleted and reinserted instead of
+     * causing a conflict error.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun  insertTabs(items: List<TabsEntity>)
+
+    @Query("SELECT * FROM yueqi_tabs")
+    suspend fun getAllTabs(): List<TabsEntity>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertVideos(items: List<VideoEntity>)
+
+    /**
+     * With no match this returns null; LIMIT 1 picks an arbitrary row if several share the name.
+     */
+    @Query("SELECT * FROM yueqi_tone WHERE yueqi_name = :yueqiName  LIMIT 1")
+    suspend fun findYueqiByName(yueqiName: String): TonesEntity?
+
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAppDataVersion(entity: AppDataVersionEntity)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertSplashImage(entity: SplashImageEntity)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertMoreInfo(entity: YueqiMoreInfo)
+
+    /**
+     * Emits null while no row matches and emits again whenever yueqi_more_info changes.
+     */
+    @Query("SELECT * FROM yueqi_more_info WHERE yueqi_name= :yueqiName AND tab_name=:tabName LIMIT 1")
+    fun observeMoreInfo(yueqiName: String, tabName: String): Flow<YueqiMoreInfo?>
+
+    /**
+     * Not suspend, so it blocks the caller; allowed only because the database builder permits
+     * main-thread queries.
+     */
+    @Query("SELECT * FROM yueqi_more_info WHERE yueqi_name= :yueqiName AND tab_name=:tabName LIMIT 1")
+    fun findMoreInfo(yueqiName: String, tabName: String): YueqiMoreInfo?
+
+
+    companion object {
+        // Static shortcut that goes through the shared database instance, building it on first
+        // use.
+        fun observeMoreInfo(yueqiName: String, tabName: String): Flow<YueqiMoreInfo?> {
+            return AppDatabase.getInstance().getYueqiDao().observeMoreInfo(yueqiName, tabName)
+        }
+
+        // Synchronous; calling this on the main thread may block it during the first database
+        // build and decryption.
+        fun findMoreInfo(yueqiName: String, tabName: String): YueqiMoreInfo? {
+            return AppDatabase.getInstance().getYueqiDao().findMoreInfo(yueqiName, tabName  )
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.obbedor.base.app.pay.alipay
+
+class ZfbPrePayBean(
+    val success:Boolean,
+    val body: String
+) {
+}

@@ -1,0 +1,35 @@
+package serial.module
+
+import serialization.TypeSerializer
+import serialization.ValueSerializer
+import kotlin.reflect.KClass
+
+/** Contains all polymorphic serializers registered in the module. */
+class PolymorphicModule(
+    private val class2ContextualFactory: Map<KClass<*>, (List<ValueSerializer>) -> ValueSerializer>,
+    val polyBase2Serializers: Map<KClass<*>, Map<KClass<*>, TypeSerializer>>,
+    private val polyBase2DefaultSerializerProvider: Map<KClass<*>, Function1<*, ValueSerializer?>>,
+    private val polyBase2NamedSerializers: Map<KClass<*>, Map<String, TypeSerializer>>,
+    private val polyBase2DefaultDeserializerProvider: Map<KClass<*>, Function1<String?, TypeSerializer?>>,
+    private val enabled: Boolean
+) : SerialModuleBase() {
+
+    override fun findPolymorphicSerializer(baseClass: KClass<*>, value: Any): ValueSerializer? {
+        // A value that is not an instance of the base class never reaches the registered or
+        // default lookup, so mismatched pairs yield null.
+        if (!baseClass.isInstance(value)) return null
+        // Lookup uses the exact runtime class; a registered superclass of the value's class does
+        // not match here.
+        val serializer = polyBase2Serializers[baseClass]?.get(value::class)
+        if (serializer != null) return serializer
+        else {
+            // Fall back to the default provider registered for the base class, if it is a one-argument function
+            @Suppress("UNCHECKED_CAST")
+            val provider = polyBase2DefaultSerializerProvider[baseClass] as? ((Any?) -> ValueSerializer?)
+            // The provider receives the value itself and may return null, which is passed through
+            // unchanged.
+            return if (provider != null)
+                provider.invoke(value) else null
+        }
+    }
+}

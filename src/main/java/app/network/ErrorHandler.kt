@@ -1,13 +1,15 @@
 package app.network
 
 import com.tencent.mmkv.MMKV
-import ld.ToastUtil
+import toast.ToastUtil
 import java.util.concurrent.CancellationException
 
 object ErrorHandler {
     /**
      * Returns true only when a server toast was shown, so callers can skip their own message.
      */
+    fun handle(e: Exception, showErr: Boolean = false) = handleError(e, showErr)
+
     fun handleError(e: Exception, showErr: Boolean = false): Boolean {
         if (e is ApiException) { // api 错误
             // Code 10001 clears the stored sync time so the next payment record sync starts from

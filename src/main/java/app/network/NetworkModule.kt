@@ -2,8 +2,10 @@ package app.network
 
 import app.instrument.InstrumentChecker
 import app.instrument.UserStore
+import android.content.Context
 import android.os.Build
 import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
 import com.obbedor.base.app.util.AppUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -29,8 +31,14 @@ object NetworkModule {
     val retrofit by RetrofitDelegate()
     val safeRetrofit by SafeRetrofitDelegate()
 
+    // The system property "app.base.url" points the app at another server (e.g. the local
+    // stand-in); without it the fixed host is used.
     private val baseUrl: String
-        get() = "https://app.service.example:9100"
+        get() = System.getProperty("app.base.url") ?: "https://app.service.example:9100"
+
+    private fun Context.prepare() {
+        MMKV.initialize(this)
+    }
 
     /**
      * Reading the lazy here is what triggers the device id lookup, only for non-anonymous clients.

@@ -2,6 +2,7 @@ package app.network
 
 import com.obbedor.base.app.net.Response as SResponse
 import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Callback
@@ -90,6 +91,14 @@ internal class ResponseCallAdapterFactory : CallAdapter.Factory() {
 
                     override fun isCanceled(): Boolean {
                         return call.isCanceled
+                    }
+
+                    override fun isExecuted(): Boolean {
+                        return call.isExecuted
+                    }
+
+                    override fun timeout(): Timeout {
+                        return call.timeout()
                     }
 
                     override fun request(): Request {

@@ -30,13 +30,15 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getYueqiTabRepository(): YueqiTabRepository
     abstract fun getTonesDao(): TonesDao
     abstract fun getRecordDao(): RecordDao
+    fun tonesDao() = getTonesDao()
+    fun videoDao() = getRecordDao()
 
     companion object {
         /**
          * The database is built once on first access; lazy's default mode also makes concurrent
          * first calls wait for a single build.
          */
-        private val databaseLazy = lazy {
+        private var databaseLazy = lazy {
             createDatabase()
         }
 
@@ -74,6 +76,14 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getInstance(): AppDatabase {
             return getDatabase()
+        }
+
+        // Closes the open database; the next getInstance() builds a new one.
+        fun destroyInstance() {
+            synchronized(this) {
+                if (databaseLazy.isInitialized()) databaseLazy.value.close()
+                databaseLazy = lazy { createDatabase() }
+            }
         }
     }
 }

@@ -239,6 +239,11 @@ public class AppDatabase_Impl : AppDatabase() {
     }
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "yueqi_tabs", "yueqi_videos", "yueqi_tone_videos", "yueqi_more_info",
+        "yueqi_tone", "yueqi_configs", "app_data_version", "splash_image")
+  }
+
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()

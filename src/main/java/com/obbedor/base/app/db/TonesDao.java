@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface TonesDao {
 
-    public TonesEntity queryByName(String fileName);
+    public TonesEntity findByName(String fileName);
 
-    public void insertAll(List users);
+    public void insertAll(List<TonesEntity> users);
 
 
 }

@@ -4,11 +4,9 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.obbedor.base.app.db.entity.AppConfig
 import com.obbedor.base.app.db.entity.AppDataVersionEntity
 import com.obbedor.base.app.db.entity.SplashImageEntity
-import com.obbedor.base.app.db.entity.TabsEntity
-import com.obbedor.base.app.db.entity.TonesEntity
-import com.obbedor.base.app.db.entity.VideoEntity
 import com.obbedor.base.app.db.entity.YueqiMoreInfo
 import kotlinx.coroutines.flow.Flow
 
@@ -20,19 +18,19 @@ interface YueqiDao {
      * causing a conflict error.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun  insertTabs(items: List<TabsEntity>)
+    suspend fun  insertTabs(items: List<AppConfig>)
 
-    @Query("SELECT * FROM yueqi_tabs")
-    suspend fun getAllTabs(): List<TabsEntity>
+    @Query("SELECT max(current_version) FROM app_data_version")
+    suspend fun getAllTabs(): Int
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertVideos(items: List<VideoEntity>)
+    suspend fun insertVideos(items: List<YueqiMoreInfo>)
 
     /**
-     * With no match this returns null; LIMIT 1 picks an arbitrary row if several share the name.
+     * With no match this returns null.
      */
-    @Query("SELECT * FROM yueqi_tone WHERE yueqi_name = :yueqiName  LIMIT 1")
-    suspend fun findYueqiByName(yueqiName: String): TonesEntity?
+    @Query("SELECT * FROM splash_image WHERE appName =:yueqiName limit 1")
+    suspend fun findYueqiByName(yueqiName: String): SplashImageEntity?
 
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

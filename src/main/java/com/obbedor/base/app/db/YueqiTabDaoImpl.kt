@@ -9,6 +9,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.obbedor.base.app.db.entity.TabsEntity
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 public class YueqiTabDaoImpl(
     __db: RoomDatabase,
@@ -149,5 +150,7 @@ public class YueqiTabDaoImpl(
         }
 
         public fun emptyTabs(): List<TabsEntity> = emptyList()
+
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

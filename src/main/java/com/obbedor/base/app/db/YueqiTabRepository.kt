@@ -37,7 +37,11 @@ interface YueqiTabRepository {
             "yaozhi" to 5,
             "errorListen" to 6,
         )
-        fun getPayedTabs(yueqiName: String): Flow<List<TabsEntity>?> {
+        val instance get() = this
+        fun observe(yueqiName: String) = queryTabs(yueqiName)
+        fun getTabsFlow(yueqiName: String) = queryTabs(yueqiName)
+
+        fun queryTabs(yueqiName: String): Flow<List<TabsEntity>> {
             // Re-emits whenever the paid state, the stored tabs or the user store version changes,
             // so tab order and the kaoji filter stay current.
             return combine(getPayService().flowPayed, getTimedTabs(yueqiName), UserStore.getVersionFlow()) { payed, tabs, _ ->
@@ -78,7 +82,7 @@ interface YueqiTabRepository {
             // Taken once when the flow is built, so the logged time on later emissions also counts
             // time spent waiting between emissions.
             val now = System.currentTimeMillis()
-            return AppDatabase.getInstance().yueqiTabDao().getYueqiTab(
+            return AppDatabase.getInstance().getYueqiTabRepository().getYueqiTab(
                 yueqiName
             ).map { tabList ->
                 // Built-in default tabs when none are stored
@@ -95,10 +99,10 @@ interface YueqiTabRepository {
             }
         }
 
-        fun getPopTabs(yueqiName: String): Flow<List<TabsEntity>?> {
+        fun getTabs(yueqiName: String): Flow<List<TabsEntity>> {
             // Pop tabs are stored under the instrument name with a "_pop" suffix, and the suffix
             // is replaced with the package instrument on the way out.
-            return AppDatabase.getInstance().yueqiTabDao().getYueqiTab(
+            return AppDatabase.getInstance().getYueqiTabRepository().getYueqiTab(
                 "${yueqiName}_pop"
             ).map { tabList ->
                 tabList?.takeIf {

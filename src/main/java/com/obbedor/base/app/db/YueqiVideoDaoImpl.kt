@@ -1,13 +1,13 @@
 package com.obbedor.base.app.db
 
-import b8.a_2
-import b8.h_2
+import androidx.room.util.performBlocking
+import androidx.room.util.getColumnIndexOrThrow
 import com.obbedor.base.app.db.entity.VideoEntity
 import com.obbedor.base.app.db.entity.VideoToneEntity
-import f8.d_2
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import app.schema.e_2
-import app.schema.q_2
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
 
 /**
  * Room-style DAO for the instrument video tables; every query opens its statement inside a
@@ -16,13 +16,13 @@ import app.schema.q_2
  */
 @Suppress("UNCHECKED_CAST", "LocalVariableName")
 public class YueqiVideoDaoImpl(
-  __db: q_2,
+  __db: RoomDatabase,
 ) : RecordDao {
-  private val database: q_2
+  private val database: RoomDatabase
 
-  private val videoInsertAdapter: e_2<VideoEntity>
+  private val videoInsertAdapter: EntityInsertAdapter<VideoEntity>
 
-  private val toneVideoInsertAdapter: e_2<VideoToneEntity>
+  private val toneVideoInsertAdapter: EntityInsertAdapter<VideoToneEntity>
   init {
     this.database = __db
     this.videoInsertAdapter = YueqiVideoInsertAdapter()
@@ -35,8 +35,8 @@ public class YueqiVideoDaoImpl(
    * writes nothing.
    */
   public override fun insertAll(videos: List<VideoEntity>) {
-    a_2.c(database, false, true) { _connection ->
-      videoInsertAdapter.c(_connection, videos)
+    performBlocking(database, false, true) { _connection ->
+      videoInsertAdapter.insert(_connection, videos)
     }
   }
 
@@ -45,8 +45,8 @@ public class YueqiVideoDaoImpl(
    * yueqi_videos.
    */
   public override fun updateAll(videos: List<VideoToneEntity>) {
-    a_2.c(database, false, true) { _connection ->
-      toneVideoInsertAdapter.c(_connection, videos)
+    performBlocking(database, false, true) { _connection ->
+      toneVideoInsertAdapter.insert(_connection, videos)
     }
   }
 
@@ -58,31 +58,31 @@ public class YueqiVideoDaoImpl(
   public override fun queryByNameAndKey(yueqiName: String, toneName: String): List<VideoEntity> {
     val _sql: String =
         "SELECT  *  FROM yueqi_videos as a  where exists ( select * from yueqi_tone_videos as b WHERE b.tone_name =? AND b.yueqi_name = ? AND a.id = b.video_id  ORDER BY  b.tone_sequence) "
-    return a_2.c(database, true, false) { _connection ->
-      val _stmt: d_2 = _connection.t0(_sql)
+    return performBlocking(database, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         // Placeholder order in the SQL is tone first, then instrument, the reverse of the
         // parameter list, so toneName binds to index 1 and yueqiName to index 2.
-        _stmt.D(_argIndex, toneName)
+        _stmt.bindText(_argIndex, toneName)
         _argIndex = 2
-        _stmt.D(_argIndex, yueqiName)
+        _stmt.bindText(_argIndex, yueqiName)
         // Column indexes are looked up by name once, before the loop, so a reordering of table
         // columns does not shift the values read.
-        val _columnIndexOfId: Int = h_2.c(_stmt, "id")
-        val _columnIndexOfYueqiName: Int = h_2.c(_stmt, "yueqi_name")
-        val _columnIndexOfKaojiGroup: Int = h_2.c(_stmt, "kaoji_group")
-        val _columnIndexOfVideoUrl: Int = h_2.c(_stmt, "url")
-        val _columnIndexOfImageUrl: Int = h_2.c(_stmt, "image_url")
-        val _columnIndexOfVideoName: Int = h_2.c(_stmt, "name")
-        val _columnIndexOfSequence: Int = h_2.c(_stmt, "sequence")
-        val _columnIndexOfAuthor: Int = h_2.c(_stmt, "author")
-        val _columnIndexOfUpdateVersion: Int = h_2.c(_stmt, "update_version")
-        val _columnIndexOfVideoType: Int = h_2.c(_stmt, "video_type")
-        val _columnIndexOfCreateDate: Int = h_2.c(_stmt, "createDate")
-        val _columnIndexOfUpdateDate: Int = h_2.c(_stmt, "updateDate")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfYueqiName: Int = getColumnIndexOrThrow(_stmt, "yueqi_name")
+        val _columnIndexOfKaojiGroup: Int = getColumnIndexOrThrow(_stmt, "kaoji_group")
+        val _columnIndexOfVideoUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+        val _columnIndexOfImageUrl: Int = getColumnIndexOrThrow(_stmt, "image_url")
+        val _columnIndexOfVideoName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfSequence: Int = getColumnIndexOrThrow(_stmt, "sequence")
+        val _columnIndexOfAuthor: Int = getColumnIndexOrThrow(_stmt, "author")
+        val _columnIndexOfUpdateVersion: Int = getColumnIndexOrThrow(_stmt, "update_version")
+        val _columnIndexOfVideoType: Int = getColumnIndexOrThrow(_stmt, "video_type")
+        val _columnIndexOfCreateDate: Int = getColumnIndexOrThrow(_stmt, "createDate")
+        val _columnIndexOfUpdateDate: Int = getColumnIndexOrThrow(_stmt, "updateDate")
         val _result: MutableList<VideoEntity> = mutableListOf()
-        while (_stmt.l0()) {
+        while (_stmt.step()) {
           val _item: VideoEntity
           val _tmpId: Int
           // Ids and other integer columns are read as Long and narrowed to Int; a stored value
@@ -92,31 +92,31 @@ public class YueqiVideoDaoImpl(
           if (_stmt.isNull(_columnIndexOfYueqiName)) {
             _tmpYueqiName = null
           } else {
-            _tmpYueqiName = _stmt.N(_columnIndexOfYueqiName)
+            _tmpYueqiName = _stmt.getText(_columnIndexOfYueqiName)
           }
           val _tmpKaojiGroup: String?
           if (_stmt.isNull(_columnIndexOfKaojiGroup)) {
             _tmpKaojiGroup = null
           } else {
-            _tmpKaojiGroup = _stmt.N(_columnIndexOfKaojiGroup)
+            _tmpKaojiGroup = _stmt.getText(_columnIndexOfKaojiGroup)
           }
           val _tmpVideoUrl: String?
           if (_stmt.isNull(_columnIndexOfVideoUrl)) {
             _tmpVideoUrl = null
           } else {
-            _tmpVideoUrl = _stmt.N(_columnIndexOfVideoUrl)
+            _tmpVideoUrl = _stmt.getText(_columnIndexOfVideoUrl)
           }
           val _tmpImageUrl: String?
           if (_stmt.isNull(_columnIndexOfImageUrl)) {
             _tmpImageUrl = null
           } else {
-            _tmpImageUrl = _stmt.N(_columnIndexOfImageUrl)
+            _tmpImageUrl = _stmt.getText(_columnIndexOfImageUrl)
           }
           val _tmpVideoName: String?
           if (_stmt.isNull(_columnIndexOfVideoName)) {
             _tmpVideoName = null
           } else {
-            _tmpVideoName = _stmt.N(_columnIndexOfVideoName)
+            _tmpVideoName = _stmt.getText(_columnIndexOfVideoName)
           }
           val _tmpSequence: Int
           _tmpSequence = _stmt.getLong(_columnIndexOfSequence).toInt()
@@ -124,7 +124,7 @@ public class YueqiVideoDaoImpl(
           if (_stmt.isNull(_columnIndexOfAuthor)) {
             _tmpAuthor = null
           } else {
-            _tmpAuthor = _stmt.N(_columnIndexOfAuthor)
+            _tmpAuthor = _stmt.getText(_columnIndexOfAuthor)
           }
           val _tmpUpdateVersion: Int
           _tmpUpdateVersion = _stmt.getLong(_columnIndexOfUpdateVersion).toInt()
@@ -152,16 +152,16 @@ public class YueqiVideoDaoImpl(
   public override fun countByNameAndKey(yueqiName: String, toneName: String): Int {
     val _sql: String =
         "SELECT  count(*) FROM yueqi_tone_videos WHERE yueqi_name = ? AND tone_name = ?"
-    return a_2.c(database, true, false) { _connection ->
-      val _stmt: d_2 = _connection.t0(_sql)
+    return performBlocking(database, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.D(_argIndex, yueqiName)
+        _stmt.bindText(_argIndex, yueqiName)
         _argIndex = 2
-        _stmt.D(_argIndex, toneName)
+        _stmt.bindText(_argIndex, toneName)
         val _result: Int
         // count(*) always yields one row, so the 0 fallback is only a guard for an empty cursor.
-        if (_stmt.l0()) {
+        if (_stmt.step()) {
           val _tmp: Int
           _tmp = _stmt.getLong(0).toInt()
           _result = _tmp
@@ -179,15 +179,15 @@ public class YueqiVideoDaoImpl(
    * Counts rows in yueqi_videos itself, not the tone links, so videos with no tone link are
    * included.
    */
-  public override fun countByName(yueqiName: String): Int {
+  public override fun getCount(yueqiName: String): Int {
     val _sql: String = "SELECT   count(*) FROM  yueqi_videos WHERE yueqi_name = ? "
-    return a_2.c(database, true, false) { _connection ->
-      val _stmt: d_2 = _connection.t0(_sql)
+    return performBlocking(database, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.D(_argIndex, yueqiName)
+        _stmt.bindText(_argIndex, yueqiName)
         val _result: Int
-        if (_stmt.l0()) {
+        if (_stmt.step()) {
           val _tmp: Int
           _tmp = _stmt.getLong(0).toInt()
           _result = _tmp
@@ -202,20 +202,20 @@ public class YueqiVideoDaoImpl(
   }
 
   // Counts the videos linked to the given instrument and tone; nothing is deleted.
-  public override fun deleteByNameAndKey(yueqiName: String, toneName: String): Int {
+  public override fun countByTone(toneName: String, yueqiName: String): Int {
     // Same EXISTS filter as queryByNameAndKey, so the count equals that list's size; each video
     // counts once however many matching link rows it has.
     val _sql: String =
         "SELECT  count(*)  FROM yueqi_videos as a  where exists ( select * from yueqi_tone_videos as b WHERE b.tone_name =? AND b.yueqi_name = ? AND a.id = b.video_id  ORDER BY  b.tone_sequence) "
-    return a_2.c(database, true, false) { _connection ->
-      val _stmt: d_2 = _connection.t0(_sql)
+    return performBlocking(database, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.D(_argIndex, toneName)
+        _stmt.bindText(_argIndex, toneName)
         _argIndex = 2
-        _stmt.D(_argIndex, yueqiName)
+        _stmt.bindText(_argIndex, yueqiName)
         val _result: Int
-        if (_stmt.l0()) {
+        if (_stmt.step()) {
           val _tmp: Int
           _tmp = _stmt.getLong(0).toInt()
           _result = _tmp
@@ -229,50 +229,50 @@ public class YueqiVideoDaoImpl(
     }
   }
 
-  private class YueqiVideoInsertAdapter : e_2<VideoEntity>() {
+  private class YueqiVideoInsertAdapter : EntityInsertAdapter<VideoEntity>() {
     /**
      * INSERT OR REPLACE keyed on id: a conflicting row is deleted and reinserted, so every column,
      * including createDate, takes the new entity's value.
      */
-    protected override fun b(): String =
+    protected override fun createQuery(): String =
         "INSERT OR REPLACE INTO `yueqi_videos` (`id`,`yueqi_name`,`kaoji_group`,`url`,`image_url`,`name`,`sequence`,`author`,`update_version`,`video_type`,`createDate`,`updateDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
 
     /**
      * Bind indexes 1 to 12 follow the column list in the SQL above; adding or reordering a column
      * needs both changed together.
      */
-    public override fun a(statement: d_2, entity: VideoEntity) {
+    public override fun bind(statement: SQLiteStatement, entity: VideoEntity) {
       statement.bindLong(1, entity.id.toLong())
       if (entity.yueqiName == null) {
         statement.bindNull(2)
       } else {
-        statement.D(2, entity.yueqiName)
+        statement.bindText(2, entity.yueqiName)
       }
       if (entity.kaojiGroup == null) {
         statement.bindNull(3)
       } else {
-        statement.D(3, entity.kaojiGroup)
+        statement.bindText(3, entity.kaojiGroup)
       }
       if (entity.videoUrl == null) {
         statement.bindNull(4)
       } else {
-        statement.D(4, entity.videoUrl)
+        statement.bindText(4, entity.videoUrl)
       }
       if (entity.imageUrl == null) {
         statement.bindNull(5)
       } else {
-        statement.D(5, entity.imageUrl)
+        statement.bindText(5, entity.imageUrl)
       }
       if (entity.videoName == null) {
         statement.bindNull(6)
       } else {
-        statement.D(6, entity.videoName)
+        statement.bindText(6, entity.videoName)
       }
       statement.bindLong(7, entity.sequence.toLong())
       if (entity.author == null) {
         statement.bindNull(8)
       } else {
-        statement.D(8, entity.author)
+        statement.bindText(8, entity.author)
       }
       statement.bindLong(9, entity.updateVersion.toLong())
       statement.bindLong(10, entity.videoType.toLong())
@@ -281,23 +281,21 @@ public class YueqiVideoDaoImpl(
     }
   }
 
-  private class YueqiToneVideoInsertAdapter : e_2<VideoToneEntity>() {
-    protected override fun b(): String =
+  private class YueqiToneVideoInsertAdapter : EntityInsertAdapter<VideoToneEntity>() {
+    protected override fun createQuery(): String =
         "INSERT OR REPLACE INTO `yueqi_tone_videos` (`id`,`yueqi_name`,`tone_name`,`video_id`,`tone_sequence`,`update_version`) VALUES (?,?,?,?,?,?)"
 
-    public override fun a(statement: d_2, entity: VideoToneEntity) {
-      // The id here is bound as a Long directly, while the video adapter narrows from Int, so the
-      // two tables use different id widths in Kotlin.
-      statement.bindLong(1, entity.id)
+    public override fun bind(statement: SQLiteStatement, entity: VideoToneEntity) {
+      statement.bindLong(1, entity.id.toLong())
       if (entity.yueqiName == null) {
         statement.bindNull(2)
       } else {
-        statement.D(2, entity.yueqiName)
+        statement.bindText(2, entity.yueqiName)
       }
       if (entity.toneName == null) {
         statement.bindNull(3)
       } else {
-        statement.D(3, entity.toneName)
+        statement.bindText(3, entity.toneName)
       }
       // A null videoId stores NULL, and such a link row never matches a.id = b.video_id in the
       // lookup queries.

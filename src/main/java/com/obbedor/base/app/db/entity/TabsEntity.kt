@@ -1,7 +1,7 @@
 package com.obbedor.base.app.db.entity
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import com.obbedor.base.app.bean.RawEntity
 
 /**
@@ -10,7 +10,7 @@ import com.obbedor.base.app.bean.RawEntity
  */
 @Keep
 data class TabsEntity(
-    @JsonName("tabId")
+    @SerializedName("tabId")
     var id: Int,
     val yueqiCnName: String? = null,
     val yueqiName: String? = null,

@@ -2,16 +2,16 @@ package com.obbedor.base.app.db.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import com.obbedor.base.app.bean.RawEntity
 
 data class VideoEntity(
     val id: Int,
     val yueqiName: String?,
     val kaojiGroup: String?,
-    @JsonName("url") val videoUrl: String?,
+    @SerializedName("url") val videoUrl: String?,
     val imageUrl: String?,
-    @JsonName("name") val videoName: String?,
+    @SerializedName("name") val videoName: String?,
     val sequence: Int,
     val author: String?,
     val updateVersion: Int,

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.widget.Toast
 import com.obbedor.base.app.util.AppUtils
-import log.Logger
+import logging.Logger
 import java.lang.ref.WeakReference
 import java.lang.reflect.Field
 
@@ -120,6 +120,27 @@ object ToastUtil {
             if (duration) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
         createToast?.setText(text)
         toastRef?.get()?.show()
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun show(text: CharSequence?, long: Boolean = false) {
+        showTextDuration(text, long)
+    }
+
+    @JvmStatic
+    fun showToast(text: CharSequence?) {
+        showText(text)
+    }
+
+    @JvmStatic
+    fun showRes(resId: Int) {
+        showResource(resId)
+    }
+
+    @JvmStatic
+    fun showToastRes(resId: Int) {
+        showResource(resId)
     }
 
     fun postResource(text: Int, duration: Boolean) {

@@ -2,47 +2,47 @@ package app.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.q_2
-import app.log.Logger
+import androidx.fragment.app.Fragment
+import logging.Logger
 
 /**
  * 封装公共逻辑
  */
-open class BaseFragment : q_2() {
+open class BaseFragment : Fragment() {
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     /**
      * Each override logs the runtime subclass name, not BaseFragment, and only then calls super.
      */
-    override fun C0() {
+    override fun onDestroy() {
         Logger.d("销毁Fragment:" + javaClass.simpleName)
-        super.C0()
+        super.onDestroy()
     }
 
-    override fun D0() {
+    override fun onDetach() {
         Logger.d("fragment解绑:" + javaClass.simpleName)
-        super.D0()
+        super.onDetach()
     }
 
-    override fun L0() {
+    override fun onPause() {
         Logger.d("fragmentOnPause:" + javaClass.simpleName)
-        super.L0()
+        super.onPause()
     }
 
-    override fun Q0() {
+    override fun onResume() {
         Logger.d("fragmentOnResume:" + javaClass.simpleName)
-        super.Q0()
+        super.onResume()
     }
 
     /**
      * Here the log comes after super and uses the error level with a tag, unlike the other
      * overrides.
      */
-    override fun U0(view: View, savedInstanceState: Bundle?) {
-        super.U0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         Logger.e("onViewCreated", "创建:" + javaClass.simpleName)
     }
 }

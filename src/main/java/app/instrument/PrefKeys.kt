@@ -3,8 +3,8 @@ package app.instrument
 import app.deviceinfo.ServiceLocatorHolder
 
 object PrefKeys {
-    private const val unbindTipKey = "pay_tips_un_bind_wx_v2"
-    private const val bindTipKey = "pay_tips_has_bind_wx_v2"
+    const val unbindTipKey = "pay_tips_un_bind_wx_v2"
+    const val bindTipKey = "pay_tips_has_bind_wx_v2"
 
     fun getTabSortKey(yueqi: String): String {
         // One key per instrument, e.g. "tab_sort_info_guzheng".

@@ -1,14 +1,17 @@
 package app.instrument
 
+import android.app.Application
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import com.obbedor.base.app.startup.BaseApplication
 import com.obbedor.base.app.util.AppUtils
 
 object ResourceHelper {
-    private fun getApp(): BaseApplication {
+    val instance: ResourceHelper
+        get() = this
+
+    private fun getApp(): Application {
         return AppUtils.getApp()
     }
 
@@ -47,4 +50,8 @@ object ResourceHelper {
     fun getString(id: Int): String {
         return appResources().getString(id)
     }
+
+    fun getString2(id: Int): String = getString(id)
+
+    fun getStringById(id: Int): String = getString(id)
 }

@@ -1,0 +1,4 @@
+package app.fragment
+
+/** Posted when the video list should stop scrolling. */
+class RecycleScrollStopEvent

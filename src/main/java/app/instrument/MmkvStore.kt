@@ -11,7 +11,10 @@ object MmkvStore {
         return MMKV.defaultMMKV()!!
     }
 
-    fun loadParcelable(key: String, clazz: Class<out Parcelable>): Parcelable? {
+    @JvmStatic
+    fun getMmkv(): MMKV = defaultStore()
+
+    fun <T : Parcelable> loadParcelable(key: String, clazz: Class<T>): T? {
         return try {
             // Decode errors are logged and turned into null rather than thrown.
             defaultStore().decodeParcelable(key, clazz)
@@ -35,16 +38,16 @@ object MmkvStore {
         }
     }
 
-    fun loadJsonParcelable(
+    fun <T : Parcelable> loadJsonParcelable(
         key: String,
-        clazz: Class<out Parcelable>,
-        defaultValue: Parcelable
-    ): Parcelable {
+        clazz: Class<T>,
+        defaultValue: T
+    ): T {
         return try {
             val json = defaultStore().decodeString(key)
             val value = JSON.parseObject(json, clazz)
             // Missing or empty JSON parses to null here and yields defaultValue.
-            value as Parcelable? ?: defaultValue
+            value ?: defaultValue
         } catch (e: Exception) {
             e.printStackTrace()
             defaultValue

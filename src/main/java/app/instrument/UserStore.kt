@@ -7,6 +7,9 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.MutableStateFlow
 
 object UserStore {
+    val instance: UserStore
+        get() = this
+
     /**
      * Holders are created lazily because ParcelablePref reads from MMKV as it is constructed.
      */
@@ -17,15 +20,17 @@ object UserStore {
      */
     private val loginVersion: MutableStateFlow<Int> = MutableStateFlow(0)
 
-    private fun createInitInfoHolder(): ParcelablePref =
+    private fun createInitInfoHolder(): ParcelablePref<InitUserInfo> =
         ParcelablePref("initUserInfo", InitUserInfo::class.java)
 
-    private fun createWeChatInfoHolder(): ParcelablePref =
+    private fun createWeChatInfoHolder(): ParcelablePref<WXUserInfo> =
         ParcelablePref("weChatUserInfo", WXUserInfo::class.java)
 
-    fun getInitInfo(): ParcelablePref {
-        return initInfoHolder
-    }
+    val initInfo: ParcelablePref<InitUserInfo>
+        get() = initInfoHolder
+
+    val weChatInfo: ParcelablePref<WXUserInfo>
+        @JvmName("weChatInfo") get() = weChatInfoHolder
 
     fun getConfigVersion(): Int {
         val configVersionKey = PrefKeys.getVersionKey()
@@ -48,7 +53,7 @@ object UserStore {
         return MMKV.defaultMMKV().decodeParcelable(key, Bundle::class.java)
     }
 
-    fun getWeChatInfo(): ParcelablePref {
+    fun getWeChatInfo(): ParcelablePref<WXUserInfo> {
         return weChatInfoHolder
     }
 
@@ -70,7 +75,7 @@ object UserStore {
     }
 
     fun getUnionId(): String? {
-        val info = getWeChatInfo().load() as WXUserInfo?
+        val info = getWeChatInfo().load()
         val unionId = info?.unionid
         return unionId
     }
@@ -81,6 +86,6 @@ object UserStore {
         // null.
         MMKV.defaultMMKV().remove("initUserInfo")
         getWeChatInfo().clear()
-        getInitInfo().clear()
+        initInfo.clear()
     }
 }

@@ -43,7 +43,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
                     text = String.format(
                         info.text,
                         ResourceHelper.getString2(StringIds.app_name),
-                        (ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService).getHelpQQNumber()
+                        (ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService).helpQQNumber
                     )
                 )
             }
@@ -64,7 +64,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
                     text = String.format(
                         info.text,
                         ResourceHelper.getString2(StringIds.app_name),
-                        (ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService).getHelpQQNumber()
+                        (ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService).helpQQNumber
                     )
                 )
             }
@@ -76,8 +76,8 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
             // The key depends on the current WeChat binding, so bound and unbound users can see
             // different remote texts; a null result falls back to the built-in defaults below.
             val customInfo = MmkvStore.loadParcelable(
-                if (UserStore.isWeChatBound()) PrefKeys.BIND_TIP_KEY
-                else PrefKeys.UNBIND_TIP_KEY,
+                if (UserStore.isWeChatBound()) PrefKeys.bindTipKey
+                else PrefKeys.unbindTipKey,
                 TipsDialogInfo::class.java
             )
 
@@ -117,7 +117,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
             // Remote text wins; otherwise bound users get the newer text
             val finalText = (customInfo?.text.takeIf { !it.isNullOrEmpty() }
                 ?: if (UserStore.isWeChatBound()) defaultInfo2.text else defaultText)
-                .replace(Regex("XX"), mPaySrv.getTrialHour().toString())
+                .replace(Regex("XX"), mPaySrv.trialHour.toString())
                 .format(appName)
 
             // An empty remote title or button counts as unset, so the built-in fallback is used
@@ -224,7 +224,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
 
             )
 
-            val trialHour = mPaySrv.getTrialHour()
+            val trialHour = mPaySrv.trialHour
 
             // The text is expected to hold exactly one %s slot for the trial hours, for example 24
             // giving "剩余试用时长：24小时"; remote text must keep that single slot.

@@ -27,7 +27,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
         }
 
         @JvmStatic
-        fun getTickOutByOthers(): TipsDialogInfo {
+        val tickOutByOthers: TipsDialogInfo get() {
             // The stored text is treated as a format string with two %s slots, app name then help
             // QQ number; a remote template with a different slot layout breaks or misplaces them.
             return MmkvStore.loadJsonParcelable(
@@ -50,7 +50,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
         }
 
         @JvmStatic
-        fun getTickOutBySelf(): TipsDialogInfo {
+        val tickOutBySelf: TipsDialogInfo get() {
             return MmkvStore.loadJsonParcelable(
                 "device_tick_out_self",
                 TipsDialogInfo::class.java,
@@ -71,7 +71,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
         }
 
         @JvmStatic
-        fun getPayDialogInfo(): TipsDialogInfo {
+        val payDialogInfo: TipsDialogInfo get() {
 
             // The key depends on the current WeChat binding, so bound and unbound users can see
             // different remote texts; a null result falls back to the built-in defaults below.
@@ -189,7 +189,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
 
         }
 
-        fun getBindWxInfo(): TipsDialogInfo {
+        val bindWxInfo: TipsDialogInfo get() {
             return MmkvStore.loadJsonParcelable(
                 "bind_wx_un_paid",
                 TipsDialogInfo::class.java,

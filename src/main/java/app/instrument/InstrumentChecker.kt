@@ -25,9 +25,12 @@ object InstrumentChecker {
 
     private fun packageName(): String = AppUtils.getApp().packageName
 
-    /** The app name of this flavour: the last part of the package name. */
+    /** The app name of this flavour: the last part of the package name, or the one before a final "app" (com.obbedor.app gives "obbedor"). */
     @JvmStatic
-    fun getInstrumentFromPackage(): String = packageName().substringAfterLast('.')
+    fun getInstrumentFromPackage(): String {
+        val parts = packageName().split('.')
+        return parts.last().takeIf { it != "app" || parts.size < 2 } ?: parts[parts.size - 2]
+    }
 
     /** The instrument of this flavour, without a flavour prefix such as "ld". */
     @JvmStatic

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.obbedor.app.R;
+
 public abstract class ResourceIds {
 
     public static int download_download_bg_line_color;

@@ -33,7 +33,7 @@ public final class AutoModeFragmentBinding implements ViewBinding {
     public final @NonNull ImageView keduImage;
     public final @NonNull RelativeLayout keduBgLayout;
     public final @NonNull LinearLayout layerNormalMode;
-    public final @NonNull TitleTabsBinding toneTitleLayout;
+    public final @NonNull TitleTabsBinding layoutToneTitle;
     public final @NonNull FixLooperView looperCenter;
     public final @NonNull FixLooperView looperHz;
     public final @NonNull FixLooperView looperLeft;
@@ -53,7 +53,7 @@ public final class AutoModeFragmentBinding implements ViewBinding {
             @NonNull ImageView keduImage,
             @NonNull RelativeLayout keduBgLayout,
             @NonNull LinearLayout layerNormalMode,
-            @NonNull TitleTabsBinding toneTitleLayout,
+            @NonNull TitleTabsBinding layoutToneTitle,
             @NonNull FixLooperView looperCenter,
             @NonNull FixLooperView looperHz,
             @NonNull FixLooperView looperLeft,
@@ -71,7 +71,7 @@ public final class AutoModeFragmentBinding implements ViewBinding {
         this.keduImage = keduImage;
         this.keduBgLayout = keduBgLayout;
         this.layerNormalMode = layerNormalMode;
-        this.toneTitleLayout = toneTitleLayout;
+        this.layoutToneTitle = layoutToneTitle;
         this.looperCenter = looperCenter;
         this.looperHz = looperHz;
         this.looperLeft = looperLeft;
@@ -135,7 +135,7 @@ public final class AutoModeFragmentBinding implements ViewBinding {
             if (toneTitleLayoutRaw == null) break missingId;
             // id is not updated for TitleTabsBinding's own lookups, so a failure inside it throws
             // from that class.
-            TitleTabsBinding toneTitleLayout = TitleTabsBinding.bind(toneTitleLayoutRaw);
+            TitleTabsBinding layoutToneTitle = TitleTabsBinding.bind(toneTitleLayoutRaw);
 
             id = ViewIds.looper_center;
             FixLooperView looperCenter = (FixLooperView) ViewBindings.findChildViewById(rootView, id);
@@ -191,7 +191,7 @@ public final class AutoModeFragmentBinding implements ViewBinding {
                     keduImage,
                     keduBgLayout,
                     layerNormalMode,
-                    toneTitleLayout,
+                    layoutToneTitle,
                     looperCenter,
                     looperHz,
                     looperLeft,

@@ -6,23 +6,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.resources.ViewIds;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root view doubles as uploadAvatarLayout, so both fields refer to the same LinearLayout.
  */
-public final class AvatarItemBinding implements a_2 {
+public final class AvatarItemBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final LinearLayout uploadAvatarLayout;
     public final ImageView userAvatar;
-    public final TextView weChatText;
+    public final TextView tvTestWeChat;
 
-    private AvatarItemBinding(LinearLayout rootView, ImageView userAvatar, LinearLayout uploadAvatarLayout, TextView weChatText) {
+    private AvatarItemBinding(LinearLayout rootView, ImageView userAvatar, LinearLayout uploadAvatarLayout, TextView tvTestWeChat) {
         this.rootView = rootView;
         this.userAvatar = userAvatar;
         this.uploadAvatarLayout = uploadAvatarLayout;
-        this.weChatText = weChatText;
+        this.tvTestWeChat = tvTestWeChat;
     }
 
     @Override
@@ -35,15 +35,15 @@ public final class AvatarItemBinding implements a_2 {
      */
     public static AvatarItemBinding bind(View rootView) {
         int id2 = ViewIds.iv_user_avatar;
-        ImageView userAvatar = (ImageView) b_2.a(rootView, id2);
+        ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id2);
         if (userAvatar != null) {
             // The root is not looked up by ID, so it can never produce the missing-view error. A
             // wrong root type throws ClassCastException instead.
             LinearLayout uploadAvatarLayout = (LinearLayout) rootView;
             id2 = ViewIds.tv_test_we_chat;
-            TextView weChatText = (TextView) b_2.a(rootView, id2);
-            if (weChatText != null) {
-                return new AvatarItemBinding(uploadAvatarLayout, userAvatar, uploadAvatarLayout, weChatText);
+            TextView tvTestWeChat = (TextView) ViewBindings.findChildViewById(rootView, id2);
+            if (tvTestWeChat != null) {
+                return new AvatarItemBinding(uploadAvatarLayout, userAvatar, uploadAvatarLayout, tvTestWeChat);
             }
         }
         // id2 holds the ID of the first unfound view.

@@ -9,14 +9,14 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import cmbapi.CMBTitleBar;
 import cmbapi.CMBWebview;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the webview screen. The root must be a LinearLayout holding a title bar and a
  * webview, both with the expected types.
  */
-public final class CmbWebviewBinding implements a_2 {
+public final class CmbWebviewBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final CMBTitleBar titleBar;
     public final CMBWebview webview;
@@ -53,10 +53,10 @@ public final class CmbWebviewBinding implements a_2 {
      */
     public static CmbWebviewBinding bind(View rootView) {
         int id2 = ViewIds.titleBar;
-        CMBTitleBar titleBar = (CMBTitleBar) b_2.a(rootView, id2);
+        CMBTitleBar titleBar = (CMBTitleBar) ViewBindings.findChildViewById(rootView, id2);
         if (titleBar != null) {
             id2 = ViewIds.webview;
-            CMBWebview webview = (CMBWebview) b_2.a(rootView, id2);
+            CMBWebview webview = (CMBWebview) ViewBindings.findChildViewById(rootView, id2);
             if (webview != null) {
                 return new CmbWebviewBinding((LinearLayout) rootView, titleBar, webview);
             }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import app.resources.ViewIds;
 import com.obbedor.base.app.widget.TintTextView;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the frequency display. There are two groups of four text views, a plain group and a
  * xian-prefixed group, under a LinearLayout root.
  */
-public final class FrequencyBinding implements a_2 {
+public final class FrequencyBinding implements ViewBinding {
     public final TextView frequency;
     public final TextView frequencyFloat;
     public final TextView hzView;
@@ -53,30 +53,30 @@ public final class FrequencyBinding implements a_2 {
         // Lookups run in this order. id2 is updated before each lookup so that a failure reports
         // the first missing ID.
         int id2 = ViewIds.frequency_float;
-        TextView frequencyFloat = (TextView) b_2.a(rootView, id2);
+        TextView frequencyFloat = (TextView) ViewBindings.findChildViewById(rootView, id2);
         if (frequencyFloat != null) {
             id2 = ViewIds.tv_frequency;
-            TextView frequency = (TextView) b_2.a(rootView, id2);
+            TextView frequency = (TextView) ViewBindings.findChildViewById(rootView, id2);
             if (frequency != null) {
                 id2 = ViewIds.tv_hz_view;
-                TextView hzView = (TextView) b_2.a(rootView, id2);
+                TextView hzView = (TextView) ViewBindings.findChildViewById(rootView, id2);
                 if (hzView != null) {
                     id2 = ViewIds.tv_key_name;
                     // keyName must be a TintTextView. A plain TextView with this ID fails the cast
                     // with ClassCastException rather than the missing-view error.
-                    TintTextView keyName = (TintTextView) b_2.a(rootView, id2);
+                    TintTextView keyName = (TintTextView) ViewBindings.findChildViewById(rootView, id2);
                     if (keyName != null) {
                         id2 = ViewIds.tv_xian_frequency;
-                        TextView xianFrequency = (TextView) b_2.a(rootView, id2);
+                        TextView xianFrequency = (TextView) ViewBindings.findChildViewById(rootView, id2);
                         if (xianFrequency != null) {
                             id2 = ViewIds.tv_xian_frequency_float;
-                            TextView xianFrequencyFloat = (TextView) b_2.a(rootView, id2);
+                            TextView xianFrequencyFloat = (TextView) ViewBindings.findChildViewById(rootView, id2);
                             if (xianFrequencyFloat != null) {
                                 id2 = ViewIds.tv_xian_hz_view;
-                                TextView xianHzView = (TextView) b_2.a(rootView, id2);
+                                TextView xianHzView = (TextView) ViewBindings.findChildViewById(rootView, id2);
                                 if (xianHzView != null) {
                                     id2 = ViewIds.tv_xian_key;
-                                    TextView xianKey = (TextView) b_2.a(rootView, id2);
+                                    TextView xianKey = (TextView) ViewBindings.findChildViewById(rootView, id2);
                                     if (xianKey != null) {
                                         return new FrequencyBinding((LinearLayout) rootView, frequencyFloat, frequency, hzView, keyName, xianFrequency, xianFrequencyFloat, xianHzView, xianKey);
                                     }

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.ViewIds;
 
 /**
  * Binding for a title/content row; it has no inflate method, so callers must inflate the row and
  * pass its root to bind.
  */
-public final class ItemTitleContentBinding implements a_2 {
+public final class ItemTitleContentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -56,20 +56,20 @@ public final class ItemTitleContentBinding implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = ViewIds.tv_item_content;
-      TextView tvItemContent = b_2.a(rootView, id);
+      TextView tvItemContent = ViewBindings.findChildViewById(rootView, id);
       if (tvItemContent == null) {
         break missingId;
       }
 
       id = ViewIds.tv_item_title;
-      TextView tvItemTitle = b_2.a(rootView, id);
+      TextView tvItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvItemTitle == null) {
         break missingId;
       }
 
       // Ids are checked in this order, so only the first missing view is reported.
       id = ViewIds.v_divider;
-      View vDivider = b_2.a(rootView, id);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import app.resources.ViewIds;
 import com.jaygoo.widget.VerticalRangeSeekBar;
 import com.obbedor.base.app.widget.VerticalSeekBar;
 import com.obbedor.base.app.widget.wheelpick.WheelView;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the jiepaiqi screen, with eighteen required child views under a RelativeLayout root.
  * Child views are looked up in the layout's own naming order.
  */
-public final class JiepaiqiBinding implements a_2 {
+public final class JiepaiqiBinding implements ViewBinding {
     public final RelativeLayout animLayer;
     public final RelativeLayout animLayerOuter;
     public final ImageView btnBack;
@@ -30,7 +30,7 @@ public final class JiepaiqiBinding implements a_2 {
     public final ImageView btnSound;
     public final TextView delayTimeText;
     public final VerticalSeekBar markSeekBar;
-    public final View markLine;
+    public final View vMarkLine;
     public final FrameLayout markParent;
     public final ImageView ivStart;
     public final LinearLayout paiziFrame;
@@ -47,7 +47,7 @@ public final class JiepaiqiBinding implements a_2 {
      * including ImageView, View, LinearLayout and FrameLayout, so a swapped argument would still
      * compile.
      */
-    private JiepaiqiBinding(RelativeLayout rootView, RelativeLayout animLayer, RelativeLayout animLayerOuter, ImageView btnBack, ImageView btnPaizi, FrameLayout btnStart, ImageView btnSound, ImageView ivStart, LinearLayout paiziFrame, ImageView volumeBtn, LinearLayout volumeOuter, WheelView paiziWheel, View paiziWheelDown, View paiziWheelUp, VerticalSeekBar markSeekBar, TextView delayTimeText, View markLine, FrameLayout markParent, VerticalRangeSeekBar volumeSeekBar) {
+    private JiepaiqiBinding(RelativeLayout rootView, RelativeLayout animLayer, RelativeLayout animLayerOuter, ImageView btnBack, ImageView btnPaizi, FrameLayout btnStart, ImageView btnSound, ImageView ivStart, LinearLayout paiziFrame, ImageView volumeBtn, LinearLayout volumeOuter, WheelView paiziWheel, View paiziWheelDown, View paiziWheelUp, VerticalSeekBar markSeekBar, TextView delayTimeText, View vMarkLine, FrameLayout markParent, VerticalRangeSeekBar volumeSeekBar) {
         this.rootView = rootView;
         this.animLayer = animLayer;
         this.animLayerOuter = animLayerOuter;
@@ -64,7 +64,7 @@ public final class JiepaiqiBinding implements a_2 {
         this.paiziWheelUp = paiziWheelUp;
         this.markSeekBar = markSeekBar;
         this.delayTimeText = delayTimeText;
-        this.markLine = markLine;
+        this.vMarkLine = vMarkLine;
         this.markParent = markParent;
         this.volumeSeekBar = volumeSeekBar;
     }
@@ -98,68 +98,68 @@ public final class JiepaiqiBinding implements a_2 {
         // id2 is reassigned before each lookup. When the chain stops, it holds the exact ID that
         // failed.
         int id2 = ViewIds.jiepaiqi_anim_layer;
-        RelativeLayout animLayer = (RelativeLayout) b_2.a(rootView, id2);
+        RelativeLayout animLayer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id2);
         if (animLayer != null) {
             id2 = ViewIds.jiepaiqi_anim_layer_outer;
-            RelativeLayout animLayerOuter = (RelativeLayout) b_2.a(rootView, id2);
+            RelativeLayout animLayerOuter = (RelativeLayout) ViewBindings.findChildViewById(rootView, id2);
             if (animLayerOuter != null) {
                 id2 = ViewIds.jiepaiqi_btn_back;
-                ImageView btnBack = (ImageView) b_2.a(rootView, id2);
+                ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id2);
                 if (btnBack != null) {
                     id2 = ViewIds.jiepaiqi_btn_paizi;
-                    ImageView btnPaizi = (ImageView) b_2.a(rootView, id2);
+                    ImageView btnPaizi = (ImageView) ViewBindings.findChildViewById(rootView, id2);
                     if (btnPaizi != null) {
                         id2 = ViewIds.jiepaiqi_btn_start;
-                        FrameLayout btnStart = (FrameLayout) b_2.a(rootView, id2);
+                        FrameLayout btnStart = (FrameLayout) ViewBindings.findChildViewById(rootView, id2);
                         if (btnStart != null) {
                             id2 = ViewIds.jiepaiqi_btn_yinxiao;
-                            ImageView btnSound = (ImageView) b_2.a(rootView, id2);
+                            ImageView btnSound = (ImageView) ViewBindings.findChildViewById(rootView, id2);
                             if (btnSound != null) {
                                 id2 = ViewIds.jiepaiqi_iv_start;
-                                ImageView ivStart = (ImageView) b_2.a(rootView, id2);
+                                ImageView ivStart = (ImageView) ViewBindings.findChildViewById(rootView, id2);
                                 if (ivStart != null) {
                                     id2 = ViewIds.jiepaiqi_paizi_frame;
-                                    LinearLayout paiziFrame = (LinearLayout) b_2.a(rootView, id2);
+                                    LinearLayout paiziFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, id2);
                                     if (paiziFrame != null) {
                                         id2 = ViewIds.jiepaiqi_volume_btn;
-                                        ImageView volumeBtn = (ImageView) b_2.a(rootView, id2);
+                                        ImageView volumeBtn = (ImageView) ViewBindings.findChildViewById(rootView, id2);
                                         if (volumeBtn != null) {
                                             id2 = ViewIds.jiepaiqi_volume_outer;
-                                            LinearLayout volumeOuter = (LinearLayout) b_2.a(rootView, id2);
+                                            LinearLayout volumeOuter = (LinearLayout) ViewBindings.findChildViewById(rootView, id2);
                                             if (volumeOuter != null) {
                                                 // These three IDs use the jiepaizi prefix rather
                                                 // than jiepaiqi. Keep them as they stand, because
                                                 // they must match the generated ViewIds names.
                                                 id2 = ViewIds.jiepaizi_paizi_wheel;
-                                                WheelView paiziWheel = (WheelView) b_2.a(rootView, id2);
+                                                WheelView paiziWheel = (WheelView) ViewBindings.findChildViewById(rootView, id2);
                                                 if (paiziWheel != null) {
                                                     id2 = ViewIds.jiepaizi_paizi_wheel_down;
                                                     // paiziWheelDown and paiziWheelUp are stored as
                                                     // plain View, so any view type with these IDs is
                                                     // accepted.
-                                                    View paiziWheelDown = b_2.a(rootView, id2);
+                                                    View paiziWheelDown = ViewBindings.findChildViewById(rootView, id2);
                                                     if (paiziWheelDown != null) {
                                                         id2 = ViewIds.jiepaizi_paizi_wheel_up;
-                                                        View paiziWheelUp = b_2.a(rootView, id2);
+                                                        View paiziWheelUp = ViewBindings.findChildViewById(rootView, id2);
                                                         if (paiziWheelUp != null) {
                                                             id2 = ViewIds.mark_seek_bar;
-                                                            VerticalSeekBar markSeekBar = (VerticalSeekBar) b_2.a(rootView, id2);
+                                                            VerticalSeekBar markSeekBar = (VerticalSeekBar) ViewBindings.findChildViewById(rootView, id2);
                                                             if (markSeekBar != null) {
                                                                 id2 = ViewIds.tv_delay_time;
-                                                                TextView delayTimeText = (TextView) b_2.a(rootView, id2);
+                                                                TextView delayTimeText = (TextView) ViewBindings.findChildViewById(rootView, id2);
                                                                 if (delayTimeText != null) {
                                                                     id2 = ViewIds.v_mark_line;
-                                                                    View markLine = b_2.a(rootView, id2);
-                                                                    if (markLine != null) {
+                                                                    View vMarkLine = ViewBindings.findChildViewById(rootView, id2);
+                                                                    if (vMarkLine != null) {
                                                                         id2 = ViewIds.v_mark_parent;
-                                                                        FrameLayout markParent = (FrameLayout) b_2.a(rootView, id2);
+                                                                        FrameLayout markParent = (FrameLayout) ViewBindings.findChildViewById(rootView, id2);
                                                                         if (markParent != null) {
                                                                             // This is the last required view. Only when it is
                                                                             // found is the binding constructed.
                                                                             id2 = ViewIds.v_volume_seek_bar;
-                                                                            VerticalRangeSeekBar volumeSeekBar = (VerticalRangeSeekBar) b_2.a(rootView, id2);
+                                                                            VerticalRangeSeekBar volumeSeekBar = (VerticalRangeSeekBar) ViewBindings.findChildViewById(rootView, id2);
                                                                             if (volumeSeekBar != null) {
-                                                                                return new JiepaiqiBinding((RelativeLayout) rootView, animLayer, animLayerOuter, btnBack, btnPaizi, btnStart, btnSound, ivStart, paiziFrame, volumeBtn, volumeOuter, paiziWheel, paiziWheelDown, paiziWheelUp, markSeekBar, delayTimeText, markLine, markParent, volumeSeekBar);
+                                                                                return new JiepaiqiBinding((RelativeLayout) rootView, animLayer, animLayerOuter, btnBack, btnPaizi, btnStart, btnSound, ivStart, paiziFrame, volumeBtn, volumeOuter, paiziWheel, paiziWheelDown, paiziWheelUp, markSeekBar, delayTimeText, vMarkLine, markParent, volumeSeekBar);
                                                                             }
                                                                         }
                                                                     }

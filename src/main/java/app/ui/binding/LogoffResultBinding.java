@@ -8,21 +8,21 @@ import android.widget.TextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the logoff result screen, with two text views under a LinearLayout root.
  */
-public final class LogoffResultBinding implements a_2 {
+public final class LogoffResultBinding implements ViewBinding {
     public final TextView contentText;
-    public final TextView logoffText;
+    public final TextView tvLogoff;
     private final LinearLayout rootView;
 
-    private LogoffResultBinding(LinearLayout rootView, TextView contentText, TextView logoffText) {
+    private LogoffResultBinding(LinearLayout rootView, TextView contentText, TextView tvLogoff) {
         this.rootView = rootView;
         this.contentText = contentText;
-        this.logoffText = logoffText;
+        this.tvLogoff = tvLogoff;
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class LogoffResultBinding implements a_2 {
      */
     public static LogoffResultBinding bind(View rootView) {
         int id2 = ViewIds.tv_content;
-        TextView contentText = (TextView) b_2.a(rootView, id2);
+        TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id2);
         if (contentText != null) {
             id2 = ViewIds.tv_logoff;
-            TextView logoffText = (TextView) b_2.a(rootView, id2);
-            if (logoffText != null) {
-                return new LogoffResultBinding((LinearLayout) rootView, contentText, logoffText);
+            TextView tvLogoff = (TextView) ViewBindings.findChildViewById(rootView, id2);
+            if (tvLogoff != null) {
+                return new LogoffResultBinding((LinearLayout) rootView, contentText, tvLogoff);
             }
         }
         // id2 still identifies the lookup that returned null.

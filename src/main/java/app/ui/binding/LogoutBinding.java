@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -19,7 +19,7 @@ import app.resources.ViewIds;
  * Holds typed references to the views of the logout layout, all required and looked up once in
  * bind.
  */
-public final class LogoutBinding implements a_2 {
+public final class LogoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,19 +72,19 @@ public final class LogoutBinding implements a_2 {
     // Any failed lookup breaks out here with id still holding the view that was not found.
     missingId: {
       id = ViewIds.iv_back;
-      ImageView ivBack = b_2.a(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = ViewIds.tv_content;
-      TextView tvContent = b_2.a(rootView, id);
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = ViewIds.tv_logoff;
-      TextView tvLogoff = b_2.a(rootView, id);
+      TextView tvLogoff = ViewBindings.findChildViewById(rootView, id);
       if (tvLogoff == null) {
         break missingId;
       }

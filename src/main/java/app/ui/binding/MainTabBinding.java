@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
  * Binding for the main tab layout, including three nested bindings for included layouts.
  */
-public final class MainTabBinding implements a_2 {
+public final class MainTabBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -101,26 +101,26 @@ public final class MainTabBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.cl_tip_layout;
-      ConstraintLayout clTipLayout = b_2.a(rootView, id);
+      ConstraintLayout clTipLayout = ViewBindings.findChildViewById(rootView, id);
       if (clTipLayout == null) {
         break missingId;
       }
 
       id = ViewIds.iv_mark_action;
-      ImageView ivMark = b_2.a(rootView, id);
+      ImageView ivMark = ViewBindings.findChildViewById(rootView, id);
       if (ivMark == null) {
         break missingId;
       }
 
       id = ViewIds.iv_tone_action;
-      ImageView ivTone = b_2.a(rootView, id);
+      ImageView ivTone = ViewBindings.findChildViewById(rootView, id);
       if (ivTone == null) {
         break missingId;
       }
 
       id = ViewIds.layout_mingjia;
       // Looked up as a plain View because it is wrapped by its own binding on the next line.
-      View layoutMingjia = b_2.a(rootView, id);
+      View layoutMingjia = ViewBindings.findChildViewById(rootView, id);
       if (layoutMingjia == null) {
         break missingId;
       }
@@ -129,13 +129,13 @@ public final class MainTabBinding implements a_2 {
       MingjiaLayoutBinding binding_layoutMingjia = MingjiaLayoutBinding.bind(layoutMingjia);
 
       id = ViewIds.ll_action_mark;
-      LinearLayout llActionMark = b_2.a(rootView, id);
+      LinearLayout llActionMark = ViewBindings.findChildViewById(rootView, id);
       if (llActionMark == null) {
         break missingId;
       }
 
       id = ViewIds.ll_action_tone;
-      LinearLayout llActionTone = b_2.a(rootView, id);
+      LinearLayout llActionTone = ViewBindings.findChildViewById(rootView, id);
       if (llActionTone == null) {
         break missingId;
       }
@@ -145,7 +145,7 @@ public final class MainTabBinding implements a_2 {
       ConstraintLayout listener = (ConstraintLayout) rootView;
 
       id = ViewIds.tip_layout;
-      View tipLayout = b_2.a(rootView, id);
+      View tipLayout = ViewBindings.findChildViewById(rootView, id);
       if (tipLayout == null) {
         break missingId;
       }
@@ -154,19 +154,19 @@ public final class MainTabBinding implements a_2 {
       SingleImageBinding binding_tipLayout = SingleImageBinding.bind(tipLayout);
 
       id = ViewIds.tv_mark_title;
-      TextView tvMarkTitle = b_2.a(rootView, id);
+      TextView tvMarkTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMarkTitle == null) {
         break missingId;
       }
 
       id = ViewIds.tv_tone_title;
-      TextView tvToneTitle = b_2.a(rootView, id);
+      TextView tvToneTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvToneTitle == null) {
         break missingId;
       }
 
       id = ViewIds.wx_layout;
-      View wxLayout = b_2.a(rootView, id);
+      View wxLayout = ViewBindings.findChildViewById(rootView, id);
       if (wxLayout == null) {
         break missingId;
       }

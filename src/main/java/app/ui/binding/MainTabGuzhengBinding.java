@@ -17,8 +17,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -26,7 +26,7 @@ import app.resources.ViewIds;
  * Binding for the guzheng main tab layout; fifteen required views, two of them wrapped in nested
  * bindings.
  */
-public final class MainTabGuzhengBinding implements a_2 {
+public final class MainTabGuzhengBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -53,6 +53,10 @@ public final class MainTabGuzhengBinding implements a_2 {
 
   @NonNull
   public final LinearLayout llTopLayout;
+
+  /** The top strip that expands or collapses the app bar: the same view as llTopLayout. */
+  @NonNull
+  public final LinearLayout llToggle;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -92,6 +96,7 @@ public final class MainTabGuzhengBinding implements a_2 {
     this.ivTone = ivTone;
     this.llMingjiaLayout = llMingjiaLayout;
     this.llTopLayout = llTopLayout;
+    this.llToggle = llTopLayout;
     this.rootLayout = rootLayout;
     this.tabLayout = tabLayout;
     this.tipLayout = tipLayout;
@@ -127,49 +132,49 @@ public final class MainTabGuzhengBinding implements a_2 {
     // below.
     missingId: {
       id = ViewIds.app_bar;
-      AppBarLayout appBar = b_2.a(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.cl_tip_layout;
-      ConstraintLayout clTipLayout = b_2.a(rootView, id);
+      ConstraintLayout clTipLayout = ViewBindings.findChildViewById(rootView, id);
       if (clTipLayout == null) {
         break missingId;
       }
 
       id = ViewIds.collapsing_toolbar_layout;
-      CollapsingToolbarLayout collapsingToolbar = b_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = ViewIds.fl_tabs;
-      FrameLayout flTabs = b_2.a(rootView, id);
+      FrameLayout flTabs = ViewBindings.findChildViewById(rootView, id);
       if (flTabs == null) {
         break missingId;
       }
 
       id = ViewIds.iv_mark;
-      ImageView ivMark = b_2.a(rootView, id);
+      ImageView ivMark = ViewBindings.findChildViewById(rootView, id);
       if (ivMark == null) {
         break missingId;
       }
 
       id = ViewIds.iv_tone;
-      ImageView ivTone = b_2.a(rootView, id);
+      ImageView ivTone = ViewBindings.findChildViewById(rootView, id);
       if (ivTone == null) {
         break missingId;
       }
 
       id = ViewIds.ll_mingjia_layout;
-      LinearLayout llMingjiaLayout = b_2.a(rootView, id);
+      LinearLayout llMingjiaLayout = ViewBindings.findChildViewById(rootView, id);
       if (llMingjiaLayout == null) {
         break missingId;
       }
 
       id = ViewIds.ll_top_layout;
-      LinearLayout llTopLayout = b_2.a(rootView, id);
+      LinearLayout llTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (llTopLayout == null) {
         break missingId;
       }
@@ -178,7 +183,7 @@ public final class MainTabGuzhengBinding implements a_2 {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.tab_layout;
-      MagicIndicator tabLayout = b_2.a(rootView, id);
+      MagicIndicator tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -186,7 +191,7 @@ public final class MainTabGuzhengBinding implements a_2 {
       id = ViewIds.tip_layout;
       // Fetched as a plain View and then handed to SingleImageBinding, which checks its own
       // children.
-      View tipLayout = b_2.a(rootView, id);
+      View tipLayout = ViewBindings.findChildViewById(rootView, id);
       if (tipLayout == null) {
         break missingId;
       }
@@ -195,25 +200,25 @@ public final class MainTabGuzhengBinding implements a_2 {
       SingleImageBinding binding_tipLayout = SingleImageBinding.bind(tipLayout);
 
       id = ViewIds.v_close_click_view;
-      View vCloseClickView = b_2.a(rootView, id);
+      View vCloseClickView = ViewBindings.findChildViewById(rootView, id);
       if (vCloseClickView == null) {
         break missingId;
       }
 
       id = ViewIds.v_un_login;
-      View vUnLogin = b_2.a(rootView, id);
+      View vUnLogin = ViewBindings.findChildViewById(rootView, id);
       if (vUnLogin == null) {
         break missingId;
       }
 
       id = ViewIds.vp_main;
-      ViewPager2 vpMain = b_2.a(rootView, id);
+      ViewPager2 vpMain = ViewBindings.findChildViewById(rootView, id);
       if (vpMain == null) {
         break missingId;
       }
 
       id = ViewIds.wx_layout;
-      View wxLayout = b_2.a(rootView, id);
+      View wxLayout = ViewBindings.findChildViewById(rootView, id);
       if (wxLayout == null) {
         break missingId;
       }

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbedor.base.app.widget.loadingview.LoadingView;
 
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
  * Binding for the mingjia screen with a list, a loading view and a title bar, all required.
  */
-public final class MingjiaBinding implements a_2 {
+public final class MingjiaBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -100,56 +100,56 @@ public final class MingjiaBinding implements a_2 {
     // Any null lookup breaks out with id naming that view, so the error points at the missing id.
     missingId: {
       id = ViewIds.btn_back;
-      ImageView btnBack = b_2.a(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = ViewIds.ll_activity_title;
-      LinearLayout llActivityTitle = b_2.a(rootView, id);
+      LinearLayout llActivityTitle = ViewBindings.findChildViewById(rootView, id);
       if (llActivityTitle == null) {
         break missingId;
       }
 
       id = ViewIds.ll_page_layout;
-      LinearLayout llPageLayout = b_2.a(rootView, id);
+      LinearLayout llPageLayout = ViewBindings.findChildViewById(rootView, id);
       if (llPageLayout == null) {
         break missingId;
       }
 
       id = ViewIds.ll_top_layout;
-      LinearLayout llTopLayout = b_2.a(rootView, id);
+      LinearLayout llTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (llTopLayout == null) {
         break missingId;
       }
 
       // The loading view must be present in the layout under this id, or bind fails.
       id = ViewIds.lv_loading_view;
-      LoadingView lvLoadingView = b_2.a(rootView, id);
+      LoadingView lvLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (lvLoadingView == null) {
         break missingId;
       }
 
       id = ViewIds.main_home_suggest_mingjia;
-      TextView mainHomeSuggestMingjia = b_2.a(rootView, id);
+      TextView mainHomeSuggestMingjia = ViewBindings.findChildViewById(rootView, id);
       if (mainHomeSuggestMingjia == null) {
         break missingId;
       }
 
       id = ViewIds.rv_mingjia_list;
-      RecyclerView rvMingjiaList = b_2.a(rootView, id);
+      RecyclerView rvMingjiaList = ViewBindings.findChildViewById(rootView, id);
       if (rvMingjiaList == null) {
         break missingId;
       }
 
       id = ViewIds.tv_title;
-      TextView tvTitle = b_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = ViewIds.v_margin_top;
-      FrameLayout vMarginTop = b_2.a(rootView, id);
+      FrameLayout vMarginTop = ViewBindings.findChildViewById(rootView, id);
       if (vMarginTop == null) {
         break missingId;
       }

@@ -10,24 +10,24 @@ import androidx.cardview.widget.CardView;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.obbedor.base.app.widget.TintTextView;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one list item, with a CardView root. The CardView type requires the cardview
  * library.
  */
-public final class MingjiaItemBinding implements a_2 {
+public final class MingjiaItemBinding implements ViewBinding {
     public final ImageView image;
-    public final ImageView payFlag;
+    public final ImageView ivPayFlag;
     public final View playVideo;
     private final CardView rootView;
     public final TintTextView videoName;
 
-    private MingjiaItemBinding(CardView rootView, ImageView image, ImageView payFlag, TintTextView videoName, View playVideo) {
+    private MingjiaItemBinding(CardView rootView, ImageView image, ImageView ivPayFlag, TintTextView videoName, View playVideo) {
         this.rootView = rootView;
         this.image = image;
-        this.payFlag = payFlag;
+        this.ivPayFlag = ivPayFlag;
         this.videoName = videoName;
         this.playVideo = playVideo;
     }
@@ -55,20 +55,20 @@ public final class MingjiaItemBinding implements a_2 {
      */
     public static MingjiaItemBinding bind(View rootView) {
         int id2 = ViewIds.iv_mingjia_image;
-        ImageView image = (ImageView) b_2.a(rootView, id2);
+        ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id2);
         if (image != null) {
             id2 = ViewIds.iv_pay_flag;
-            ImageView payFlag = (ImageView) b_2.a(rootView, id2);
-            if (payFlag != null) {
+            ImageView ivPayFlag = (ImageView) ViewBindings.findChildViewById(rootView, id2);
+            if (ivPayFlag != null) {
                 id2 = ViewIds.tv_videoName;
                 // A view with this ID that is not a TintTextView fails with ClassCastException,
                 // not the missing-view error.
-                TintTextView videoName = (TintTextView) b_2.a(rootView, id2);
+                TintTextView videoName = (TintTextView) ViewBindings.findChildViewById(rootView, id2);
                 if (videoName != null) {
                     id2 = ViewIds.v_play_video;
-                    View v_play_video = b_2.a(rootView, id2);
+                    View v_play_video = ViewBindings.findChildViewById(rootView, id2);
                     if (v_play_video != null) {
-                        return new MingjiaItemBinding((CardView) rootView, image, payFlag, videoName, v_play_video);
+                        return new MingjiaItemBinding((CardView) rootView, image, ivPayFlag, videoName, v_play_video);
                     }
                 }
             }

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import m8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout that has no child lookups; the container is the root itself.
  */
-public final class MingjiaLayoutBinding implements a_2 {
+public final class MingjiaLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

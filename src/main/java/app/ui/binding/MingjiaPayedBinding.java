@@ -12,15 +12,15 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
  * Binding for the paid mingjia screen with a tab indicator paired with a ViewPager2.
  */
-public final class MingjiaPayedBinding implements a_2 {
+public final class MingjiaPayedBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,31 +80,31 @@ public final class MingjiaPayedBinding implements a_2 {
     // Any null lookup breaks out with id set to the view that was missing.
     missingId: {
       id = ViewIds.ll_top_layout;
-      LinearLayout llTopLayout = b_2.a(rootView, id);
+      LinearLayout llTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (llTopLayout == null) {
         break missingId;
       }
 
       id = ViewIds.tab_layout;
-      MagicIndicator tabLayout = b_2.a(rootView, id);
+      MagicIndicator tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = ViewIds.tv_mingjia_title;
-      TextView tvMingjiaTitle = b_2.a(rootView, id);
+      TextView tvMingjiaTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMingjiaTitle == null) {
         break missingId;
       }
 
       id = ViewIds.v_click_bg;
-      View vClickBg = b_2.a(rootView, id);
+      View vClickBg = ViewBindings.findChildViewById(rootView, id);
       if (vClickBg == null) {
         break missingId;
       }
 
       id = ViewIds.vp_main;
-      ViewPager2 vpMain = b_2.a(rootView, id);
+      ViewPager2 vpMain = ViewBindings.findChildViewById(rootView, id);
       if (vpMain == null) {
         break missingId;
       }

@@ -26,31 +26,31 @@ public final class PayActionDialogBinding implements ViewBinding {
     private final @NonNull RelativeLayout rootLayout;
 
     public final @NonNull View animBgView;
-    public final @NonNull LinearLayout contentLayout;
-    public final @NonNull FrameLayout cmbAppPayLayout;
+    public final @NonNull LinearLayout llContent;
+    public final @NonNull FrameLayout payCmbAppPay;
     public final @NonNull LinearLayout payActionLayout;
-    public final @NonNull FrameLayout alipayLayout;
-    public final @NonNull FrameLayout qqAppPayLayout;
-    public final @NonNull FrameLayout wxPayLayout;
+    public final @NonNull FrameLayout payAlipay;
+    public final @NonNull FrameLayout payQqAppPay;
+    public final @NonNull FrameLayout payWxpy;
     public final @NonNull TextGravityTextView titleView;
 
     private PayActionDialogBinding(
             @NonNull RelativeLayout rootLayout,
             @NonNull LinearLayout payActionLayout,
-            @NonNull LinearLayout contentLayout,
-            @NonNull FrameLayout alipayLayout,
-            @NonNull FrameLayout cmbAppPayLayout,
-            @NonNull FrameLayout qqAppPayLayout,
-            @NonNull FrameLayout wxPayLayout,
+            @NonNull LinearLayout llContent,
+            @NonNull FrameLayout payAlipay,
+            @NonNull FrameLayout payCmbAppPay,
+            @NonNull FrameLayout payQqAppPay,
+            @NonNull FrameLayout payWxpy,
             @NonNull TextGravityTextView titleView,
             @NonNull View animBgView) {
         this.rootLayout = rootLayout;
         this.payActionLayout = payActionLayout;
-        this.contentLayout = contentLayout;
-        this.alipayLayout = alipayLayout;
-        this.cmbAppPayLayout = cmbAppPayLayout;
-        this.qqAppPayLayout = qqAppPayLayout;
-        this.wxPayLayout = wxPayLayout;
+        this.llContent = llContent;
+        this.payAlipay = payAlipay;
+        this.payCmbAppPay = payCmbAppPay;
+        this.payQqAppPay = payQqAppPay;
+        this.payWxpy = payWxpy;
         this.titleView = titleView;
         this.animBgView = animBgView;
     }
@@ -96,32 +96,32 @@ public final class PayActionDialogBinding implements ViewBinding {
             }
 
             id = ViewIds.ll_content;
-            @Nullable LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout == null) {
+            @Nullable LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (llContent == null) {
                 break missingId;
             }
 
             id = ViewIds.pay_alipay;
-            @Nullable FrameLayout alipayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (alipayLayout == null) {
+            @Nullable FrameLayout payAlipay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (payAlipay == null) {
                 break missingId;
             }
 
             id = ViewIds.pay_cmb_app_pay;
-            @Nullable FrameLayout cmbAppPayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (cmbAppPayLayout == null) {
+            @Nullable FrameLayout payCmbAppPay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (payCmbAppPay == null) {
                 break missingId;
             }
 
             id = ViewIds.pay_qq_app_pay;
-            @Nullable FrameLayout qqAppPayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (qqAppPayLayout == null) {
+            @Nullable FrameLayout payQqAppPay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (payQqAppPay == null) {
                 break missingId;
             }
 
             id = ViewIds.pay_wxpy;
-            @Nullable FrameLayout wxPayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (wxPayLayout == null) {
+            @Nullable FrameLayout payWxpy = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (payWxpy == null) {
                 break missingId;
             }
 
@@ -141,11 +141,11 @@ public final class PayActionDialogBinding implements ViewBinding {
             return new PayActionDialogBinding(
                     (RelativeLayout) rootView,
                     payActionLayout,
-                    contentLayout,
-                    alipayLayout,
-                    cmbAppPayLayout,
-                    qqAppPayLayout,
-                    wxPayLayout,
+                    llContent,
+                    payAlipay,
+                    payCmbAppPay,
+                    payQqAppPay,
+                    payWxpy,
                     titleView,
                     animBgView);
         }

@@ -24,46 +24,46 @@ import app.resources.ViewIds;
 public final class PayDialogBinding implements ViewBinding {
     private final @NonNull RelativeLayout rootLayout;
 
-    public final @NonNull FrameLayout action1Layout;
-    public final @NonNull LinearLayout action2Layout;
+    public final @NonNull FrameLayout flAction1;
+    public final @NonNull LinearLayout flAction2;
     public final @NonNull LinearLayout agreementLayout;
-    public final @NonNull LinearLayout agreementOutLayout;
-    public final @NonNull LinearLayout contentLayout;
+    public final @NonNull LinearLayout llAgreementOut;
+    public final @NonNull LinearLayout llContent;
     public final @NonNull CheckBox agreementCheckBox;
     public final @NonNull TextView action1Text;
     public final @NonNull TextView action2Text;
     public final @NonNull TextView contentText;
-    public final @NonNull TextView privateText;
+    public final @NonNull TextView tvPrivate;
     public final @NonNull TextView titleText;
-    public final @NonNull View animBgView;
+    public final @NonNull View vAnimBg;
 
     private PayDialogBinding(
             @NonNull RelativeLayout rootLayout,
-            @NonNull FrameLayout action1Layout,
-            @NonNull LinearLayout action2Layout,
+            @NonNull FrameLayout flAction1,
+            @NonNull LinearLayout flAction2,
             @NonNull LinearLayout agreementLayout,
-            @NonNull LinearLayout agreementOutLayout,
-            @NonNull LinearLayout contentLayout,
+            @NonNull LinearLayout llAgreementOut,
+            @NonNull LinearLayout llContent,
             @NonNull CheckBox agreementCheckBox,
             @NonNull TextView action1Text,
             @NonNull TextView action2Text,
             @NonNull TextView contentText,
-            @NonNull TextView privateText,
+            @NonNull TextView tvPrivate,
             @NonNull TextView titleText,
-            @NonNull View animBgView) {
+            @NonNull View vAnimBg) {
         this.rootLayout = rootLayout;
-        this.action1Layout = action1Layout;
-        this.action2Layout = action2Layout;
+        this.flAction1 = flAction1;
+        this.flAction2 = flAction2;
         this.agreementLayout = agreementLayout;
-        this.agreementOutLayout = agreementOutLayout;
-        this.contentLayout = contentLayout;
+        this.llAgreementOut = llAgreementOut;
+        this.llContent = llContent;
         this.agreementCheckBox = agreementCheckBox;
         this.action1Text = action1Text;
         this.action2Text = action2Text;
         this.contentText = contentText;
-        this.privateText = privateText;
+        this.tvPrivate = tvPrivate;
         this.titleText = titleText;
-        this.animBgView = animBgView;
+        this.vAnimBg = vAnimBg;
     }
 
     @Override
@@ -99,26 +99,26 @@ public final class PayDialogBinding implements ViewBinding {
         // was not found.
         missingId: {
             id = ViewIds.fl_action_1;
-            FrameLayout action1Layout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (action1Layout == null) break missingId;
+            FrameLayout flAction1 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (flAction1 == null) break missingId;
 
             id = ViewIds.fl_action_2;
             // The id says fl_action_2, but the view is cast to LinearLayout; the widget type in
             // the layout, not the id name, must match the cast.
-            LinearLayout action2Layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (action2Layout == null) break missingId;
+            LinearLayout flAction2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (flAction2 == null) break missingId;
 
             id = ViewIds.ll_agreement;
             LinearLayout agreementLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (agreementLayout == null) break missingId;
 
             id = ViewIds.ll_agreement_out;
-            LinearLayout agreementOutLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (agreementOutLayout == null) break missingId;
+            LinearLayout llAgreementOut = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (llAgreementOut == null) break missingId;
 
             id = ViewIds.ll_content;
-            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout == null) break missingId;
+            LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (llContent == null) break missingId;
 
             id = ViewIds.rb_agreement;
             // rb_agreement must be a CheckBox, or this cast throws ClassCastException.
@@ -138,31 +138,31 @@ public final class PayDialogBinding implements ViewBinding {
             if (contentText == null) break missingId;
 
             id = ViewIds.tv_private;
-            TextView privateText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (privateText == null) break missingId;
+            TextView tvPrivate = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvPrivate == null) break missingId;
 
             id = ViewIds.tv_title;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
 
             id = ViewIds.v_anim_bg;
-            View animBgView = ViewBindings.findChildViewById(rootView, id);
-            if (animBgView == null) break missingId;
+            View vAnimBg = ViewBindings.findChildViewById(rootView, id);
+            if (vAnimBg == null) break missingId;
 
             return new PayDialogBinding(
                     (RelativeLayout) rootView,
-                    action1Layout,
-                    action2Layout,
+                    flAction1,
+                    flAction2,
                     agreementLayout,
-                    agreementOutLayout,
-                    contentLayout,
+                    llAgreementOut,
+                    llContent,
                     agreementCheckBox,
                     action1Text,
                     action2Text,
                     contentText,
-                    privateText,
+                    tvPrivate,
                     titleText,
-                    animBgView);
+                    vAnimBg);
         }
         // Only reached through a break; id then holds the first missing view's id.
         String resourceName = rootView.getResources().getResourceName(id);

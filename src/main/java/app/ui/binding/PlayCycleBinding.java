@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.ViewIds;
 
 /**
  * Binding for the play and cycle controls, rooted in a FrameLayout; callers inflate and call bind.
  */
-public final class PlayCycleBinding implements a_2 {
+public final class PlayCycleBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -60,31 +60,31 @@ public final class PlayCycleBinding implements a_2 {
     // Five child views are required; the first null exits the block with its id kept.
     missingId: {
       id = ViewIds.fl_cycle;
-      FrameLayout flCycle = b_2.a(rootView, id);
+      FrameLayout flCycle = ViewBindings.findChildViewById(rootView, id);
       if (flCycle == null) {
         break missingId;
       }
 
       id = ViewIds.fl_play;
-      FrameLayout flPlay = b_2.a(rootView, id);
+      FrameLayout flPlay = ViewBindings.findChildViewById(rootView, id);
       if (flPlay == null) {
         break missingId;
       }
 
       id = ViewIds.iv_cycle;
-      ImageView ivCycle = b_2.a(rootView, id);
+      ImageView ivCycle = ViewBindings.findChildViewById(rootView, id);
       if (ivCycle == null) {
         break missingId;
       }
 
       id = ViewIds.iv_play;
-      ImageView ivPlay = b_2.a(rootView, id);
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = ViewIds.iv_volume;
-      ImageView ivVolume = b_2.a(rootView, id);
+      ImageView ivVolume = ViewBindings.findChildViewById(rootView, id);
       if (ivVolume == null) {
         break missingId;
       }

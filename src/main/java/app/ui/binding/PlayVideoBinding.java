@@ -14,8 +14,8 @@ import com.obbedor.base.app.mingjia.MyGSYVideoPlayer;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the play-video layout, looked up once so callers need not search by id again.
@@ -37,17 +37,17 @@ public final class PlayVideoBinding implements ViewBinding {
   public final LinearLayout llWaterLayout;
 
   @NonNull
-  public final MyGSYVideoPlayer vpPlay;
+  public final MyGSYVideoPlayer videoPlayer;
 
   private PlayVideoBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivAllGroup,
       @NonNull ImageView ivPublish, @NonNull ImageView ivToBuy,
-      @NonNull LinearLayout llWaterLayout, @NonNull MyGSYVideoPlayer vpPlay) {
+      @NonNull LinearLayout llWaterLayout, @NonNull MyGSYVideoPlayer videoPlayer) {
     this.rootView = rootView;
     this.ivAllGroup = ivAllGroup;
     this.ivPublish = ivPublish;
     this.ivToBuy = ivToBuy;
     this.llWaterLayout = llWaterLayout;
-    this.vpPlay = vpPlay;
+    this.videoPlayer = videoPlayer;
   }
 
   @Override
@@ -106,15 +106,15 @@ public final class PlayVideoBinding implements ViewBinding {
       }
 
       id = ViewIds.vp_play;
-      MyGSYVideoPlayer vpPlay = ViewBindings.findChildViewById(rootView, id);
-      if (vpPlay == null) {
+      MyGSYVideoPlayer videoPlayer = ViewBindings.findChildViewById(rootView, id);
+      if (videoPlayer == null) {
         break missingId;
       }
 
       // The root is cast to FrameLayout, so a layout whose root is another type fails here with a
       // ClassCastException.
       return new PlayVideoBinding((FrameLayout) rootView, ivAllGroup, ivPublish, ivToBuy,
-          llWaterLayout, vpPlay);
+          llWaterLayout, videoPlayer);
     }
     // The resource name is resolved only after a failure, so the happy path does no string work.
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,24 +24,24 @@ public final class PopupMenuBinding implements ViewBinding {
     private final @NonNull RelativeLayout rootLayout;
 
     public final @NonNull TextView confirmTitle;
-    public final @NonNull FrameLayout contentLayout;
-    public final @NonNull LinearLayout listContentLayout;
+    public final @NonNull FrameLayout llContent;
+    public final @NonNull LinearLayout llListContent;
     public final @NonNull View titleMessageSplitter;
-    public final @NonNull View animBgView;
+    public final @NonNull View vAnimBg;
 
     private PopupMenuBinding(
             @NonNull RelativeLayout rootLayout,
             @NonNull TextView confirmTitle,
-            @NonNull FrameLayout contentLayout,
-            @NonNull LinearLayout listContentLayout,
+            @NonNull FrameLayout llContent,
+            @NonNull LinearLayout llListContent,
             @NonNull View titleMessageSplitter,
-            @NonNull View animBgView) {
+            @NonNull View vAnimBg) {
         this.rootLayout = rootLayout;
         this.confirmTitle = confirmTitle;
-        this.contentLayout = contentLayout;
-        this.listContentLayout = listContentLayout;
+        this.llContent = llContent;
+        this.llListContent = llListContent;
         this.titleMessageSplitter = titleMessageSplitter;
-        this.animBgView = animBgView;
+        this.vAnimBg = vAnimBg;
     }
 
     @Override
@@ -80,28 +80,28 @@ public final class PopupMenuBinding implements ViewBinding {
             id = ViewIds.ll_content;
             // ll_content is a FrameLayout here but a LinearLayout in the pay dialogs; each binding
             // casts to its own layout's type, so the id alone does not fix the type.
-            FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout == null) break missingId;
+            FrameLayout llContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (llContent == null) break missingId;
 
             id = ViewIds.ll_list_content;
-            LinearLayout listContentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (listContentLayout == null) break missingId;
+            LinearLayout llListContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (llListContent == null) break missingId;
 
             id = ViewIds.title_message_spliter;
             View titleMessageSplitter = ViewBindings.findChildViewById(rootView, id);
             if (titleMessageSplitter == null) break missingId;
 
             id = ViewIds.v_anim_bg;
-            View animBgView = ViewBindings.findChildViewById(rootView, id);
-            if (animBgView == null) break missingId;
+            View vAnimBg = ViewBindings.findChildViewById(rootView, id);
+            if (vAnimBg == null) break missingId;
 
             return new PopupMenuBinding(
                     (RelativeLayout) rootView,
                     confirmTitle,
-                    contentLayout,
-                    listContentLayout,
+                    llContent,
+                    llListContent,
                     titleMessageSplitter,
-                    animBgView);
+                    vAnimBg);
         }
         // Reached only by a break; id then names the first missing view.
         String resourceName = rootView.getResources().getResourceName(id);

@@ -14,8 +14,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the profile screen views, including one nested ArrowItemBinding for each settings row.

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds four nested ItemTitleContentBinding rows. The container field and the private root are the
  * same ConstraintLayout.
  */
-public final class ProfileOrderBinding implements a_2 {
+public final class ProfileOrderBinding implements ViewBinding {
     public final ConstraintLayout container;
     public final ItemTitleContentBinding firstInfo;
     public final ItemTitleContentBinding fourthInfo;
@@ -55,19 +55,19 @@ public final class ProfileOrderBinding implements a_2 {
      */
     public static ProfileOrderBinding bind(View rootView) {
         int id2 = ViewIds.info1;
-        View info1 = b_2.a(rootView, id2);
+        View info1 = ViewBindings.findChildViewById(rootView, id2);
         if (info1 != null) {
             ItemTitleContentBinding firstInfo = ItemTitleContentBinding.bind(info1);
             id2 = ViewIds.info2;
-            View info2 = b_2.a(rootView, id2);
+            View info2 = ViewBindings.findChildViewById(rootView, id2);
             if (info2 != null) {
                 ItemTitleContentBinding secondInfo = ItemTitleContentBinding.bind(info2);
                 id2 = ViewIds.info3;
-                View info3 = b_2.a(rootView, id2);
+                View info3 = ViewBindings.findChildViewById(rootView, id2);
                 if (info3 != null) {
                     ItemTitleContentBinding thirdInfo = ItemTitleContentBinding.bind(info3);
                     id2 = ViewIds.info4;
-                    View info4 = b_2.a(rootView, id2);
+                    View info4 = ViewBindings.findChildViewById(rootView, id2);
                     if (info4 != null) {
                         ItemTitleContentBinding fourthInfo = ItemTitleContentBinding.bind(info4);
                         // The root is reused as container rather than looked up by ID. Both

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
  * Binding for a single sort tab item with one required text view.
  */
-public final class SortTabItemBinding implements a_2 {
+public final class SortTabItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -50,7 +50,7 @@ public final class SortTabItemBinding implements a_2 {
   public static SortTabItemBinding bind(@NonNull View rootView) {
     // With a single required view no labeled block is needed, so a missing view throws directly.
     int id = ViewIds.tv_tab_name;
-    TextView tvTabName = b_2.a(rootView, id);
+    TextView tvTabName = ViewBindings.findChildViewById(rootView, id);
     if (tvTabName == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

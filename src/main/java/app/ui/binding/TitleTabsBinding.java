@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.obbedor.base.app.widget.MyWeightTextView;
 
 import app.resources.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds four tab title views inside a LinearLayout root; there is no inflate method, so the caller

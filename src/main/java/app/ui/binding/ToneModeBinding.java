@@ -10,30 +10,30 @@ import android.widget.LinearLayout;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.obbedor.base.app.widget.loopview.FixLooperView;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the tone mode layout. The root is a FrameLayout and the
  * other four fields are looked up by ID inside it.
  */
-public final class ToneModeBinding implements a_2 {
+public final class ToneModeBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final ImageView toneImage;
-    public final FixLooperView whee_left;
-    public final FixLooperView wheel_right;
+    public final FixLooperView wheeLeft;
+    public final FixLooperView wheelRight;
     public final LinearLayout wheelLayout;
 
     /**
      * Private, so instances come only from bind(), which has already checked every argument for
      * null.
      */
-    private ToneModeBinding(FrameLayout rootView, LinearLayout wheelLayout, ImageView toneImage, FixLooperView whee_left, FixLooperView wheel_right) {
+    private ToneModeBinding(FrameLayout rootView, LinearLayout wheelLayout, ImageView toneImage, FixLooperView wheeLeft, FixLooperView wheelRight) {
         this.rootView = rootView;
         this.wheelLayout = wheelLayout;
         this.toneImage = toneImage;
-        this.whee_left = whee_left;
-        this.wheel_right = wheel_right;
+        this.wheeLeft = wheeLeft;
+        this.wheelRight = wheelRight;
     }
 
     @Override
@@ -61,18 +61,18 @@ public final class ToneModeBinding implements a_2 {
         // id2 always holds the ID of the last lookup, so the exception names the first view that
         // was not found.
         int id2 = ViewIds.rl_wheel_layout;
-        LinearLayout wheelLayout = (LinearLayout) b_2.a(rootView, id2);
+        LinearLayout wheelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id2);
         if (wheelLayout != null) {
             id2 = ViewIds.tone_image;
-            ImageView toneImage = (ImageView) b_2.a(rootView, id2);
+            ImageView toneImage = (ImageView) ViewBindings.findChildViewById(rootView, id2);
             if (toneImage != null) {
                 id2 = ViewIds.whee_left;
-                FixLooperView wheel_left = (FixLooperView) b_2.a(rootView, id2);
+                FixLooperView wheel_left = (FixLooperView) ViewBindings.findChildViewById(rootView, id2);
                 if (wheel_left != null) {
                     id2 = ViewIds.wheel_right;
-                    FixLooperView wheel_right = (FixLooperView) b_2.a(rootView, id2);
-                    if (wheel_right != null) {
-                        return new ToneModeBinding((FrameLayout) rootView, wheelLayout, toneImage, wheel_left, wheel_right);
+                    FixLooperView wheelRight = (FixLooperView) ViewBindings.findChildViewById(rootView, id2);
+                    if (wheelRight != null) {
+                        return new ToneModeBinding((FrameLayout) rootView, wheelLayout, toneImage, wheel_left, wheelRight);
                     }
                 }
             }

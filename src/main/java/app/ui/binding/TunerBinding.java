@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentContainerView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a ComposeView and a fragment container under a LinearLayout root.

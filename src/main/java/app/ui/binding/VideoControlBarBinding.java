@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.jaygoo.widget.VerticalRangeSeekBar;
 
 import app.resources.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a control bar that has no inflate method; callers must pass a view already inflated from
@@ -27,18 +27,18 @@ public final class VideoControlBarBinding implements ViewBinding {
   public final PlayCycleBinding playController;
 
   @NonNull
-  public final LinearLayout volumeController;
+  public final LinearLayout icVolumeController;
 
   @NonNull
   public final VerticalRangeSeekBar seekBar;
 
   private VideoControlBarBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
-      @NonNull PlayCycleBinding playController, @NonNull LinearLayout volumeController,
+      @NonNull PlayCycleBinding playController, @NonNull LinearLayout icVolumeController,
       @NonNull VerticalRangeSeekBar seekBar) {
     this.rootView = rootView;
     this.container = container;
     this.playController = playController;
-    this.volumeController = volumeController;
+    this.icVolumeController = icVolumeController;
     this.seekBar = seekBar;
   }
 
@@ -66,8 +66,8 @@ public final class VideoControlBarBinding implements ViewBinding {
       PlayCycleBinding binding_playController = PlayCycleBinding.bind(playController);
 
       id = ViewIds.ic_volume_controller;
-      LinearLayout volumeController = ViewBindings.findChildViewById(rootView, id);
-      if (volumeController == null) {
+      LinearLayout icVolumeController = ViewBindings.findChildViewById(rootView, id);
+      if (icVolumeController == null) {
         break missingId;
       }
 
@@ -78,7 +78,7 @@ public final class VideoControlBarBinding implements ViewBinding {
       }
 
       return new VideoControlBarBinding((FrameLayout) rootView, containerRoot,
-          binding_playController, volumeController, seekBar);
+          binding_playController, icVolumeController, seekBar);
     }
     // Only the first missing id is reported, even when several views are absent.
     String missingId = rootView.getResources().getResourceName(id);

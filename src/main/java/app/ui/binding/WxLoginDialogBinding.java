@@ -11,22 +11,22 @@ import android.widget.TextView;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import com.obbedor.base.app.widget.MaxHeightScrollView;
-import m8.a_2;
-import m8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the login dialog layout. okLayout is a nested binding, not a plain view, and the
  * root must be a RelativeLayout.
  */
-public final class WxLoginDialogBinding implements a_2 {
-    public final LinearLayout agreement;
+public final class WxLoginDialogBinding implements ViewBinding {
+    public final LinearLayout llAgreement;
     public final CheckBox agreementCheckBox;
-    public final LinearLayout agreementOuter;
-    public final View animBg;
-    public final LinearLayout content;
+    public final LinearLayout llAgreementOut;
+    public final View vAnimBg;
+    public final LinearLayout llContent;
     public final TextView contentText;
     public final OkButtonBinding okLayout;
-    public final TextView privateText;
+    public final TextView tvPrivate;
     private final RelativeLayout rootView;
     public final MaxHeightScrollView scrollView;
     public final TextView titleText;
@@ -35,18 +35,18 @@ public final class WxLoginDialogBinding implements a_2 {
      * Every argument has been null-checked by bind(). The argument order differs from the field
      * declaration order, so match arguments by name, not by position.
      */
-    private WxLoginDialogBinding(RelativeLayout rootView, LinearLayout agreement, LinearLayout agreementOuter, LinearLayout content, OkButtonBinding okLayout, CheckBox agreementCheckBox, MaxHeightScrollView scrollView, TextView contentText, TextView privateText, TextView titleText, View animBg) {
+    private WxLoginDialogBinding(RelativeLayout rootView, LinearLayout llAgreement, LinearLayout llAgreementOut, LinearLayout llContent, OkButtonBinding okLayout, CheckBox agreementCheckBox, MaxHeightScrollView scrollView, TextView contentText, TextView tvPrivate, TextView titleText, View vAnimBg) {
         this.rootView = rootView;
-        this.agreement = agreement;
-        this.agreementOuter = agreementOuter;
-        this.content = content;
+        this.llAgreement = llAgreement;
+        this.llAgreementOut = llAgreementOut;
+        this.llContent = llContent;
         this.okLayout = okLayout;
         this.agreementCheckBox = agreementCheckBox;
         this.scrollView = scrollView;
         this.contentText = contentText;
-        this.privateText = privateText;
+        this.tvPrivate = tvPrivate;
         this.titleText = titleText;
-        this.animBg = animBg;
+        this.vAnimBg = vAnimBg;
     }
 
     @Override
@@ -79,41 +79,41 @@ public final class WxLoginDialogBinding implements a_2 {
      */
     public static WxLoginDialogBinding bind(View rootView) {
         int id2 = ViewIds.ll_agreement;
-        LinearLayout agreement = (LinearLayout) b_2.a(rootView, id2);
-        if (agreement != null) {
+        LinearLayout llAgreement = (LinearLayout) ViewBindings.findChildViewById(rootView, id2);
+        if (llAgreement != null) {
             id2 = ViewIds.ll_agreement_out;
-            LinearLayout agreementOuter = (LinearLayout) b_2.a(rootView, id2);
-            if (agreementOuter != null) {
+            LinearLayout llAgreementOut = (LinearLayout) ViewBindings.findChildViewById(rootView, id2);
+            if (llAgreementOut != null) {
                 id2 = ViewIds.ll_content;
-                LinearLayout content = (LinearLayout) b_2.a(rootView, id2);
-                if (content != null) {
+                LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id2);
+                if (llContent != null) {
                     id2 = ViewIds.ll_ok_1;
                     // Only this container is looked up here. The views inside it are resolved by
                     // OkButtonBinding.bind.
-                    View ll_ok = b_2.a(rootView, id2);
+                    View ll_ok = ViewBindings.findChildViewById(rootView, id2);
                     if (ll_ok != null) {
                         // The nested bind runs before the remaining lookups, so its own failure
                         // can surface before a later missing view in this layout.
                         OkButtonBinding ll_ok2 = OkButtonBinding.bind(ll_ok);
                         id2 = ViewIds.rb_agreement;
-                        CheckBox agreementCheckBox = (CheckBox) b_2.a(rootView, id2);
+                        CheckBox agreementCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id2);
                         if (agreementCheckBox != null) {
                             id2 = ViewIds.scroll_view;
-                            MaxHeightScrollView scroll_view = (MaxHeightScrollView) b_2.a(rootView, id2);
+                            MaxHeightScrollView scroll_view = (MaxHeightScrollView) ViewBindings.findChildViewById(rootView, id2);
                             if (scroll_view != null) {
                                 id2 = ViewIds.tv_content;
-                                TextView contentText = (TextView) b_2.a(rootView, id2);
+                                TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id2);
                                 if (contentText != null) {
                                     id2 = ViewIds.tv_private;
-                                    TextView privateText = (TextView) b_2.a(rootView, id2);
-                                    if (privateText != null) {
+                                    TextView tvPrivate = (TextView) ViewBindings.findChildViewById(rootView, id2);
+                                    if (tvPrivate != null) {
                                         id2 = ViewIds.tv_title;
-                                        TextView titleText = (TextView) b_2.a(rootView, id2);
+                                        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id2);
                                         if (titleText != null) {
                                             id2 = ViewIds.v_anim_bg;
-                                            View v_anim_bg = b_2.a(rootView, id2);
+                                            View v_anim_bg = ViewBindings.findChildViewById(rootView, id2);
                                             if (v_anim_bg != null) {
-                                                return new WxLoginDialogBinding((RelativeLayout) rootView, agreement, agreementOuter, content, ll_ok2, agreementCheckBox, scroll_view, contentText, privateText, titleText, v_anim_bg);
+                                                return new WxLoginDialogBinding((RelativeLayout) rootView, llAgreement, llAgreementOut, llContent, ll_ok2, agreementCheckBox, scroll_view, contentText, tvPrivate, titleText, v_anim_bg);
                                             }
                                         }
                                     }

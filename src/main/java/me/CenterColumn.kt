@@ -3,7 +3,8 @@ package me
 import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.q_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -15,16 +16,15 @@ import com.obbedor.base.app.instrument.data.OutInstrument
 import com.obbedor.base.app.instrument.data.PitchesBean
 import app.instrument2.InstrumentTuneModel
 import kotlinx.coroutines.CoroutineScope
-import wheel.LooperViewTitle
+import app.instrument.wheel.LooperViewTitle
 import app.instrument.wheel.WheelLayout
 import app.instrument.wheel.YueqiToneCatalog
-import z.x_2
 
 /**
  * ✅ 加载中间列表
  */
 @Composable
-fun me.CenterColumn(
+fun RowScope.CenterColumn(
     instrumentViewModel: InstrumentTuneModel,
     layoutData: WheelLayout,
     centerList: State<List<PitchesBean>>,
@@ -45,9 +45,9 @@ fun me.CenterColumn(
         return
     }
     Column(
-        modifier = q_2.b(Modifier.b(outInstrument.centerWeight)),
-        verticalArrangement = Arrangement.d(),
-        horizontalAlignment = Alignment.j(),
+        modifier = Modifier.weight(outInstrument.centerWeight.toFloat()).fillMaxHeight(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Rebuilt only when the list instance changes. The point item is always first, and a null
         // name shows as "".
@@ -58,12 +58,12 @@ fun me.CenterColumn(
                 // A video item is added when the bean asks for it or the catalog has this tone for
                 // the instrument.
                 if (it.showVideoIcon() || YueqiToneCatalog.containsTone(yueqiName, it.name ?: "")) {
-                    list.add(DrawListItemInfo.ItemData.VideoItem(instrumentName = yueqiName, showName = it.name ?: ""))
+                    list.add(DrawListItemInfo.ItemData.VideoItem(yueqiName, it.name ?: ""))
                 }
                 DrawListItemInfo(
-                    bean = it,
-                    itemList = list,
-                    isRedName = it.isRed, isGreen = it.isGreen
+                    it,
+                    list,
+                    isRed = it.isRed, isGreen = it.isGreen
                 )
             }
         }

@@ -2,7 +2,7 @@ package me
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.q_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentCompositeKeyHash
@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import app.instrument.wheel.WheelLayout
 import app.instrument.wheel.WheelState
-import wheel.rememberWheelState
-import wheel.scrollableArcCanvasLayout
+import app.instrument.wheel.rememberWheelState
+import app.instrument.wheel.ScrollableArcCanvasLayout
 
 /**
  * ✅ 绘制通用布局（在画布上绘制每一项）
@@ -57,14 +57,14 @@ fun ColumnListCanvasLayout(
         }
 
         Box(
-            modifier = q_2.d(Modifier),
-            contentAlignment = Alignment.n()
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
         ) {
             // 每项绘制在当前画布上
-            scrollableArcCanvasLayout(
-                layoutData = layoutData,
-                wheelState = wheelState,
-                listData = listData
+            ScrollableArcCanvasLayout(
+                layoutData,
+                wheelState,
+                listData
             )
             // 调试信息
             DebugText(groupKey, indexFlow, wheelState)

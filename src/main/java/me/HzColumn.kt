@@ -24,7 +24,7 @@ object HzColumn {
         selectedInstrument: OutInstrument?
     ) {
         // A positive hz weight wins, otherwise the fixed one; without an instrument the weight is 1.
-        val weight = (selectedInstrument?.hzWeight?.takeIf { it > 0 } ?: selectedInstrument?.fixHzWeight ?: 1).toFloat()
+        val weight = selectedInstrument?.hzWeight?.takeIf { it > 0 }?.toFloat() ?: selectedInstrument?.fixHzWeight ?: 1f
         // The size string is the screen tag, so lists of equal length share a tag.
         val listCount = showHzData.hzListData.size
         // Reads the current selection synchronously.
@@ -36,12 +36,12 @@ object HzColumn {
             drawTitle(showHzData)
             ColumnListCanvasLayout(
                 layoutData = layoutInfo,
-                screenShowTag = listCount.toString(),
-                selectedFlow = showHzData.selectHzIndexFlow,
-                items = showHzData.items,
-                selectIndex = selectedIndex,
-                onItemClickListener = { index, item -> onItemClick(showHzData, index, item) },
-                itemLambda = HzColumnSingletons.lambda1
+                parentKey = listCount.toString(),
+                indexFlow = showHzData.selectHzIndexFlow,
+                listData = showHzData.items,
+                initialIndex = selectedIndex,
+                onItemChange = { index, item -> onItemClick(showHzData, index, item) },
+                content = RightColumnSingletons.lambda1
             )
         }
     }
@@ -59,7 +59,7 @@ object HzColumn {
         // either title, and isFullHz picks the longer wording.
         val selectedText by showHzData.selectedTextFlow.collectFlowAsState("")
         LooperViewTitle(
-            title = if (showHzData.isFullHz) {
+            text = if (showHzData.fullHz) {
                 "以小字一组a1=${selectedText ?: ""}赫兹为标准校音"
             } else {
                 "以a1=${selectedText ?: ""}赫兹校音"

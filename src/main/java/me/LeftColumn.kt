@@ -30,12 +30,12 @@ object LeftColumn {
         coroutineScale: CoroutineScope,
         activity: Activity?
     ) {
-        // Reads the current index directly; the same pitchIndex is also passed as selectedFlow
+        // Reads the current index directly; the same defaultPitchIndex is also passed as indexFlow
         // below.
-        val selectIndex = instrumentViewModel.pitchIndex.value
+        val selectIndex = instrumentViewModel.defaultPitchIndex.value
 
         Column(
-            modifier = Modifier.weight(outInstrument.leftWeight).fillMaxHeight()
+            modifier = Modifier.weight(outInstrument.leftWeight.toFloat()).fillMaxHeight()
         ) {
             // No title is drawn when leftTitle is null, and only its first element is shown.
             leftTitle?.let { LooperViewTitle(it.first) }
@@ -52,31 +52,31 @@ object LeftColumn {
                     if (instrument.showVideoIcon() || YueqiToneCatalog.containsTone(yueqiName, instrument.name ?: "")) {
                         itemList.add(
                             DrawListItemInfo.ItemData.VideoItem(
-                                stringId = yueqiName,
-                                videoName = instrument.name ?: ""
+                                yueqiName,
+                                instrument.name ?: ""
                             )
                         )
                     }
-                    DrawListItemInfo(instrument = instrument, itemInfos = itemList)
+                    DrawListItemInfo(instrument, itemList)
                 }
             }
             // yueqiName "a" with tabName "b" gives the tag "a-b".
             ColumnListCanvasLayout(
                 layoutData = layoutData,
-                screenShowTag = yueqiName + "-" + tabName,
-                selectedFlow = instrumentViewModel.pitchIndex,
-                items = items,
-                selectIndex = selectIndex,
-                onItemClickListener = { index, item -> onItemSelect(instrumentViewModel, index, item) },
-                itemLambda = LeftColumnSingletons.lambda1
+                parentKey = yueqiName + "-" + tabName,
+                indexFlow = instrumentViewModel.defaultPitchIndex,
+                listData = items,
+                initialIndex = selectIndex,
+                onItemChange = { index, item -> onItemSelect(instrumentViewModel, index, item) },
+                content = RightColumnSingletons.lambda1
             )
         }
     }
 
     /**
-     * Writing pitchIndex is the whole selection effect; the item is ignored.
+     * Writing defaultPitchIndex is the whole selection effect; the item is ignored.
      */
     private fun onItemSelect(instrumentViewModel: InstrumentTuneModel, index: Int, item: DrawListItemInfo<*>) {
-        instrumentViewModel.pitchIndex.value = index
+        instrumentViewModel.defaultPitchIndex.value = index
     }
 }

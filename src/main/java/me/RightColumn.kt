@@ -1,8 +1,6 @@
 package me
 
-import app.instrument.isGuzhengApp
-import app.instrument.isPipa
-import app.instrument.isWindInstrument
+import app.instrument.InstrumentChecker
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -24,14 +22,14 @@ import kotlin.Triple
 fun RowScope.RightColumn(instrumentViewModel: InstrumentTuneModel, layoutData: WheelLayout,
                 rightList: State<List<PitchesBean>>,
                 outInstrument: OutInstrument,
-                keyInfo: Triple<String, Int?, String>?,
+                keyInfo: Triple<String, String, String>?,
                 yueqiName:String,
                 tabName:String
 ) {
     // The column is left out entirely when there are no pitches or the layout gives it no width,
     // so the weight is never zero.
     if (rightList.value.isNotEmpty() && outInstrument.rightWeight > 0)
-        Column(modifier = Modifier.weight(outInstrument.rightWeight).fillMaxHeight()) {
+        Column(modifier = Modifier.weight(outInstrument.rightWeight.toFloat()).fillMaxHeight()) {
             if (keyInfo != null) {
                 LooperViewTitle(keyInfo.third)
             }
@@ -41,7 +39,7 @@ fun RowScope.RightColumn(instrumentViewModel: InstrumentTuneModel, layoutData: W
                 // Only the pipa on tab "auto3" and guzheng or wind instruments on tab "auto2"
                 // split a single composed label; every other case stacks the name, the simple
                 // parts and an optional suffix.
-                val itemDataList = if (isPipa(yueqiName) && tabName == "auto3") {
+                val itemDataList = if (InstrumentChecker.isPipa(yueqiName) && tabName == "auto3") {
 
                     val laxian = it.showLaXianZonglanSimgle()
                     val key = it.key
@@ -49,9 +47,9 @@ fun RowScope.RightColumn(instrumentViewModel: InstrumentTuneModel, layoutData: W
                     // than appending "null".
                     val n = "拉奏" + laxian + ",音名" + key+(it.showAppendName?:"")
                     ShowSimpleInfo.getShowSimpleList2(n)
-                } else if(isGuzhengApp(yueqiName)&& tabName == "auto2"){
+                } else if(InstrumentChecker.isGuzheng(yueqiName)&& tabName == "auto2"){
                         ShowSimpleInfo.getShowSimpleList2(it.nameAndKey)
-                } else if(isWindInstrument(yueqiName)&& tabName == "auto2"){
+                } else if(InstrumentChecker.isWindInstrument(yueqiName)&& tabName == "auto2"){
                     ShowSimpleInfo.getShowSimpleList2(it.nameAndKey)
                 }else {
                     val list = mutableListOf<ShowSimpleInfo>()
@@ -73,7 +71,7 @@ fun RowScope.RightColumn(instrumentViewModel: InstrumentTuneModel, layoutData: W
                 val s = DrawListItemInfo(
                     it, it.showDataList.map {
                         DrawListItemInfo.ItemData.PointItem(
-                            text = it.text, count = it.count
+                            text = it.text, pointCount = it.count
                         )
                     }, it.oriData.isGreen, it.oriData.isRed
                 )
@@ -83,15 +81,15 @@ fun RowScope.RightColumn(instrumentViewModel: InstrumentTuneModel, layoutData: W
             // The key combines the current pitches flow value with the list hash, so the wheel
             // resets when either one changes.
             val hashCode =
-                "${instrumentViewModel.getPitchesFlow().collectAsState().value}-${rightList.value.hashCode()}"
-            val keyIndex = instrumentViewModel.getKeyIndex()
+                "${instrumentViewModel.pitchesFlow.collectAsState(null).value}-${rightList.value.hashCode()}"
+            val keyIndex = instrumentViewModel.keyIndex
             // The starting index is read once from the same state the wheel updates on selection.
-            val defaultIndex = instrumentViewModel.getKeyIndex().value
-            WheelListView(layoutData, hashCode,
-                selectIndex = keyIndex,
-                viewDataList, defaultIndex, key = { i, item ->
-                    instrumentViewModel.getKeyIndex().value = i
+            val defaultIndex = instrumentViewModel.keyIndex.value
+            ColumnListCanvasLayout(layoutData, hashCode,
+                indexFlow = keyIndex,
+                viewDataList, defaultIndex, onItemChange = { i, item ->
+                    instrumentViewModel.keyIndex.value = i
 
-                }, horizontalArrangement = ItemArrangement.Start)
+                }, content = RightColumnSingletons.lambda1)
         }
 }

@@ -1,5 +1,6 @@
 package app.instrument2
 
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewModelScope
 import app.pitch.PitchResolveInfo
 import app.pitch.PitchResolver
@@ -24,7 +25,7 @@ class AutoPitchViewModel(
     yueqiName: String,
     tabName: String
 ) : YueqiViewModel(
-    yueqiName, tabName, showSwitchSlider = false
+    yueqiName, tabName, false
 ) {
 
 
@@ -35,26 +36,26 @@ class AutoPitchViewModel(
          */
         private val defaultGaojiState =
             GaojiTabShowInfo(
-                labelArr = listOf(
+                listOf(
                     PitchItemShowInfo(
                         "弦\n号",
                         content =
-                        FragmentAutoPitchComposables.instance.lambda1
+                        FragmentAutoPitchComposables.lambda1 as @Composable () -> Unit
 
                     )
                 ),
-                sliderList = listOf(
+                listOf(
                     PitchItemShowInfo(
                         "音\n调",
                         content =
-                        FragmentAutoPitchComposables.instance.lambda2
+                        FragmentAutoPitchComposables.lambda2 as @Composable () -> Unit
                     )
                 ),
-                nearXianHaoKey = null,
-                nearXianHaoAngle = 0.0,
-                nearXianHaoFrequency = 0.0,
-                standFrequency = 0.0f,
-                nearXianhaoIndex = 0,
+                null,
+                0.0,
+                0.0,
+                0.0f,
+                0,
                 false
             );
     }
@@ -83,10 +84,10 @@ class AutoPitchViewModel(
             // Re-resolves whenever pitch, repository, keys or reference frequency changes; with no
             // pitch yet the frequency passed is -1.0.
             combine(
-                pitchFlow,
-                session.repository,
+                pitchState,
+                session.keyIndex,
                 pitchKeyFlow,
-                controller.referenceFrequency
+                controller.floatState
             ) { d1, d2, d3, d4 ->
                 PitchResolver.resolve(
                     d1?.frequency ?: -1.0,
@@ -99,28 +100,28 @@ class AutoPitchViewModel(
                 if (item != null) {
                     // The result of this call is discarded; the value actually stored is computed
                     // again in the constructor call below.
-                    isWithinLimit(item.closeZuoHaoAngle)
+                    isWithinLimit(item.closeXianHaoAngle)
                     // collectLatest drops an unfinished update when newer input arrives, so only
                     // the newest reading is published.
                     instrumentState.value = GaojiTabShowInfo(
-                        labelArr = listOf(
+                        listOf(
                             PitchItemShowInfo("弦\n号", content = {
                                 showValueContent(
-                                    "${if (item.closeZuoHaoIndex > 0) item.closeZuoHaoIndex else null}"
+                                    if (item.closeXianhaoIndex > 0) "${item.closeXianhaoIndex}" else null
                                 )
                             })
                         ),
-                        sliderList = listOf(
+                        listOf(
                             PitchItemShowInfo("音\n调", content = {
-                                showHighOrLowText(item.realFreq > 0, item.closeZuoHaoAngle, limit)
+                                showHighOrLowText(item.pitchFrequency > 0, item.closeXianHaoAngle, limit)
                             })
                         ),
-                        nearXianHaoKey = item.closeZuoHaoKey,
-                        nearXianHaoAngle = item.closeZuoHaoAngle,
-                        nearXianHaoFrequency = item.realFreq,
-                        standFrequency = item.amountFreq,
-                        nearXianhaoIndex = item.closeZuoHaoIndex,
-                        isWithinLimit(item.closeZuoHaoAngle)
+                        item.closeXianHaoKey,
+                        item.closeXianHaoAngle,
+                        item.pitchFrequency,
+                        item.standFrequency,
+                        item.closeXianhaoIndex,
+                        isWithinLimit(item.closeXianHaoAngle)
                     )
                 } else {
                     // A null result returns the view to the idle placeholder instead of keeping a
@@ -142,8 +143,8 @@ class AutoPitchViewModel(
             yueqiName,
             tabName,
             "${yueqiName}Auto",
-            useHook = true,
-            handler = { instrument ->
+            true,
+            { instrument ->
                 applyHzWeight(instrument)
             },
 

@@ -1,5 +1,6 @@
 package app.instrument2
 
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewModelScope
 import app.pitch.PitchResolver
 import app.pitch.PitchTable
@@ -25,18 +26,18 @@ class AutoPitchViewModel2(yueqiName: String,tabName:String) : YueqiViewModel(
     /**
      * Shows the placeholder layout until the first resolved reading arrives.
      */
-    override val state: MutableStateFlow<GaojiTabShowInfo> = MutableStateFlow(defaultState)
+    val state: MutableStateFlow<GaojiTabShowInfo> = MutableStateFlow(defaultState)
 
     companion object{
         private val defaultState = GaojiTabShowInfo(
             listOf(
-                PitchItemShowInfo("标准音", FragmentLaxianAutoPitchComposables.instance.Lambda1),
-                PitchItemShowInfo("标准弦", FragmentLaxianAutoPitchComposables.instance.Lambda2),
-                PitchItemShowInfo("音\u2003\u2003准", FragmentLaxianAutoPitchComposables.instance.Lambda3)),
+                PitchItemShowInfo("标准音", FragmentLaxianAutoPitchComposables.lambda1 as @Composable () -> Unit),
+                PitchItemShowInfo("标准弦", FragmentLaxianAutoPitchComposables.lambda2 as @Composable () -> Unit),
+                PitchItemShowInfo("音\u2003\u2003准", FragmentLaxianAutoPitchComposables.lambda3 as @Composable () -> Unit)),
             listOf(
-                PitchItemShowInfo("当前音高", FragmentLaxianAutoPitchComposables.instance.Lambda4),
-                PitchItemShowInfo("内弦空弦", FragmentLaxianAutoPitchComposables.instance.Lambda5),
-                PitchItemShowInfo("外弦空弦", FragmentLaxianAutoPitchComposables.instance.Lambda6)),
+                PitchItemShowInfo("当前音高", FragmentLaxianAutoPitchComposables.lambda4 as @Composable () -> Unit),
+                PitchItemShowInfo("内弦空弦", FragmentLaxianAutoPitchComposables.lambda5 as @Composable () -> Unit),
+                PitchItemShowInfo("外弦空弦", FragmentLaxianAutoPitchComposables.lambda6 as @Composable () -> Unit)),
             null, 0.0, 0.0, 0f, 0, false
             )
 
@@ -45,7 +46,7 @@ class AutoPitchViewModel2(yueqiName: String,tabName:String) : YueqiViewModel(
     /**
      * Each session key becomes its PitchTable index, in key order.
      */
-    private val pitchFlow: Flow<List<Int>> = getSession().keysFlow.map { keys ->
+    private val pitchFlow: Flow<List<Int>> = session.keysFlow.map { keys ->
             keys.map { PitchTable.keyToIndex(it.key) }
         }
 
@@ -53,14 +54,14 @@ class AutoPitchViewModel2(yueqiName: String,tabName:String) : YueqiViewModel(
      * The companion qualifier is required. An unqualified name here would resolve to this property
      * and make the getter call itself.
      */
-    override val defaultState: GaojiTabShowInfo
+    val defaultState: GaojiTabShowInfo
         get() = Companion.defaultState
 
     init {
         viewModelScope.launch {
             // Any change to pitch, selected key, key list or controller state resolves again. A
             // missing pitch is passed as frequency -1.0.
-            combine(getPitchState(), getSession().keyIndex, pitchFlow, getController().stateFlow) { pitch, keyIndex, keyIndexes, stateValue ->
+            combine(pitchState, session.keyIndex, pitchFlow, controller.floatState) { pitch, keyIndex, keyIndexes, stateValue ->
                     PitchResolver.resolve(pitch?.frequency?:-1.0,stateValue,keyIndex,keyIndexes,true,true)
                 }.collectLatest {
                     LogUtils.i("当前识别数据:$it")
@@ -104,11 +105,11 @@ class AutoPitchViewModel2(yueqiName: String,tabName:String) : YueqiViewModel(
     /**
      * Uses the same "Auto" record name that Auto2ViewModel reads.
      */
-    override fun createSession(): PitchConfig = PitchConfig(
+    override fun createSession(): InstrumentTuneModel = InstrumentTuneModel(
         viewModelScope, yueqiName, tabName,
         "${yueqiName}Auto",
-        isAutoPitch = true,
-        afterCall = ::updateHzWeightState
+        true,
+        ::updateHzWeightState
     )
 
 

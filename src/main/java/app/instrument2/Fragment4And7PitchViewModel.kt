@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class Fragment4And7PitchViewModel(yueqiName:String,tabName:String):YueqiViewModel2(yueqiName,tabName,false){
-    override fun createSingleModel(): InstrumentTuneModelRtw2 {
+class Fragment4And7PitchViewModel(yueqiName:String,tabName:String):YueqiViewModel(yueqiName,tabName,false){
+    override fun createSession(): InstrumentTuneModel {
         // The block rewrites each key name in place before the model is returned; a null name is
         // treated as empty and matches nothing, so it becomes an empty string.
-        return InstrumentTuneModelRtw2(viewModelScope,yueqiName,tabName, normalFileName=yueqiName+"2Auto",attachZooModel=false,block={ out->
-            enableViewState.value=out.hzWeight>0
+        return InstrumentTuneModel(viewModelScope,yueqiName,tabName, yueqiName+"2Auto",false,{ out->
+            enabledState.value=out.hzWeight>0
             out.pitches?.forEach { pitchesList->
                 pitchesList.pitches?.forEach { pb->
                     pb.keys.forEach { xianbean->
@@ -61,23 +61,23 @@ class Fragment4And7PitchViewModel(yueqiName:String,tabName:String):YueqiViewMode
     /**
      * The key is turned into an index the same way as in pitchIndexListFlow.
      */
-    private val pitchIndexFlow:Flow<List<Int>> = session.pitchBeansFlow
+    private val pitchIndexFlow:Flow<List<Int>> = session.keysFlow
         .map { beans -> beans.map { bean -> PitchTable.keyToIndex(bean.key) } }
 
-    private val pitchIndexListFlow = session.pitchBeansFlow
+    private val pitchIndexListFlow = session.keysFlow
         .map { beans -> PitchListWithPosition(beans, beans.map { bean -> PitchTable.keyToIndex(bean.key) }) }
 
     init {
         viewModelScope.launch {
             // combine waits until every source has emitted once, and after that any single
             // emission recomputes the resolved pitch.
-            combine(pitchState, session.currentIndexFlow, pitchIndexListFlow, turnerSettings.turnerAngleFlow) { state, mindex, pitchIndexData, turnerAngle ->
+            combine(pitchState, session.keyIndex, pitchIndexListFlow, controller.floatState) { state, mindex, pitchIndexData, turnerAngle ->
                 // without a detected pitch the resolver gets -1.0 as frequency
                 val pitchFrequency = state?.frequency ?: -1.0
-                val closeXian =PitchResolver.resolve(pitchFrequency,turnerAngle,mindex,pitchIndexData.positions,false)
+                val closeXian =PitchResolver.resolve(pitchFrequency,turnerAngle,mindex,pitchIndexData.positionArrayList,false)
                 // getOrNull gives null when the current index is outside the bean list, and the
                 // jianpu cell then falls back to showValueContent(null).
-                val bean=pitchIndexData.pitchBeans.getOrNull(mindex)
+                val bean=pitchIndexData.pitchBeanList.getOrNull(mindex)
                 Pair(closeXian,bean)
             }.collect{
                     it.first?.let {info->
@@ -88,16 +88,16 @@ class Fragment4And7PitchViewModel(yueqiName:String,tabName:String):YueqiViewMode
                         val positiveInfo= listOf(
                             PitchItemShowInfo(
                                 title = "正确音名",
-                                data = @Composable { showValueContent(info.closeXianHaoKey) }
+                                content = @Composable { showValueContent(info.closeXianHaoKey) }
                             ),
                             PitchItemShowInfo(
                                 title = "正确频率",
-                                data = @Composable { showHzWidget(info.closeXianhaoPinlv) }
+                                content = @Composable { showHzWidget(info.closeXianhaoPinlv) }
                             ),
 
                             PitchItemShowInfo(
                                 title = "简\u2003\u2003谱",
-                                data = @Composable {
+                                content = @Composable {
                                     it.second?.let { it1 -> showJianpuWidget(it1) }?:showValueContent(null)
                                 }
                             )
@@ -106,28 +106,28 @@ class Fragment4And7PitchViewModel(yueqiName:String,tabName:String):YueqiViewMode
                         val currentInfo=listOf(
                             PitchItemShowInfo(
                                 title = "当前音名",
-                                data = @Composable { showValueContent(info.closeKey,angleFlag,!angleFlag) }
+                                content = @Composable { showValueContent(info.closeKey,angleFlag,!angleFlag) }
                             ),
                             PitchItemShowInfo(
                                 title = "当前频率",
-                                data = @Composable { showHzWidget(info.pitchFrequency,angleFlag,!angleFlag) }
+                                content = @Composable { showHzWidget(info.pitchFrequency,angleFlag,!angleFlag) }
                             ),
 
                             PitchItemShowInfo(
                                 title = "音\u2003\u2003准",
-                                data = @Composable {  showHighOrLowText(info.pitchFrequency>0,info.closeXianHaoAngle,limit)}
+                                content = @Composable {  showHighOrLowText(info.pitchFrequency>0,info.closeXianHaoAngle,limit)}
                             )
                         )
 
                         uiState.value=GaojiTabShowInfo(
-                            positiveShowList=positiveInfo,
-                            currentShowList = currentInfo,
-                            nearestPitch = info.closeXianHaoKey,
+                            showLeftList=positiveInfo,
+                            showRightList = currentInfo,
+                            closeKey = info.closeXianHaoKey,
                             angle = info.closeXianHaoAngle,
-                            currentPitchFrequency = info.pitchFrequency,
-                            standFrequency = info.standFrequency,
-                            nearestXianIndex = info.reallyNearXianhaoIndex,
-                            isWithinLimit(info.closeXianHaoAngle),
+                            pitchFrequency = info.pitchFrequency,
+                            standardFrequency = info.standFrequency,
+                            xianhao = info.reallyNearXianhaoIndex,
+                            green = isWithinLimit(info.closeXianHaoAngle),
                         )
                     }?: run {
                         // When the resolver finds no close string, the screen returns to the
@@ -148,29 +148,29 @@ class Fragment4And7PitchViewModel(yueqiName:String,tabName:String):YueqiViewMode
             listOf(
                 PitchItemShowInfo(
                     title = "正确音名",
-                    data =  Fragment4And7PitchComposables.instance.lambda1
+                    content = Fragment4And7PitchComposables.lambda1 as @Composable () -> Unit
                 ),
                 PitchItemShowInfo(
                     title = "正确频率",
-                    data = Fragment4And7PitchComposables.instance.lambda2
+                    content = Fragment4And7PitchComposables.lambda2 as @Composable () -> Unit
                 ),
                 PitchItemShowInfo(
                     title = "简\u2003\u2003谱",
-                    data =  Fragment4And7PitchComposables.instance.lambda3
+                    content = Fragment4And7PitchComposables.lambda3 as @Composable () -> Unit
                 )
             ),
             listOf(
                 PitchItemShowInfo(
                     title = "当前音名",
-                    data =  Fragment4And7PitchComposables.instance.lambda4
+                    content = Fragment4And7PitchComposables.lambda4 as @Composable () -> Unit
                 ),
                 PitchItemShowInfo(
                     title = "当前频率",
-                    data =  Fragment4And7PitchComposables.instance.lambda5
+                    content = Fragment4And7PitchComposables.lambda5 as @Composable () -> Unit
                 ),
                 PitchItemShowInfo(
                     title = "空弦频率",
-                    data =  Fragment4And7PitchComposables.instance.lambda6
+                    content = Fragment4And7PitchComposables.lambda6 as @Composable () -> Unit
                 )
             )
         )

@@ -2,7 +2,7 @@ package app.instrument2;
 
 import kotlin.jvm.functions.Function2;
 
-import r0.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /** Cached composable lambdas of the Laxian auto pitch screen. */
 public final class FragmentLaxianAutoPitchComposables {

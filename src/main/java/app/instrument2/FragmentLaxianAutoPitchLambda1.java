@@ -1,7 +1,7 @@
 package app.instrument2;
 
-import j0.Composer;
-import j0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import app.mirinia.BaseTurnerWidgetKt;
 
@@ -18,24 +18,24 @@ final class FragmentLaxianAutoPitchLambda1 implements Function2 {
     }
 
     /**
-     * The body runs unless bits 0-1 of $changed equal 2 and $composer.q() holds. Any other low-bit
+     * The body runs unless bits 0-1 of $changed equal 2 and $composer.getSkipping() holds. Any other low-bit
      * value always runs it.
      */
     public final void content(Composer $composer, int $changed) {
         // Skip when nothing changed and the composer allows skipping
-        if (($changed & 3) != 2 || !$composer.q()) {
-            if (ComposerKt.I()) {
+        if (($changed & 3) != 2 || !$composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
                 // This key must stay equal to the one lambda1 is registered with in the holder.
-                ComposerKt.Q(-1628848206, $changed, -1, "com.obbedor.base.app.instrument.play.ComposableSingletons$FragmentLaxianAutoPitchViewModelKt.lambda-1.<anonymous> (FragmentLaxianAutoPitchViewModel.kt:34)");
+                ComposerKt.traceEventStart(-1628848206, $changed, -1, "com.obbedor.base.app.instrument.play.ComposableSingletons$FragmentLaxianAutoPitchViewModelKt.lambda-1.<anonymous> (FragmentLaxianAutoPitchViewModel.kt:34)");
             }
             // These arguments match every other body in this package, so they all render the same
             // content.
             BaseTurnerWidgetKt.showValueContent(null, false, false, 0.0f, false, $composer, 6, 30);
-            if (ComposerKt.I()) {
-                ComposerKt.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.w();
+            $composer.skipToGroupEnd();
         }
     }
 

@@ -20,27 +20,27 @@ class InstrumentPitchViewModel(
     tabName: String,
 ) : YueqiViewModel(yueqiName, tabName, true
     ) {
-    override fun createSession(): PitchConfig = PitchConfig(
-        viewModelScope, yueqiName, tabName, "${yueqiName}Auto", onGetOutInstru = {
-            it.copy(safePlayPlace = 0)
+    override fun createSession(): InstrumentTuneModel = InstrumentTuneModel(
+        viewModelScope, yueqiName, tabName, "${yueqiName}Auto", handleOutInstrument = {
+            it.copy(defaultIndex = 0)
         })
 
     companion object {
         private val defaultState: GaojiTabShowInfo = GaojiTabShowInfo(
-            pitchInfo = listOf(
-                PitchItemShowInfo(label = "标准音", show = { showValueContent(null) }),
-                PitchItemShowInfo(label = "标准弦", show = { showValueContent(null) })
+            showLeftList = listOf(
+                PitchItemShowInfo(title = "标准音", content = { showValueContent(null) }),
+                PitchItemShowInfo(title = "标准弦", content = { showValueContent(null) })
             ),
-            xianpinInfo = listOf(
-                PitchItemShowInfo(label = "当前音高", show = { showHzWidget(0.0) }),
-                PitchItemShowInfo(label = "空弦频率", show = { showHzWidget(0.0, needS = true) })
+            showRightList = listOf(
+                PitchItemShowInfo(title = "当前音高", content = { showHzWidget(0.0) }),
+                PitchItemShowInfo(title = "空弦频率", content = { showHzWidget(0.0, isNormal = true) })
             ),
-            currentNote = null,
-            xianhaoAngle = 0.0,
-            fundamentalFrequency = 0.0,
-            noteNumber = 0,
-            closeXianhaoPinlv = 0f,
-            bigGreen = false
+            closeKey = null,
+            angle = 0.0,
+            pitchFrequency = 0.0,
+            xianhao = 0,
+            standardFrequency = 0f,
+            green = false
         )
     }
     val uiState: MutableStateFlow<GaojiTabShowInfo> = MutableStateFlow(defaultState)
@@ -53,13 +53,13 @@ class InstrumentPitchViewModel(
     init {
         // Without the flag, fall back to the default keys of the current instrument
         val pitchKeysFlow = combine(
-            session.pitchKeys(), controller.useCustomKeys()
+            session.keysFlow, controller.enableFlow
         ) { status, flag ->
             if (flag) status else {
                 // Without custom keys, use the keys of the default pitch set inside the
                 // instrument's default entry. A missing step or an out-of-range index yields an
                 // empty list.
-                session.currentInstrument()?.let { instrument ->
+                session.instrument?.let { instrument ->
                     instrument.pitches?.getOrNull(
                         instrument.safeDefaultIndex
                     )
@@ -80,7 +80,7 @@ class InstrumentPitchViewModel(
             }
         }
         viewModelScope.launch {
-            val flow = controller.referencePitch()
+            val flow = controller.floatState
             val instrumentStates = pitchState.map {
                 // Silence or a non-positive frequency maps to null, which the collector turns into
                 // defaultState.
@@ -99,22 +99,22 @@ class InstrumentPitchViewModel(
                     // instance emit nothing new.
                     uiState.value = defaultState
                 } else {
-                    isWithinLimit(it.closeXianhaoAngle)
+                    isWithinLimit(it.closeXianHaoAngle)
                     uiState.value = GaojiTabShowInfo(
-                        pitchInfo = listOf(
-                            PitchItemShowInfo(label = "标准音", show = { showValueContent(it.closeKey) }),
-                            PitchItemShowInfo(label = "标准弦", show = { showValueContent(it.closeXianhaoIndex.takeIf { it > 0 }?.toString()) })
+                        showLeftList = listOf(
+                            PitchItemShowInfo(title = "标准音", content = { showValueContent(it.closeKey) }),
+                            PitchItemShowInfo(title = "标准弦", content = { showValueContent(it.closeXianhaoIndex.takeIf { it > 0 }?.toString()) })
                         ),
-                        xianpinInfo = listOf(
-                            PitchItemShowInfo(label = "当前音高", show = { showHzWidget(it.pitchFrequency) }),
-                            PitchItemShowInfo(label = "空弦频率", show = { showHzWidget(it.closeXianhaoPinlv, needS = true) })
+                        showRightList = listOf(
+                            PitchItemShowInfo(title = "当前音高", content = { showHzWidget(it.pitchFrequency) }),
+                            PitchItemShowInfo(title = "空弦频率", content = { showHzWidget(it.closeXianhaoPinlv, isNormal = true) })
                         ),
-                        currentNote = it.closeKey,
-                        xianhaoAngle = it.closeKeyAngle,
-                        fundamentalFrequency = it.pitchFrequency,
-                        noteNumber = it.reallyNearXianhaoIndex,
-                        closeXianhaoPinlv = it.standFrequency,
-                        bigGreen = isWithinLimit(it.closeKeyAngle)
+                        closeKey = it.closeKey,
+                        angle = it.closeKeyAngle,
+                        pitchFrequency = it.pitchFrequency,
+                        xianhao = it.reallyNearXianhaoIndex,
+                        standardFrequency = it.standFrequency,
+                        green = isWithinLimit(it.closeKeyAngle)
                     )
                     println("设置为音准")
                 }

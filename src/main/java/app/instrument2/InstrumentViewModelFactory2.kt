@@ -7,9 +7,9 @@ class InstrumentViewModelFactory2(private val yueqiName: String, private val tab
     ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // The requested modelClass is ignored and an InstrumentTabViewModel is always returned, so
+        // The requested modelClass is ignored and an InstrumentPitchViewModel is always returned, so
         // asking for any other ViewModel type fails when the caller uses the result.
-        return InstrumentTabViewModel(yueqiName, tabName) as T
+        return InstrumentPitchViewModel(yueqiName, tabName) as T
     }
 
 }

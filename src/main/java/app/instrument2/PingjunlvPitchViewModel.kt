@@ -18,7 +18,7 @@ class PingjunlvPitchViewModel(
 ) : YueqiViewModel(
     yueqiName = yueqiName,
     tabName = tabName,
-    created = true
+    enabled = true
 ) {
 
     /**
@@ -29,18 +29,18 @@ class PingjunlvPitchViewModel(
     init {
         viewModelScope.launch {
             // Missing or non-positive readings map to null, which resets the display
-            pitchesFlow.map<PitchInfo?, PitchResolveInfo?> {
+            pitchState.map<PitchInfo?, PitchResolveInfo?> {
                 if (it == null || it.frequency <= 0.0) {
                     null
                 } else {
                     // The base frequency is read from the controller on every reading, so a
                     // changed reference applies from the next sample.
                     PitchResolver.resolve(
-                        inputFrequency = it.frequency,
-                        baseFrequency = controller.pitchState.value.toFloat(),
-                        trackIndex = 0,
-                        enabledTracks = emptyList(),
-                        includeHits = false,
+                        it.frequency,
+                        controller.floatState.value.toFloat(),
+                        0,
+                        emptyList(),
+                        false,
                     )
                 }
             }.collectLatest {
@@ -62,14 +62,14 @@ class PingjunlvPitchViewModel(
 
 
                     state.value = GaojiTabShowInfo(
-                        beat1List = pitchItemList,
-                        beat2List = item1List,
-                        closeKey = it.closeKey,
-                        closeKeyFrequency = it.closeKeyAngle.toDouble(),
-                        pitchFrequency = it.pitchFrequency.toDouble(),
-                        angle = it.standFrequency,
-                        alpha = 0,
-                        buttonEnable = isWithinLimit(it.closeKeyAngle),
+                        pitchItemList,
+                        item1List,
+                        it.closeKey,
+                        it.closeKeyAngle.toDouble(),
+                        it.pitchFrequency.toDouble(),
+                        it.standFrequency,
+                        0,
+                        isWithinLimit(it.closeKeyAngle),
                     )
                     println("设置为音准")
 
@@ -89,10 +89,10 @@ class PingjunlvPitchViewModel(
     override fun createSession(): InstrumentTuneModel {
 
         return InstrumentTuneModel(
-            scope = viewModelScope,
+            viewModelScope,
             yueqiName,
             tabName,
-            mediaId = ""
+            ""
         )
     }
 
@@ -106,18 +106,18 @@ class PingjunlvPitchViewModel(
          * Placeholder rows keep the labels visible with empty content until a key is resolved.
          */
         private val DEFAULT_STATE = GaojiTabShowInfo(
-            beat1List = listOf<PitchItemShowInfo>(
+            listOf<PitchItemShowInfo>(
                 PitchItemShowInfo("音\n准") {}
             ),
-            beat2List = listOf<PitchItemShowInfo>(
+            listOf<PitchItemShowInfo>(
                 PitchItemShowInfo("音\n高") {}
             ),
-            closeKey = null,
-            closeKeyFrequency = 0.0,
-            pitchFrequency = 0.0,
-            angle = 0f,
-            alpha = 0,
-            buttonEnable = false
+            null,
+            0.0,
+            0.0,
+            0f,
+            0,
+            false
         )
     }
 }

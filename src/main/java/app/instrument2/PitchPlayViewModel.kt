@@ -28,10 +28,10 @@ class PitchPlayViewModel(
 
     //音名列表及其对应的位置
     private val pitchFlow: Flow<PitchListWithPosition> =
-        session.pitchesFlow().map { list ->
+        session.pitchesFlow.map { list ->
             PitchListWithPosition(
-                pitchBeans = list,
-                positions = list.map { PitchTable.keyToIndex(it.key) },
+                list,
+                list.map { PitchTable.keyToIndex(it.key) },
             )
         }
 
@@ -43,15 +43,15 @@ class PitchPlayViewModel(
             // Recomputes whenever the detected pitch, the selected index, the pitch list or the
             // rate limit changes; the selected index also picks the matching pitch bean, and an
             // index past the list end yields null for the notation row.
-            combine(pitchState, session.indexFlow(), pitchFlow, controller.rateFlow()) { state, index, pitchList, limit ->
-                val freq = state?.frequency() ?: -1.0
+            combine(pitchState, session.pitchIndex, pitchFlow, controller.floatState) { state, index, pitchList, limit ->
+                val freq = state?.frequency ?: -1.0
 
-                val pitchNumber = pitchList.positions
+                val pitchNumber = pitchList.positionArrayList
 
                 // A missing detection is passed in as frequency -1.0, so the resolver, not this
                 // code, decides when there is nothing to show; a null result resets the display.
                 val angleInfo = PitchResolver.resolve(freq, limit, index, pitchNumber, false)
-                Pair(angleInfo, pitchList.pitchBeans.getOrNull(index))
+                Pair(angleInfo, pitchList.pitchBeanList.getOrNull(index))
             }.collectLatest { (angleInfo, pitchBean) ->
                 LogUtils.i("当前识别数据:$angleInfo")
                 if (angleInfo != null) {
@@ -63,29 +63,30 @@ class PitchPlayViewModel(
                     // Items are built as lambdas, so each row's widget is produced when the UI
                     // renders it, from the values captured for this emission.
                     stateFlow.value = GaojiTabShowInfo(
-                        correctTabItems = listOfNotNull(
-                            PitchItemShowInfo("正确音名") { angleInfo.closeXianHaoKey.showValueContent() },
-                            PitchItemShowInfo("正确频率") { angleInfo.closeXianhaoPinlv.showHzWidget() },
-                            if (!isSpecialYueqi()) PitchItemShowInfo("正确弦号") { angleInfo.reallyNearXianhaoIndex.takeIf { it >= 1 }?.toString().showValueContent() } else null,
-                            PitchItemShowInfo("简\u2003\u2003谱") { pitchBean?.showJianpuWidget() ?: null.showValueContent() },
+                        showLeftList = listOfNotNull(
+                            PitchItemShowInfo("正确音名") { showValueContent(angleInfo.closeXianHaoKey) },
+                            PitchItemShowInfo("正确频率") { showHzWidget(angleInfo.closeXianhaoPinlv) },
+                            if (!isSpecialYueqi) PitchItemShowInfo("正确弦号") { showValueContent(angleInfo.reallyNearXianhaoIndex.takeIf { it >= 1 }?.toString()) } else null,
+                            PitchItemShowInfo("简\u2003\u2003谱") { pitchBean?.let { showJianpuWidget(it) } ?: showValueContent(null) },
                         ),
-                        currentTabItems = listOfNotNull(
-                            PitchItemShowInfo("当前音名") { angleInfo.closeKey.showValueContent(inLimit, !(inLimit)) },
+                        showRightList = listOfNotNull(
+                            PitchItemShowInfo("当前音名") { showValueContent(angleInfo.closeKey, inLimit, !(inLimit)) },
                             PitchItemShowInfo("当前频率") {
-                                angleInfo.pitchFrequency.showHzWidget(
+                                showHzWidget(
+                                    angleInfo.pitchFrequency,
                                     inLimit,
                                     !(inLimit)
                                 )
                             },
-                            if (!isSpecialYueqi()) PitchItemShowInfo("当前弦号") { angleInfo.closeXianhaoIndex.takeIf { it > 0 }?.toString().showValueContent(inLimit, !(inLimit)) } else null,
+                            if (!isSpecialYueqi) PitchItemShowInfo("当前弦号") { showValueContent(angleInfo.closeXianhaoIndex.takeIf { it > 0 }?.toString(), inLimit, !(inLimit)) } else null,
                             PitchItemShowInfo("音\u2003\u2003准") { showHighOrLowText(angleInfo.pitchFrequency > 0.0, angleInfo.closeXianHaoAngle, limit) }
                         ),
-                        pitchKey = angleInfo.closeXianHaoKey,
-                        pitchAngle = angleInfo.closeXianHaoAngle,
-                        pitchHz = angleInfo.pitchFrequency,
-                        standPitchFreq = angleInfo.standFrequency,
-                        pitchIndex = angleInfo.reallyNearXianhaoIndex,
-                        inLimit = isWithinLimit(angleInfo.closeXianHaoAngle),
+                        closeKey = angleInfo.closeXianHaoKey,
+                        angle = angleInfo.closeXianHaoAngle,
+                        pitchFrequency = angleInfo.pitchFrequency,
+                        standardFrequency = angleInfo.standFrequency,
+                        xianhao = angleInfo.reallyNearXianhaoIndex,
+                        green = isWithinLimit(angleInfo.closeXianHaoAngle),
                     )
                     println("设置为音准")
                 } else {//没有识别数据
@@ -102,7 +103,7 @@ class PitchPlayViewModel(
      * Rows depend on the instrument type: special instruments hide the string-number rows, so both
      * tabs have three items instead of four.
      */
-    fun defaultState() = buildPitchState(isSpecialYueqi())
+    fun defaultState() = buildPitchState(isSpecialYueqi)
 
     override fun createSession(): InstrumentTuneModel {
         // Known instruments use the "3Auto" model tag; all others use the plain "Auto" tag.
@@ -112,12 +113,12 @@ class PitchPlayViewModel(
             "${yueqiName}Auto"
         }
         return InstrumentTuneModel(
-            scope = viewModelScope,
-            yueqiName = yueqiName,
-            sceneName = tabName,
-            modelTag = modelTag,
-            enableSimilarSelect = false,
-            outInstrumentMap = {
+            viewModelScope,
+            yueqiName,
+            tabName,
+            modelTag,
+            false,
+            {
                 it.also {
                     //频率权重大于0时启用
                     enabledState.value = it.hzWeight > 0
@@ -130,30 +131,30 @@ class PitchPlayViewModel(
 
         private fun buildPitchState(isSpecialYueqi: Boolean): GaojiTabShowInfo {
             val tab0 = listOfNotNull(
-                PitchItemShowInfo("正确音名") { null.showValueContent() },
-                PitchItemShowInfo("正确频率") { null.showValueContent() },
-                if (!isSpecialYueqi) PitchItemShowInfo("正确弦号") { null.showValueContent() } else null,
-                PitchItemShowInfo("简\u2003\u2003谱") { null.showValueContent() }
+                PitchItemShowInfo("正确音名") { showValueContent(null) },
+                PitchItemShowInfo("正确频率") { showValueContent(null) },
+                if (!isSpecialYueqi) PitchItemShowInfo("正确弦号") { showValueContent(null) } else null,
+                PitchItemShowInfo("简\u2003\u2003谱") { showValueContent(null) }
             )
 
             val tab2 = listOfNotNull(
-                PitchItemShowInfo("当前音名") { null.showValueContent() },
-                PitchItemShowInfo("当前频率") { null.showValueContent() },
-                if (!isSpecialYueqi) PitchItemShowInfo("当前弦号") { null.showValueContent() } else null,
-                PitchItemShowInfo("音\u2003\u2003准") { null.showValueContent() }
+                PitchItemShowInfo("当前音名") { showValueContent(null) },
+                PitchItemShowInfo("当前频率") { showValueContent(null) },
+                if (!isSpecialYueqi) PitchItemShowInfo("当前弦号") { showValueContent(null) } else null,
+                PitchItemShowInfo("音\u2003\u2003准") { showValueContent(null) }
             )
 
             // Zeroed numbers and a null key mark "nothing detected"; inLimit is false so nothing
             // is drawn as in tune.
             return GaojiTabShowInfo(
-                correctTabItems = tab0,
-                currentTabItems = tab2,
-                pitchKey = null,
-                pitchAngle = 0.0,
-                pitchHz = 0.0,
-                standPitchFreq = 0.0f,
-                pitchIndex = 0,
-                inLimit = false,
+                showLeftList = tab0,
+                showRightList = tab2,
+                closeKey = null,
+                angle = 0.0,
+                pitchFrequency = 0.0,
+                standardFrequency = 0.0f,
+                xianhao = 0,
+                green = false,
             )
         }
 

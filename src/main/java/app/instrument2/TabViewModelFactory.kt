@@ -10,9 +10,9 @@ class TabViewModelFactory(
 ): ViewModelProvider.Factory {
 
     /**
-     * Always returns a YueqiTabViewModel whatever modelClass is asked for; the cast is unchecked.
+     * Always returns a PingjunlvPitchViewModel whatever modelClass is asked for; the cast is unchecked.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return  YueqiTabViewModel( yueqiName, tabName) as T
+        return  PingjunlvPitchViewModel( yueqiName, tabName) as T
     }
 }

@@ -51,15 +51,23 @@ class YueqiTabViewModel(
     private val combinedFlow = combine(
         enableFlow,
         valueFlow,
-        MiriNiaData.forYueqi(yueqiName),
+        MiriNiaData.flowFor(yueqiName),
         enableWheelHzFlow,
     ) { enable, hzValue, ts, isHzEnabled ->
         when {
             enable && isHzEnabled -> hzValue
-            ts.isSelectRight -> ts.right
-            else -> ts.left
+            ts.isSelectRight -> ts.right.toFloat()
+            else -> ts.left.toFloat()
         }
     }
+    /**
+     * The reference wheel is in use only while it is switched on and the instrument supports it,
+     * the same condition under which combinedFlow takes the wheel's frequency.
+     */
+    val wheelHzEnabledFlow: Flow<Boolean> = combine(enableFlow, enableWheelHzFlow) { enable, isHzEnabled ->
+        enable && isHzEnabled
+    }
+
     // Seeded synchronously with the first combined value
     val floatState = MutableStateFlow(runBlocking {
         combinedFlow.first()

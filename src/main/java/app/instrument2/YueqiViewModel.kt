@@ -38,7 +38,7 @@ abstract class YueqiViewModel(
 
     private val repositoryFlow = repository.flow
 
-    val pitchState = MutableStateFlow<PitchValue?>(null)
+    val pitchState = MutableStateFlow<PitchInfo?>(null)
 
     /**
      * Wind instruments get a wider range of 60 instead of 30.
@@ -104,7 +104,7 @@ abstract class YueqiViewModel(
     fun setPitch(pitchUse: Double) {
         // Zero, negative and NaN all count as no pitch and yield null.
         if (pitchUse > 0) {
-            pitchState.value = PitchValue(pitchUse)
+            pitchState.value = PitchInfo(pitchUse)
         } else {
             pitchState.value = null
         }

@@ -11,11 +11,8 @@ class PlayHistoryTracker {
     private val weights: HashMap<String, Float> = HashMap()
 
     companion object {
-        private val instance: PlayHistoryTracker by lazy { PlayHistoryTracker() }
-
         @JvmStatic
-        val instance_: PlayHistoryTracker
-            get() = instance
+        val instance: PlayHistoryTracker by lazy { PlayHistoryTracker() }
     }
 
     private fun getWeight(instument: String): Float {
@@ -23,30 +20,30 @@ class PlayHistoryTracker {
     }
 
     /**
-     * A stored value wins. The assigned weight is only the fallback until increase persists a
+     * A stored value wins. The assigned weight is only the fallback until addRecord persists a
      * value.
      */
-    fun getOrder(instument: String): Float {
+    fun getOrderValue(instument: String): Float {
         return SettingsManager.getInstance()
                 .getFloat(keyPrefix + instument, getWeight(instument))
     }
 
     /**
-     * One increase adds 1, which exceeds any gap between assigned defaults while the list has
+     * One record adds 1, which exceeds any gap between assigned defaults while the list has
      * under 10000 items.
      */
-    fun increase(instrument: String) {
+    fun addRecord(instrument: String) {
         SettingsManager.getInstance()
-                .putFloat(keyPrefix + instrument, getOrder(instrument) + 1)
+                .putFloat(keyPrefix + instrument, getOrderValue(instrument) + 1)
     }
 
     // Earlier items in the list get a slightly higher default weight
-    fun assignWeights(list: List<InstrumentItem?>?) {
+    fun updateInstrumentList(list: List<InstrumentItem?>?) {
         var index = 0
         for (item in list ?: emptyList()) {
-            // For 3 items this gives 1.0003, 1.0002, 1.0001. Null items or names share the key "",
-            // and a duplicate name keeps the later, lower weight.
-            weights[item?.name ?: ""] = defaultValue + ((list?.size ?: 0) - index) * step
+            // For 3 items this gives 1.0003, 1.0002, 1.0001. Null items or keys share the key "",
+            // and a duplicate key keeps the later, lower weight.
+            weights[item?.key ?: ""] = defaultValue + ((list?.size ?: 0) - index) * step
             index++
         }
     }

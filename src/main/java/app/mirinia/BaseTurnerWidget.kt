@@ -46,7 +46,7 @@ private val accentColor = Color(0xFFC7504A)
 private val unsetColor = Color.Unspecified
 
 @Composable
-fun BaseTurnerWidget(yueqiName: String, gaojiTabShowInfo: GaojiTabShowInfo, showName: Boolean) {
+fun showTurnerWidget(yueqiName: String, gaojiTabShowInfo: GaojiTabShowInfo, showName: Boolean) {
     // Each new angle restarts a 150 ms linear move from the current pointer position, so rapid
     // updates chase the latest value rather than queueing.
     val angle = animateFloatAsState(
@@ -143,7 +143,7 @@ fun BaseTurnerWidget(yueqiName: String, gaojiTabShowInfo: GaojiTabShowInfo, show
 
 
 @Composable
-fun GetHighOrLowText(isValid: Boolean, rightValue: Double, cisu: Int) {
+fun showHighOrLowText(isValid: Boolean, rightValue: Double, cisu: Int) {
     // The band edges count as normal. With cisu 5, 5.0 and -5.0 are normal, 5.1 is high and -5.1
     // is low. Invalid input gives null text, which is shown as 未知.
     val (highOrLowText, isNormal) = if (isValid) {
@@ -159,14 +159,14 @@ fun GetHighOrLowText(isValid: Boolean, rightValue: Double, cisu: Int) {
     } else null to false
     // The third flag is !isNormal, so every out-of-range or invalid result takes the accent
     // colour.
-    GetValueContentWidget(highOrLowText, isNormal, !isNormal)
+    showValueContent(highOrLowText, isNormal, !isNormal)
 }
 
 @Composable
-fun GetHzShowWidget(rightValue: Double, isNormal: Boolean = false, isGaojiMode: Boolean = false) {
+fun showHzWidget(rightValue: Double, isNormal: Boolean = false, isGaojiMode: Boolean = false) {
     // Zero or negative frequencies are treated as unknown and drawn in the accent colour.
     if (rightValue <= 0) {
-        GetValueContentWidget("未知", false, true)
+        showValueContent("未知", false, true)
         return
     }
     // Two decimals are kept. For example, 440.256 becomes "440.26", drawn as "440." followed by a
@@ -191,7 +191,7 @@ fun GetHzShowWidget(rightValue: Double, isNormal: Boolean = false, isGaojiMode: 
 }
 
 @Composable
-fun GetJianpuShowWidget(pitchesBean: PitchesBean) {
+fun showJianpuWidget(pitchesBean: PitchesBean) {
     pitchesBean.showSimple2.map {
         //去掉简谱文本中的方括号
         val text = it.text.replace(Regex("[\\[\\]]"), "")
@@ -203,7 +203,7 @@ fun GetJianpuShowWidget(pitchesBean: PitchesBean) {
         it.text.isNotEmpty()
     }.let {
         if (it.isEmpty()) {
-            GetValueContentWidget(null, false, false)
+            showValueContent(null, false, false)
         } else {
             // Sets the default style for text drawn by drawJianpuText, so every note gets the same
             // size and inherited colour.
@@ -221,8 +221,8 @@ fun GetJianpuShowWidget(pitchesBean: PitchesBean) {
                             ) {
                                 for (info: ShowSimpleInfo in it) {
                                     drawJianpuText(
-                                        jianpuText = info.text,
-                                        count = info.count,
+                                        info.text,
+                                        info.count,
                                     )
                                 }
                             }
@@ -241,7 +241,7 @@ fun GetJianpuShowWidget(pitchesBean: PitchesBean) {
 
 
 @Composable
-internal fun GetValueContentWidget(
+fun showValueContent(
     numberText: String?,
     isNormal: Boolean = false,
     isGaojiMode: Boolean = false,

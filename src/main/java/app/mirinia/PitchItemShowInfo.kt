@@ -1,9 +1,11 @@
 package app.mirinia
 
+import androidx.compose.runtime.Composable
+
 /**
- * contentInfo may return null, and its second argument may itself be null.
+ * One row of the turner panel: a title and the composable that draws its value.
  */
 data class PitchItemShowInfo(
     val title: String,
-    val contentInfo: (Float, Float?) -> String?
+    val content: @Composable () -> Unit
 )

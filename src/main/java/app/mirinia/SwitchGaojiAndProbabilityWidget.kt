@@ -7,12 +7,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import com.obbedor.base.app.instrument.play.BasePitchFragment
-import com.obbedor.base.app.instrument.play.record.RecordWidget
+import com.obbedor.base.app.instrument.play.BasePlayFragment2
+import com.obbedor.base.app.instrument.play.record.ComposeSeekBarView
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
 @Composable
-fun SwitchGaojiAndProbabilityWidget(model: YueqiViewModel, basePitchFragment: BasePitchFragment) {
+fun SwitchGaojiAndProbabilityWidget(model: YueqiViewModel, basePitchFragment: BasePlayFragment2) {
     // Starts as false until the flow emits, so the open tab shows on the first frame.
     val enableGaoji by collectFlowAsState(
         flow = model.controller.enableFlow, initial = false
@@ -23,9 +24,9 @@ fun SwitchGaojiAndProbabilityWidget(model: YueqiViewModel, basePitchFragment: Ba
             // runBlocking holds the UI thread until the controller call completes.
             CloseGaojiWidget(onClick = {
                 runBlocking {
-                    model.controller.setWheelHzEnabled(enable = false)
+                    model.controller.setWheelHzEnabled(false)
                     // The hint only appears when a pitch is still selected after closing.
-                    if (model.session.getSelectedPitch() != null) {
+                    if (model.session.selectedPitchFlow.first() != null) {
                         basePitchFragment.showFirstClickHint()
                     }
                 }
@@ -38,13 +39,13 @@ fun SwitchGaojiAndProbabilityWidget(model: YueqiViewModel, basePitchFragment: Ba
         }
         // The record widget follows the tab in both branches, sharing one state read for this
         // composition.
-        RecordWidget(model.repository, probabilityState)
+        ComposeSeekBarView(model.repository, probabilityState)
     } else {
         OpenGaojiWidget(onClick = {
             runBlocking {
-                model.controller.setWheelHzEnabled(enable = true)
+                model.controller.setWheelHzEnabled(true)
             }
         })
-        RecordWidget(model.repository, probabilityState)
+        ComposeSeekBarView(model.repository, probabilityState)
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obbedor.base.R
+import app.resources.DrawableResources
 
 @Composable
 fun CloseGaojiWidget(onClick: () -> Unit) {
@@ -39,7 +39,7 @@ fun CloseGaojiWidget(onClick: () -> Unit) {
             // FillBounds stretches the arrow to exactly the tab's 72 by 29 size, ignoring its
             // aspect ratio.
             Image(
-                painter = painterResource(R.drawable.tone_auto_changemode_arrow),
+                painter = painterResource(DrawableResources.tone_auto_changemode_arrow),
                 contentDescription = "",
                 modifier = Modifier.width(72.dp).height(29.dp),
                 contentScale = ContentScale.FillBounds

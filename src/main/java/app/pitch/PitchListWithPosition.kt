@@ -1,12 +1,14 @@
 package app.pitch
 
+import com.obbedor.base.app.instrument.data.PitchesBean
+
 /**
  * Equality and hash follow the contents of both lists, element by element. A list changed after
  * the object is used as a map key breaks later lookups.
  */
 class PitchListWithPosition(
-    val pitchBeanList: List<*>,
-    val positionArrayList: List<*>
+    val pitchBeanList: List<PitchesBean>,
+    val positionArrayList: List<Int>
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

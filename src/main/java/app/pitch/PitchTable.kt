@@ -2,7 +2,7 @@ package app.pitch
 
 import android.util.Pair
 import app.instrument.InstrumentChecker
-import app.log.Logger
+import logging.Logger
 import app.pitch3.NoteNameNormalizer
 import com.obbedor.base.app.bean.LooperTextBean
 import java.util.regex.Pattern
@@ -10,8 +10,8 @@ import kotlin.math.abs
 import kotlin.math.log2
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ng.w0_2
 
 /**
  * 音高表：音名 ↔ 索引 ↔ 频率 的换算，以及调音用的频率列表。
@@ -94,12 +94,12 @@ object PitchTable {
     }
 
     /** 与 frequencyOf 相同的换算，返回 Double。 */
-    fun frequencyOfIndex(index: Int, a1Frequency: Float): Double {
+    fun stepFrequency(index: Int, a1Frequency: Float): Double {
         return a1Frequency / 16 * Math.pow(2.0, index / 12.0)
     }
 
     /** frequencyOf 的逆运算：由频率求（非整数的）音高索引。 */
-    fun indexOfFrequency(frequency: Double, a1Frequency: Double): Double {
+    fun frequencyToSemitone(frequency: Double, a1Frequency: Float): Double {
         // This inverts frequencyOf. A frequency equal to a1Frequency gives (4 + 0) × 12 = 48.
         return (4 + log2(frequency / a1Frequency)) * 12
     }
@@ -114,8 +114,8 @@ object PitchTable {
      *
      * @return 音名与角度，角度范围 [-90°, 90°]
      */
-    suspend fun matchPitch(frequency: Float, a1Frequency: Float): Pair<String, Float> =
-        withContext(w0_2.b()) {
+    suspend fun findNearestPitch(frequency: Float, a1Frequency: Float): Pair<String, Float> =
+        withContext(Dispatchers.IO) {
             var high = pitchNamesLazy.size - 1
             var low = 0
             // The loop stops when low and high are adjacent, so the input is bracketed by two
@@ -155,13 +155,13 @@ object PitchTable {
      * @param index  音高索引
      * @return 转换后的音名，索引越界时为 null
      */
-    fun pitchNameAt(index: Int): String? {
+    fun getPitchNameAt(index: Int): String? {
         val raw = pitchNamesLazy.getOrNull(index) ?: return null
         return NoteNameNormalizer.normalizeKey(raw)
     }
 
     /** 将音名转换为 pitchNames 表中的写法，无法识别时按索引 0 处理。 */
-    fun convertKeyName(keyName: String?): String {
+    fun normalizeKeyName(keyName: String?): String {
         Logger.d("转换原始KeyName:", keyName)
         var result = ""
         // A null or unrecognised name maps to index 0, so the result is "A2", not an empty string.

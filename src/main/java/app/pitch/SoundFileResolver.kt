@@ -1,7 +1,7 @@
 package app.pitch
 
 import app.instrument.InstrumentChecker
-import app.log.Logger
+import logging.Logger
 import com.obbedor.base.app.util.AppUtils
 
 /**

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import app.instrument.InstrumentChecker
-import app.instrument2.ListenModeArgs
+import app.instrument2.FragmentListenModeArgs
 import com.obbedor.base.app.db.entity.TabsEntity
 import com.obbedor.base.app.instrument.play.AutoPitchFragment
 import com.obbedor.base.app.instrument.play.Fragment4And7Pitch
@@ -18,15 +18,15 @@ import com.obbedor.base.app.instrument.play.FragmentPingjunlvPitch
 import com.obbedor.base.app.instrument.play.FragmentToneMode
 import com.obbedor.base.app.instrument.play.FragmentZonglanPitch
 import com.obbedor.base.app.instrument.play.GaojiPitchFragment
-import o8.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class TabPagerAdapter(
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle
-) : a_2(fragmentManager, lifecycle)  {
+) : FragmentStateAdapter(fragmentManager, lifecycle)  {
     private var tabs = listOf<TabsEntity>()
 
-    override fun g(): Int {
+    override fun getItemCount(): Int {
         return tabs.size
     }
 
@@ -34,7 +34,7 @@ class TabPagerAdapter(
      * Builds a new fragment for the tab at position, chosen by tabName. A null yueqiName, tabName
      * or tabCnName is passed in the arguments as an empty string.
      */
-    override fun E(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         // An out-of-range position throws IndexOutOfBoundsException.
         val tab = tabs[position]
         // load real fragment
@@ -100,27 +100,27 @@ class TabPagerAdapter(
             }
         }
         // set fragment args
-        fragment.arguments = ListenModeArgs(tab.yueqiName ?: "", tab.tabName ?: "", tab.tabCnName ?: "").toBundle()
+        fragment.arguments = FragmentListenModeArgs(tab.yueqiName ?: "", tab.tabName ?: "", tab.tabCnName ?: "").toBundle()
         return fragment
     }
 
     /**
      * True only while a tab with this id is in the current list.
      */
-    override fun D(itemId: Long): Boolean {
-        return tabs.any { it.id == itemId }
+    override fun containsItem(itemId: Long): Boolean {
+        return tabs.any { it.id.toLong() == itemId }
     }
 
     /**
-     * The tab's id is the item id, so D reports every listed item as contained.
+     * The tab's id is the item id, so containsItem reports every listed item as contained.
      */
-    override fun h(position: Int): Long {
-        return tabs[position].id
+    override fun getItemId(position: Int): Long {
+        return tabs[position].id.toLong()
     }
 
     fun setTabs(tabs: List<TabsEntity>) {
-        // Replace the list before calling l(), so the refresh sees the new tabs.
+        // Replace the list before notifying, so the refresh sees the new tabs.
         this.tabs = tabs
-        l() // notify adapter refresh list
+        notifyDataSetChanged() // notify adapter refresh list
     }
 }

@@ -5,16 +5,16 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.util.TypedValue
 import com.obbedor.base.app.db.entity.TabsEntity
-import gh.a_2
-import gh.c_2
-import gh.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import util.ScreenUtils
 
 class TabsNavigatorAdapter(
     private val listener: TabSelectListener
-) : a_2() {
+) : CommonNavigatorAdapter() {
     /**
      * Used only to measure titles in updateTabs; its size matches the 15dp title text.
      */
@@ -23,18 +23,18 @@ class TabsNavigatorAdapter(
     private var _isCompact = false
     val isCompact: Boolean get() = _isCompact
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return tabs.size
     }
 
-    override fun b(context: Context): c_2 {
+    override fun getIndicator(context: Context): IPagerIndicator {
         return LinePagerIndicator(context).apply {
             mode = 0
             setColors(Color.parseColor("#CCCCCC"))
         }
     }
 
-    override fun c(context: Context?, index: Int): d_2 {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         // index must lie within the list from the last updateTabs call.
         val tab = tabs[index]
         // load pager title view
@@ -50,10 +50,10 @@ class TabsNavigatorAdapter(
             ellipsize = null
             text = tab.tabCnName
             setOnClickListener {
-                listener.onTabClick(index, tab)
+                listener.onTabSelected(index, tab)
             }
             setOnLongClickListener {
-                listener.onTabLongClick(index, tab)
+                listener.onTabLongPress(index, tab)
             }
         }
     }

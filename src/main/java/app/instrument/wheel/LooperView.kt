@@ -17,17 +17,19 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import decorations.TitleDecoration
-import flows.collectAsUiState
-import instruments.InstrumentKinds
+import androidx.compose.ui.unit.sp
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.foundation.text.TextAutoSize
+import app.instrument.InstrumentChecker
+import app.instrument2.InstrumentTuneModel
+import app.mirinia.WheelDivider
+import app.ui.collectFlowAsState
 import java.text.DecimalFormat
-import locals.LocalActivity
-import texts.MixBodySmallText
-import viewmodel.InstrumentPlayModel
-import wheels.LooperCenterWheel
-import wheels.LooperExtraWheel
-import wheels.LooperLeftWheel
-import wheels.LooperRightWheel
+import me.CenterColumn
+import me.HzColumn
+import me.LeftColumn
+import me.RightColumn
 
 private val decimalFormat = DecimalFormat("#.##")
 
@@ -35,8 +37,8 @@ private val decimalFormat = DecimalFormat("#.##")
 fun LooperView(
     yueqiName: String,
     tabName: String,
-    instrument: InstrumentPlayModel?,
-    extra: LooperExtra?,
+    instrument: InstrumentTuneModel?,
+    extra: ShowHzData?,
 ) {
     val density = LocalDensity.current.density
 
@@ -44,20 +46,20 @@ fun LooperView(
     // tab change or density change does not rebuild it.
     val layout = remember {
         WheelLayout(
-            wheelStartAngle = (if (tabName == "auto3") 200 else if (tabName == "auto2") 225 else 240).dp,
-            rightStartAngle = 37.dp,
-            density = density,
+            (if (tabName == "auto3") 200 else if (tabName == "auto2") 225 else 240).dp,
+            37f,
+            density,
         )
     }
 
     // Computed once from the first yueqiName; a different instrument name later keeps the old
     // value.
     val hasUnused = remember {
-        !InstrumentKinds.hasNoWheelTitles(yueqiName)
+        !InstrumentChecker.isWindInstrument(yueqiName)
     }
 
     // The title row adds 40.dp above the wheels
-    val outerWidth = if (hasUnused) layout.getWidth() + 40.dp else layout.getWidth()
+    val outerWidth = if (hasUnused) layout.width + 40.dp else layout.width
 
     // Returns before any state is collected when there is neither a playable instrument nor an
     // extra wheel, so nothing is drawn in that case.
@@ -77,8 +79,8 @@ fun LooperView(
         ) {
             if (outInstrument != null && instrument != null && instrument.pitches.isNotEmpty()) {
                 val pitches = instrument.pitches
-                val onSelectedState = instrument.pitchesFlow.collectAsUiState(emptyList())
-                val keyListState = instrument.keyListFlow.collectAsUiState(emptyList())
+                val onSelectedState = instrument.pitchesFlow.collectFlowAsState(emptyList())
+                val keyListState = instrument.keyListFlow.collectFlowAsState(emptyList())
 
                 val hasLeft =
                     (pitches.size > 1 && outInstrument.leftWeight > 0)
@@ -97,18 +99,18 @@ fun LooperView(
                     null
                 } else if (!hasLeft && !hasCenter && hasRight) {
                     Triple("乐器", "调", "选择琴弦")
-                } else if (InstrumentKinds.isColumnKind(yueqiName)) {
+                } else if (InstrumentChecker.isYangqin(yueqiName)) {
                     Triple("调", "列", "弦")
-                } else if (InstrumentKinds.isFourOrSevenKind(yueqiName) && tabName == "auto2") {
+                } else if (InstrumentChecker.isGuzheng(yueqiName) && tabName == "auto2") {
                     Triple("乐器", "调", "选择4或7")
-                } else if (InstrumentKinds.isStringKind(yueqiName) && !hasRight) {
+                } else if (!InstrumentChecker.isWindInstrument(yueqiName) && !hasRight) {
                     // A string kind without a right wheel gets an empty right title.
                     Triple("调", "弦", "")
                 } else {
                     Triple("乐器", "调", "弦")
                 }
                 if (hasLeft) {
-                    LooperLeftWheel(
+                    with(LeftColumn) { draw(
                         instrument,
                         layout,
                         yueqiName,
@@ -118,11 +120,11 @@ fun LooperView(
                         tips,
                         coroutineScope,
                         activity
-                    )
+                    ) }
                 }
 
                 if (hasCenter) {
-                    LooperCenterWheel(
+                    CenterColumn(
                         instrument,
                         layout,
                         onSelectedState,
@@ -134,7 +136,7 @@ fun LooperView(
                     )
                 }
                 if (hasRight) {
-                    LooperRightWheel(
+                    RightColumn(
                         instrument,
                         layout,
                         keyListState,
@@ -148,11 +150,11 @@ fun LooperView(
             // The extra wheel is drawn even when the instrument is null, so it can be the only
             // wheel in the row.
             if (extra != null) {
-                LooperExtraWheel(
+                with(HzColumn) { draw(
                     layout,
                     extra,
                     outInstrument
-                )
+                ) }
             }
         }
     }
@@ -167,12 +169,13 @@ fun LooperViewTitle(text: String) {
             .background(Color.Green),
         contentAlignment = Alignment.CenterStart,
     ) {
-        // The range 10f..16f is passed as the text's size bounds.
-        MixBodySmallText(
+        // The text shrinks from 16 sp down to 10 sp to fit the row.
+        BasicText(
             text,
-            TextStyle(color = Color.Black, fontWeight = FontWeight.Bold),
-            10f..16f
+            style = TextStyle(color = Color.Black, fontWeight = FontWeight.Bold),
+            maxLines = 1,
+            autoSize = TextAutoSize.StepBased(10.sp, 16.sp)
         )
-        TitleDecoration()
+        WheelDivider()
     }
 }

@@ -29,8 +29,8 @@ import com.obbedor.base.app.mingjia.PlayVideoActivity
 import com.obbedor.base.app.mingjia.VideoByToneActivity
 import app.sync.SyncRepository
 import app.network.ErrorHandler
-import app.util.ScreenUtils
-import app.R
+import util.ScreenUtils
+import com.obbedor.app.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -78,7 +78,7 @@ private val textPaint get() = textPaintLazy
 fun ScrollableArcCanvasLayout(
     layoutData : WheelLayout,
     state: WheelState,
-    itemList: List<DrawListItemInfo>
+    itemList: List<DrawListItemInfo<*>>
 ) {
     val painter = painterResource(R.drawable.ic_video_tag)
     val context = LocalActivity.current
@@ -96,7 +96,7 @@ fun ScrollableArcCanvasLayout(
                         // l is the tap's distance from the vertical center. It must lie within
                         // radiusDp for asin to be defined. The angle divided by angleDegrees gives
                         // an offset in items.
-                        val startAngle = Math.toDegrees(asin((l/layoutData.radiusDp).toDouble()))
+                        val startAngle = Math.toDegrees(asin((l/layoutData.arcLength).toDouble()))
                         val angleOffset = startAngle/layoutData.angleDegrees
                         val base = valueFlow.value.toDouble()
                         // toInt truncates toward zero. With base 5.0, an offset of 0.7 gives 5,
@@ -120,7 +120,7 @@ fun ScrollableArcCanvasLayout(
                     },
                     { dragAmount ->
                         val  f = valueFlow.value.toFloat() - dragAmount*layoutData.inverseSpan
-                        state.isDragging.value = true
+                        state.draggingState.value = true
                         scope.launch {
                             println("滚动目标onDrag:${f}-原Index:${valueFlow.value}")
                             state.animateTo(f, false)
@@ -163,7 +163,7 @@ fun ScrollableArcCanvasLayout(
                             } finally {
                                 // Runs even on cancellation or an exception, so the dragging flag
                                 // never stays set.
-                                state.isDragging.value = false
+                                state.draggingState.value = false
                             }
                         }
                     }
@@ -178,7 +178,7 @@ fun ScrollableArcCanvasLayout(
 private fun DrawScope.drawArcScale(
     valueFlow: State<Number>,
     layoutData: WheelLayout,
-    itemList: List<DrawListItemInfo>,
+    itemList: List<DrawListItemInfo<*>>,
     painter: Painter
 ) {
     val index = valueFlow.value.toFloat().roundToInt()
@@ -190,7 +190,7 @@ private fun DrawScope.drawArcScale(
     val viewCenterX = this.size.width / 2
     val viewCenterY = this.size.height / 2
     // The selection band is spacing tall and centered vertically.
-    val topTaringleY = (this.size.height - layoutData.spacing.toPx()) / 2
+    val topTaringleY = (this.size.height - layoutData.spacing.dp.toPx()) / 2
     val bottomTaringleY = this.size.height - topTaringleY
     //画顶部分隔线
     canvas.drawRect(0f,
@@ -231,7 +231,7 @@ private fun DrawScope.drawArcScale(
 }
 
 private fun DrawScope.drawScaleItem(
-    infoData: DrawListItemInfo,
+    infoData: DrawListItemInfo<*>,
     i: Int,
     valueFlow: State<Number>,
     layoutData: WheelLayout,
@@ -248,13 +248,13 @@ private fun DrawScope.drawScaleItem(
     //计算出一个值，来给弧线移动y
     if (angle in -90.0..90.0) {
         val rad = Math.toRadians(angle)
-        val offsetY = sin(rad) * layoutData.radiusDp
+        val offsetY = sin(rad) * layoutData.arcLength
         val scale = cos(rad).toFloat()
         val nativeCanvas = canvas.nativeCanvas
         val totalWidth = infoData.totalWidth(textPaint)
         // Setting the color also resets the alpha, so the alpha has to be applied after it. The
         // paint is shared by every item and every wheel, so both are rewritten for each item.
-        textPaint.color = if (infoData.isRed()) 0xFFC7504A.toInt() else if (infoData.isGreen()) 0xFF518E56.toInt() else 0xFF000000.toInt()
+        textPaint.color = if (infoData.isRed) 0xFFC7504A.toInt() else if (infoData.isGreen) 0xFF518E56.toInt() else 0xFF000000.toInt()
         textPaint.alpha =(255*alpha).toInt()
         // This centers the whole row horizontally. Text is drawn with its baseline textSize/2
         // below that point.
@@ -269,7 +269,7 @@ private fun DrawScope.drawScaleItem(
                 val width = textPaint.measureText(str)
                 nativeCanvas.drawText(str, currentWidth,offset,textPaint)
                 if (showTextData.pointCount != 0)
-                    drawPointDots(canvas,currentWidth, layoutData.spacing.toPx(),width, twentyDp.toFloat(),showTextData.pointCount)
+                    drawPointDots(canvas,currentWidth, layoutData.spacing.dp.toPx(),width, twentyDp.toFloat(),showTextData.pointCount)
                 currentWidth += width
                 continue
             }
@@ -344,7 +344,7 @@ fun drawPointDots(
 }
 
 
-private suspend fun playVideoForItem(list: List<DrawListItemInfo>, index: Int,activity: Activity) {
+private suspend fun playVideoForItem(list: List<DrawListItemInfo<*>>, index: Int,activity: Activity) {
     // A missing item or a missing video returns quietly.
     val videoItem = list.getOrNull(index)?.videoItem ?: return
     try {

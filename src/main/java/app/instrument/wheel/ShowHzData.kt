@@ -20,7 +20,7 @@ data class ShowHzData(
         hzListData.map { fbHzData ->
             DrawListItemInfo(
                 fbHzData,
-                listOf(DrawListItemInfo.ItemData.PointItem(if (fullHz) fbHzData.labelText else fbHzData.formatHz, 0)),
+                listOf(DrawListItemInfo.ItemData.PointItem(if (fullHz) fbHzData.labelText() else fbHzData.formatHz(), 0)),
                 fbHzData.isGreen
             )
         }

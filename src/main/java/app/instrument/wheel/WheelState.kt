@@ -2,11 +2,13 @@ package app.instrument.wheel
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.saveable.rememberSaveable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -73,4 +75,12 @@ class WheelState(
             animatable.snapTo(targetValue)
         }
     }
+}
+
+/**
+ * A wheel state kept across recompositions and restored with [WheelState.Saver].
+ */
+@Composable
+fun rememberWheelState(initialIndex: Int, count: Int): WheelState {
+    return rememberSaveable(saver = WheelState.Saver) { WheelState(initialIndex, count) }
 }

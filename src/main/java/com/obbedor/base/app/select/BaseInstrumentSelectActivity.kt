@@ -9,12 +9,12 @@ import com.obbedor.base.app.base.BaseActivity
 import com.obbedor.base.app.instrument.play.InstrumentPlayActivity
 import com.umeng.analytics.MobclickAgent
 import app.ui.binding.YueqiSelectBinding
-import model.InstrumentItem
+import app.model.InstrumentItem
 import instrument.InstrumentAdapter
 import carousel.CarouselHelper
 import carousel.CenterSnapHelper
-import history.PlayHistoryTracker
-import log.Logger
+import app.instruments.PlayHistoryTracker
+import logging.Logger
 
 abstract class BaseInstrumentSelectActivity : BaseActivity() {
 
@@ -38,7 +38,7 @@ abstract class BaseInstrumentSelectActivity : BaseActivity() {
                     ) {
                         // The adapter position is looked up once and used for the history record,
                         // the play screen and the analytics event.
-                        val position = recyclerView.m0(v)
+                        val position = recyclerView.getChildAdapterPosition(v)
                         val itemX = adapter?.getItem(position)
                         if (itemX != null) {
                             PlayHistoryTracker.instance.addRecord(itemX.key)
@@ -69,13 +69,13 @@ abstract class BaseInstrumentSelectActivity : BaseActivity() {
             computeStep(translateX)
         }, 500)
 
-        layoutManager?.V1 { position ->
+        layoutManager?.addOnItemSelectionListener { position ->
             onCarouselScrolled(translateX, position)
         }
 
         val offsetHelper = ItemTouchTracker()
         binding.recyclerView.scrollState
-        binding.recyclerView.m(offsetHelper)
+        binding.recyclerView.addOnItemTouchListener(offsetHelper)
 
         binding.recyclerView.setOnClickListener { v: View? -> onCarouselClick(v) }
     }
@@ -114,7 +114,7 @@ abstract class BaseInstrumentSelectActivity : BaseActivity() {
         reloadItems()
         // Items must be reloaded before the adapter is built so it receives the current list.
         adapter = InstrumentAdapter().also { it.setItems(items) }
-        layoutManager = CarouselLayoutManager().also { it.x2(0, 5) }
+        layoutManager = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL).also { it.setMaxVisibleItems(5) }
         binding.recyclerView.layoutManager = layoutManager
         layoutManager?.let { adapter?.attachLayoutManager(it) }
         binding.recyclerView.setHasFixedSize(true)
@@ -123,11 +123,11 @@ abstract class BaseInstrumentSelectActivity : BaseActivity() {
         // Starting at size * 100 puts the carousel far from position zero so it can scroll both
         // ways; position % items.size maps back to a real item.
         val middlePosition = items.size * 100
-        binding.recyclerView.u1(middlePosition)
+        binding.recyclerView.scrollToPosition(middlePosition)
         // The first item's name is shown before any scroll callback fires.
         if (items.size > 0) binding.nameText.text =
             items[0].name      // 设置默认第一个
-        binding.recyclerView.n(CenterSnapHelper(binding.recyclerView))
+        binding.recyclerView.addOnScrollListener(CenterSnapHelper(binding.recyclerView))
         setupCarousel()
     }
 

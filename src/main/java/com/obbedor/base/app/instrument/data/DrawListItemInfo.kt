@@ -60,7 +60,7 @@ data class DrawListItemInfo<T>(
              * Always 38dp converted to pixels; the paint is ignored.
              */
             override fun width(paint: Paint): Float {
-                return ScreenUtils.dp2px(38f)
+                return ScreenUtils.dp2px(38f).toFloat()
             }
         }
     }

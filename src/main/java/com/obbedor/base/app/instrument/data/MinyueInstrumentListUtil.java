@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import instrument.InstrumentItem;
+import app.model.InstrumentItem;
 
 import app.resources.DrawableResources;
 
-import history.PlayHistoryTracker;
+import app.instruments.PlayHistoryTracker;
 
 /**
  * Builds the shared list of folk instruments, ordered using each item's play-history order value.

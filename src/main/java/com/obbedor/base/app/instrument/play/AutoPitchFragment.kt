@@ -12,29 +12,29 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.navigation.fragment.navArgs
-import composeui.setComposeContent
+import composehelper.setComposeContent
 import app.ui.binding.ComposeFragmentBinding
 import kotlinx.coroutines.launch
 import app.instrument2.AutoPitchViewModel
 import app.instrument2.AutoPitchViewModelFactory
 import app.instrument2.FragmentGaojiModeArgs
-import app.mirinia.BaseTurnerWidget
-import mirinia.SwitchGaojiAndProbabilityWidgetK
+import app.mirinia.showTurnerWidget
+import app.mirinia.SwitchGaojiAndProbabilityWidget
 import app.ui.FragmentViewModelStoreProvider
-import ui.createViewModelLazy
-import app.mirinia.GaojiTabShowInfo
+import app.ui.createViewModelLazy
 import app.instrument.wheel.LooperView
-import wheel.LooperViewWrapper
+import app.instrument.wheel.ShowHzData
+import app.instrument.wheel.WheelDebugView
 
-class AutoPitchFragment : BasePitchFragment() {
+class AutoPitchFragment : BasePlayFragment2() {
     private val argsDelegate = navArgs<FragmentGaojiModeArgs>()
     // View model keyed by instrument and sound, so each combination gets its own instance
     private val viewModelDelegate = createViewModelLazy(
         this,
-        { "${viewModel.instrumentKey}-${viewModel.instrumentSoundKey}" },
+        { "${viewModel.yueqiName}-${viewModel.tabName}" },
         AutoPitchViewModel::class,
         FragmentViewModelStoreProvider(this),
-        { AutoPitchViewModelFactory(viewModel.instrumentKey, viewModel.instrumentSoundKey) }
+        { AutoPitchViewModelFactory(viewModel.yueqiName, viewModel.tabName) }
     )
     private val viewModel: FragmentGaojiModeArgs
         get() = argsDelegate.value
@@ -44,7 +44,7 @@ class AutoPitchFragment : BasePitchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.composeView?.setComposeContent {
-            val isPlaying by pitchViewModel.playingState().collectAsState()
+            val isPlaying by pitchViewModel.controller.wheelHzEnabledFlow.collectAsState(false)
             val scope = rememberCoroutineScope()
             Column(
                 modifier = Modifier.fillMaxWidth()
@@ -53,26 +53,26 @@ class AutoPitchFragment : BasePitchFragment() {
                     modifier = Modifier.weight(1f),
                     verticalArrangement = Arrangement.Center
                 ) {
-                   BaseTurnerWidget(
-                       instrumentKey = viewModel.instrumentKey,
-                       current= pitchViewModel.turnerState().collectAsState().value,
-                       enabled = !isPlaying
+                   showTurnerWidget(
+                       viewModel.yueqiName,
+                       pitchViewModel.instrumentState.collectAsState().value,
+                       !isPlaying
                    )
                  }
 
-                SwitchGaojiAndProbabilityWidgetK<AutoPitchViewModel>(pitchViewModel, this@AutoPitchFragment)
+                SwitchGaojiAndProbabilityWidget(pitchViewModel, this@AutoPitchFragment)
                 LooperView(
-                    instrumentKey = viewModel.instrumentKey,
-                    instrumentSoundKey =  viewModel.instrumentSoundKey,
-                    groups = pitchViewModel.groups(),
-                    gaojiTabShowInfo = if (isPlaying) {
-                        GaojiTabShowInfo(
-                            list= pitchViewModel.gaojiTabModel().getProfileList(),
-                            isProfile = false,
-                            showIndex =  pitchViewModel.gaojiTabModel().selectIndexFlow,
-                            selectIndex= { index: Int ->
+                    viewModel.yueqiName,
+                    viewModel.tabName,
+                    pitchViewModel.session,
+                    if (isPlaying) {
+                        ShowHzData(
+                            pitchViewModel.controller.pitches,
+                            false,
+                            pitchViewModel.controller.indexFlow,
+                            { index: Int ->
                                      scope.launch {
-                                        pitchViewModel.selectGaojiIndex(index)
+                                        pitchViewModel.saveSelectedIndex(index)
                                      }
                             }
                         )
@@ -80,14 +80,13 @@ class AutoPitchFragment : BasePitchFragment() {
                         null
                     },
                 )
-                LooperViewWrapper(pitchViewModel)
+                WheelDebugView(pitchViewModel)
             }
         }
     }
-    override val instrumentKey: String
-        get() = viewModel.instrumentKey
+    override fun getInstrumentKey(): String = viewModel.yueqiName
     override fun onFrequencyChanged(frequency: Float) {
-        pitchViewModel.updateFrequency(frequency)
+        pitchViewModel.setPitch(frequency.toDouble())
     }
     private var binding: ComposeFragmentBinding? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

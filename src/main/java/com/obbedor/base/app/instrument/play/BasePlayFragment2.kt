@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import bf.ResColors
+import app.util.ResColors
 import app.settings.TunerPreferences
 import com.obbedor.base.app.pay.IPayService
 import com.obbedor.base.app.util.AppUtils
@@ -21,21 +21,20 @@ import app.imagesave.ActivityScopeFactory
 import app.imagesave.PermissionItem
 import he.PitchDetector
 import he.PitchListener
-import ld.ToastUtil
-import ne.Logger
-import ng.Job
-import ng.delay
-import ng.launch
-import o7.ViewModelDelegate
+import toast.ToastUtil
+import logging.Logger
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import androidx.navigation.NavArgsLazy
 import app.deviceinfo.ServiceLocatorHolder
 import q8.PitchContext
-import qg.collect
-import qg.stateIn
+import kotlinx.coroutines.flow.stateIn
 import s8.PitchResult
 import app.pitch3.AppSettingsOpener
 import app.resources.ColorResources
 import app.resources.StringIds
-import yd.BaseFragment
+import app.fragment.BaseFragment
 import kotlin.math.max
 
 abstract class BasePlayFragment2 : BaseFragment() {
@@ -55,7 +54,7 @@ abstract class BasePlayFragment2 : BaseFragment() {
         ).getTunerSmapleDuration(javaClass)
     }
 
-    private val viewModel: FragmentGaojiModeArgs by ViewModelDelegate(
+    private val viewModel: FragmentGaojiModeArgs by NavArgsLazy(
         FragmentGaojiModeArgs::class
     ) {
         arguments
@@ -129,7 +128,7 @@ abstract class BasePlayFragment2 : BaseFragment() {
             PermissionItem(
                 Manifest.permission.RECORD_AUDIO,
                 "录音权限使用说明",
-                "\"" + P().getString(
+                "\"" + requireContext().getString(
                     StringIds.app_name
                 ) + "”需要使用麦克风权限，以判断您当前乐器演奏的音名，及其对应的频率赫兹数值。"
             )
@@ -142,7 +141,7 @@ abstract class BasePlayFragment2 : BaseFragment() {
     private val permissionCallback = object : ActivityScope.PermissionListener {
 
         override fun onPermissionDenied(): Boolean {
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 showPermissionRefuseDialog()
             }
             return true
@@ -152,16 +151,16 @@ abstract class BasePlayFragment2 : BaseFragment() {
             isStarted = true
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 permissionDialog?.dismiss()
-                if (l0()) {
+                if (isResumed) {
                     tryStartPlayback()
                 }
             }
         }
     }
 
-    override fun v0(savedInstanceState: Bundle?) {
-        super.v0(savedInstanceState)
-        lifecycleScope.c {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
             TunerPreferences.forInstrument(getInstrumentKey()).getChangeFlow()
                 .stateIn(this@BasePlayFragment2.lifecycleScope).collect {
                     pitchDetector.reload()
@@ -174,7 +173,7 @@ abstract class BasePlayFragment2 : BaseFragment() {
      */
     private fun requestPermissions() {
         try {
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 permissionRequester.request(permissionList, permissionCallback)
             }
         } catch (e: Exception) {
@@ -228,7 +227,7 @@ abstract class BasePlayFragment2 : BaseFragment() {
     // 页面可见时开始识别，否则停止识别
     private fun tryStartPlayback() {
         runCatching {
-            if (l0()) {
+            if (isResumed) {
                 isStarted = true
                 pitchDetector.start()
             } else {
@@ -241,14 +240,14 @@ abstract class BasePlayFragment2 : BaseFragment() {
         pitchDetector.stop()
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onDestroy() {
+        super.onDestroy()
         hintDialog?.dismiss()
         hintDialog = null
     }
 
-    override fun L0() {
-        super.L0()
+    override fun onPause() {
+        super.onPause()
         try {
             stopRecognition()
         } catch (e: Exception) {
@@ -260,15 +259,15 @@ abstract class BasePlayFragment2 : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         var first = false
-        viewLifecycleOwner.lifecycleScope.b {
-            YueqiPitchViewModel.getTabNameFlow().collect {
+        viewLifecycleOwner.lifecycleScope.launch {
+            InstrumentViewModel.defaultTab.collect {
                 first = true
                 if (it != viewModel.tabCnName) {
                     permissionDialog?.dismiss()
                 }
             }
         }
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             // 页面恢复时申请权限或继续识别
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 onFrequencyChanged(-1f)
@@ -308,7 +307,7 @@ abstract class BasePlayFragment2 : BaseFragment() {
                 if (hintDialog == null && view != null) {
                     hintDialog = TipsDialogPopup(view)
                 }
-                hintDialog?.showWithButton("", W(hintMsg), "", null)
+                hintDialog?.showWithButton("", getString(hintMsg), "", null)
             }
         }
     }

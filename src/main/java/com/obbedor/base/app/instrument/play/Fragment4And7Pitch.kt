@@ -13,7 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.navigation.fragment.navArgs
-import be.setComposeContent
+import composehelper.setComposeContent
 import app.instrument2.Fragment4And7PitchViewModel
 import app.instrument2.FragmentGaojiModeArgs
 import app.instrument2.ModeViewModelFactory
@@ -21,14 +21,14 @@ import app.mirinia.SwitchGaojiAndProbabilityWidget
 import app.mirinia.showTurnerWidget
 import kotlinx.coroutines.launch
 import app.instrument.wheel.LooperView
-import app.instrument.wheel.WheelSelection
-import app.instrument.wheel.WheelSync
+import app.instrument.wheel.ShowHzData
+import app.instrument.wheel.WheelDebugView
 import app.ui.binding.ComposeFragmentBinding
 
 /**
  * Pitch screen for one instrument and tab, drawn in Compose inside a view-binding host.
  */
-class Fragment4And7Pitch:BasePitchFragment() {
+class Fragment4And7Pitch:BasePlayFragment2() {
     override fun getInstrumentKey(): String {
         return viewModel.yueqiName
     }
@@ -39,7 +39,7 @@ class Fragment4And7Pitch:BasePitchFragment() {
      * Frequencies from the base pitch fragment are forwarded to the view model.
      */
     override fun onFrequencyChanged(frequency: Float) {
-        pitchViewModel.updateFrequency(frequency)
+        pitchViewModel.setPitch(frequency.toDouble())
     }
 
     override fun onCreateView(
@@ -67,7 +67,7 @@ class Fragment4And7Pitch:BasePitchFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding?.composeView?.setComposeContent {
             // turnOn switches between the plain tuner widget and the wheel selector.
-            val turnOn by pitchViewModel.turnOnState.collectAsState()
+            val turnOn by pitchViewModel.controller.wheelHzEnabledFlow.collectAsState(false)
             val scope = rememberCoroutineScope()
             Column(Modifier.fillMaxSize()) {
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
@@ -80,16 +80,16 @@ class Fragment4And7Pitch:BasePitchFragment() {
                 //显示高级模式
                 LooperView(yueqiName = viewModel.yueqiName,
                     tabName = viewModel.tabName,
-                    pitchModel = pitchViewModel.pitchModel,
-                    wheelSelection = if(turnOn) WheelSelection(pitchViewModel.wheelState.items,false,pitchViewModel.wheelState.selectionFlow) {
+                    instrument = pitchViewModel.session,
+                    extra = if(turnOn) ShowHzData(pitchViewModel.controller.pitches,false,pitchViewModel.controller.indexFlow) {
                         // Selection runs in a composition-scoped coroutine, cancelled when the
                         // content leaves composition.
-                        scope.launch { pitchViewModel.selectWheelItem(it) }
+                        scope.launch { pitchViewModel.saveSelectedIndex(it) }
                     } else null
                 )
 
                 // Keeps the wheel in step with view model state.
-                WheelSync(pitchViewModel)
+                WheelDebugView(pitchViewModel)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -17,12 +17,12 @@ import app.instrument2.FragmentGaojiModeArgs
 import app.instrument2.TabViewModelFactory2
 import kotlinx.coroutines.launch
 import app.mirinia.SwitchGaojiAndProbabilityWidget
-import mirinia.showTurnerWidget
+import app.mirinia.showTurnerWidget
 import app.ui.FragmentViewModelStoreProvider
-import ui.createViewModelLazy
+import app.ui.createViewModelLazy
 import app.ui.binding.ComposeFragmentBinding
-import wheel.LogView
-import wheel.LooperPlayInfo
+import app.instrument.wheel.WheelDebugView
+import app.instrument.wheel.ShowHzData
 import app.instrument.wheel.LooperView
 
 class FragmentLaxianAutoPitch : BasePlayFragment2() {
@@ -48,34 +48,34 @@ class FragmentLaxianAutoPitch : BasePlayFragment2() {
     override fun getInstrumentKey(): String = args.yueqiName
 
     override fun onFrequencyChanged(freq: Float) {
-        autoPitchViewModel.updateFrequency(freq)
+        autoPitchViewModel.setPitch(freq.toDouble())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.composeView?.setContent {
 
-            val canPlay by autoPitchViewModel.canPlayFlow().collectAsState()
+            val canPlay by autoPitchViewModel.controller.wheelHzEnabledFlow.collectAsState(false)
             val coroutineScope = rememberCoroutineScope()
 
             fun showIndex(i: Int) {
                 println("" + i)
                 coroutineScope.launch {
-                    autoPitchViewModel.onIndexSelected(i)
+                    autoPitchViewModel.saveSelectedIndex(i)
                 }
 
             }
 
-            Row(modifier = Modifier.fillMaxSize()) {
-                Row(
+            Column(modifier = Modifier.fillMaxSize()) {
+                Column(
                     modifier = Modifier.weight(1f),
-                    horizontalArrangement = Arrangement.SpaceBetween
+                    verticalArrangement = Arrangement.SpaceBetween
                 ) {
                     //标题
                     showTurnerWidget(
-                        yueqiKey = args.yueqiName,
-                        gaojiShowInfo = autoPitchViewModel.gaojiShowInfoFlow().collectAsState().value,
-                        isMuted = !canPlay,
+                        args.yueqiName,
+                        autoPitchViewModel.state.collectAsState().value,
+                        !canPlay,
                     )
                 }
 
@@ -85,15 +85,15 @@ class FragmentLaxianAutoPitch : BasePlayFragment2() {
                 )
                 //内容
                 LooperView(
-                    yueqiKey = args.yueqiName,
-                    tabKey = args.tabName,
-                    indexFlowManager = autoPitchViewModel.indexFlowManager(),
-                    playInfo = when {
-                        canPlay -> LooperPlayInfo(
-                            autoPitchViewModel.logState().entries(),
+                    yueqiName = args.yueqiName,
+                    tabName = args.tabName,
+                    instrument = autoPitchViewModel.session,
+                    extra = when {
+                        canPlay -> ShowHzData(
+                            autoPitchViewModel.controller.pitches,
                             false,
-                            autoPitchViewModel.logState().entriesFlow(),
-                            showLog = { showIndex(it) },
+                            autoPitchViewModel.controller.indexFlow,
+                            changeHzListener = { showIndex(it) },
                         )
 
                         else -> {
@@ -102,7 +102,7 @@ class FragmentLaxianAutoPitch : BasePlayFragment2() {
                     }
                 )
 
-                LogView(autoPitchViewModel,)
+                WheelDebugView(autoPitchViewModel,)
             }
 
 

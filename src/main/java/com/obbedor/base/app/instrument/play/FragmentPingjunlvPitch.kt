@@ -13,30 +13,30 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import be.setComposeContent
+import composehelper.setComposeContent
 import app.instrument2.FragmentGaojiModeArgs
 import app.instrument2.PingjunlvPitchViewModel
 import app.instrument2.TabViewModelFactory
-import o7.ViewModelDelegate
+import androidx.navigation.NavArgsLazy
 import app.ui.binding.ComposeFragmentBinding
 import app.mirinia.showTurnerWidget
 import app.mirinia.SwitchGaojiAndProbabilityWidget
-import app.instrument.wheel.GaojiAndProbability
+import app.instrument.wheel.WheelDebugView
 import app.instrument.wheel.LooperView
-import app.instrument.wheel.LooperViewConfig
+import app.instrument.wheel.ShowHzData
 
 /**
  * Pitch page with the tuner on top, a mode switch, and an optional looper wheel shown only in
  * equal-temperament mode.
  */
-class FragmentPingjunlvPitch: BasePitchFragment() {
+class FragmentPingjunlvPitch: BasePlayFragment2() {
 
     /**
      * Held after onCreateView so onViewCreated can fill the same Compose view. A null value skips
      * the content setup.
      */
     private var binding  : ComposeFragmentBinding? = null
-    private val args: FragmentGaojiModeArgs by ViewModelDelegate(FragmentGaojiModeArgs::class) {
+    private val args: FragmentGaojiModeArgs by NavArgsLazy(FragmentGaojiModeArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
     /**
@@ -51,7 +51,7 @@ class FragmentPingjunlvPitch: BasePitchFragment() {
         { TabViewModelFactory(args.yueqiName, args.tabName) }
     )
 
-    override fun getYueqiName(): String {
+    override fun getInstrumentKey(): String {
         return args.yueqiName
     }
 
@@ -74,11 +74,11 @@ class FragmentPingjunlvPitch: BasePitchFragment() {
             setComposeContent(it.composeView) {
                 // Starts as false until the flow emits, so the tuner is enabled and the looper
                 // hidden at first.
-                val isPingjunlv by viewModel3.looperState.isPingjunlv.collectAsLifecycleState(false)
+                val isPingjunlv by viewModel3.controller.wheelHzEnabledFlow.collectAsLifecycleState(false)
                 Column(modifier = Modifier.fillMaxWidth()) {
                     // 上方内容，占满剩余空间
                     Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Bottom) {
-                        val tabShowInfo by viewModel3.tabShowInfo.collectAsState()
+                        val tabShowInfo by viewModel3.state.collectAsState()
                         // The tuner gets the negated flag, so it is enabled only when
                         // equal-temperament mode is off.
                         showTurnerWidget(
@@ -93,17 +93,17 @@ class FragmentPingjunlvPitch: BasePitchFragment() {
                         LooperView(
                             args.yueqiName,
                             args.tabName,
-                            currentPagerState = null,
-                            LooperViewConfig(
-                                viewModel3.looperState.data,
+                            null,
+                            ShowHzData(
+                                viewModel3.controller.pitches,
                                 true,
-                                viewModel3.looperState.dataeachrow
+                                viewModel3.controller.indexFlow
                             ) { index ->
-                                viewModel3.setPitch(index)
+                                viewModel3.saveSelectedIndex(index)
                             }
                         )
                     }
-                    GaojiAndProbability(viewModel3)
+                    WheelDebugView(viewModel3)
                 }
             }
         }
@@ -112,8 +112,7 @@ class FragmentPingjunlvPitch: BasePitchFragment() {
     override fun onFrequencyChanged(
         frequency: Float
     ) {
-        // Each frequency reading goes to the view model, which decides whether the looper should
-        // show.
-        viewModel3.setNeedShowLooper(frequency)
+        // Each frequency reading goes to the view model.
+        viewModel3.setPitch(frequency.toDouble())
     }
 }

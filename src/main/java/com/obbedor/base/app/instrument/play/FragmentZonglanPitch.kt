@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -18,12 +18,12 @@ import app.instrument2.PitchPlayViewModel
 import app.instrument2.TabStateViewModelFactory
 import kotlinx.coroutines.launch
 import app.mirinia.SwitchGaojiAndProbabilityWidget
-import mirinia.showTurnerWidget
+import app.mirinia.showTurnerWidget
 import app.ui.FragmentViewModelStoreProvider
-import ui.createViewModelLazy
+import app.ui.createViewModelLazy
 import app.ui.binding.ComposeFragmentBinding
-import wheel.LogView
-import wheel.LooperPlayInfo
+import app.instrument.wheel.WheelDebugView
+import app.instrument.wheel.ShowHzData
 import app.instrument.wheel.LooperView
 
 class FragmentZonglanPitch : BasePlayFragment2() {
@@ -49,33 +49,33 @@ class FragmentZonglanPitch : BasePlayFragment2() {
     override fun getInstrumentKey(): String = args.yueqiName
 
     override fun onFrequencyChanged(freq: Float) {
-        pitchPlayViewModel.updateFrequency(freq)
+        pitchPlayViewModel.setPitch(freq.toDouble())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.composeView?.setComposeContent {
 
-            val canPlay by pitchPlayViewModel.canPlayFlow().collectAsState()
+            val canPlay by pitchPlayViewModel.controller.wheelHzEnabledFlow.collectAsState(false)
             val coroutineScope = rememberCoroutineScope()
 
             fun showIndex(i: Int) {
                 println("" + i)
                 coroutineScope.launch {
-                    pitchPlayViewModel.onIndexSelected(i)
+                    pitchPlayViewModel.saveSelectedIndex(i)
                 }
 
             }
-            Row(modifier = Modifier.fillMaxSize()) {
-                Row(
+            Column(modifier = Modifier.fillMaxSize()) {
+                Column(
                     modifier = Modifier.weight(1f),
-                    horizontalArrangement = Arrangement.SpaceBetween
+                    verticalArrangement = Arrangement.SpaceBetween
                 ) {
                     //标题
                     showTurnerWidget(
-                        yueqiKey = args.yueqiName,
-                        gaojiShowInfo = pitchPlayViewModel.gaojiShowInfoFlow().collectAsState().value,
-                        isMuted = !canPlay,
+                        args.yueqiName,
+                        pitchPlayViewModel.stateFlow.collectAsState().value,
+                        !canPlay,
                     )
                 }
 
@@ -86,15 +86,15 @@ class FragmentZonglanPitch : BasePlayFragment2() {
 
                 //内容
                 LooperView(
-                    yueqiKey = args.yueqiName,
-                    tabKey = args.tabName,
-                    indexFlowManager = pitchPlayViewModel.indexFlowManager(),
-                    playInfo = when {
-                        canPlay -> LooperPlayInfo(
-                            pitchPlayViewModel.logState().entries(),
+                    yueqiName = args.yueqiName,
+                    tabName = args.tabName,
+                    instrument = pitchPlayViewModel.session,
+                    extra = when {
+                        canPlay -> ShowHzData(
+                            pitchPlayViewModel.controller.pitches,
                             false,
-                            pitchPlayViewModel.logState().entriesFlow(),
-                            showLog = { showIndex(it) },
+                            pitchPlayViewModel.controller.indexFlow,
+                            changeHzListener = { showIndex(it) },
                         )
 
                         else -> {
@@ -103,7 +103,7 @@ class FragmentZonglanPitch : BasePlayFragment2() {
                     }
                 )
 
-                LogView(pitchPlayViewModel,)
+                WheelDebugView(pitchPlayViewModel,)
             }
         }
     }

@@ -12,66 +12,66 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.navigation.fragment.navArgs
-import composeui.setComposeContent
+import composehelper.setComposeContent
 import app.ui.binding.ComposeFragmentBinding
 import kotlinx.coroutines.launch
 import app.instrument2.FragmentGaojiModeArgs
-import app.instrument2.InstrumentTuneModel
+import app.instrument2.InstrumentPitchViewModel
 import app.instrument2.InstrumentViewModelFactory2
-import app.mirinia.BaseTurnerWidget
-import mirinia.SwitchGaojiAndProbabilityWidgetK
+import app.mirinia.showTurnerWidget
+import app.mirinia.SwitchGaojiAndProbabilityWidget
 import app.ui.FragmentViewModelStoreProvider
-import ui.collectFlowAsState
-import ui.createViewModelLazy
-import app.mirinia.GaojiTabShowInfo
+import app.ui.collectFlowAsState
+import app.ui.createViewModelLazy
 import app.instrument.wheel.LooperView
-import wheel.LooperViewWrapper
+import app.instrument.wheel.ShowHzData
+import app.instrument.wheel.WheelDebugView
 
-class GaojiPitchFragment : BasePitchFragment() {
+class GaojiPitchFragment : BasePlayFragment2() {
     private val argsDelegate = navArgs<FragmentGaojiModeArgs>()
     // View model keyed by instrument and sound, so each combination gets its own instance
     private val viewModelDelegate = createViewModelLazy(
         this,
-        { "${viewModel.instrumentKey}-${viewModel.instrumentSoundKey}" },
-        InstrumentTuneModel::class,
+        { "${viewModel.yueqiName}-${viewModel.tabName}" },
+        InstrumentPitchViewModel::class,
         FragmentViewModelStoreProvider(this),
-        { InstrumentViewModelFactory2(viewModel.instrumentKey, viewModel.instrumentSoundKey) }
+        { InstrumentViewModelFactory2(viewModel.yueqiName, viewModel.tabName) }
     )
     private val viewModel: FragmentGaojiModeArgs
         get() = argsDelegate.value
-    val pitchViewModel: InstrumentTuneModel
+    val pitchViewModel: InstrumentPitchViewModel
         get() = viewModelDelegate.value
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.composeView?.setComposeContent {
-            val isPlaying by pitchViewModel.gaojiTabModel().playingFlow().collectFlowAsState(false)
+            val isPlaying by pitchViewModel.controller.wheelHzEnabledFlow.collectFlowAsState(false)
             val scope = rememberCoroutineScope()
             Column(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
-                    BaseTurnerWidget(
-                        instrumentKey = viewModel.instrumentKey,
-                        current= pitchViewModel.turnerState().collectAsState().value,
-                        enabled = !isPlaying)
+                    showTurnerWidget(
+                        viewModel.yueqiName,
+                        pitchViewModel.uiState.collectAsState().value,
+                        !isPlaying)
                 }
 
-                SwitchGaojiAndProbabilityWidgetK<InstrumentTuneModel>(pitchViewModel, this@GaojiPitchFragment)
+                SwitchGaojiAndProbabilityWidget(pitchViewModel, this@GaojiPitchFragment)
                 when (isPlaying) {
                     true -> {
                         LooperView(
-                            instrumentKey = viewModel.instrumentKey,
-                            instrumentSoundKey =  viewModel.instrumentSoundKey,
-                            groups = pitchViewModel.groups(),
-                            gaojiTabShowInfo = GaojiTabShowInfo(
-                                list= pitchViewModel.gaojiTabModel().getProfileList(),
-                                isProfile = false,
-                                showIndex =  pitchViewModel.gaojiTabModel().selectIndexFlow,
-                                selectIndex= { index: Int ->
+                            viewModel.yueqiName,
+                            viewModel.tabName,
+                            pitchViewModel.session,
+                            ShowHzData(
+                                pitchViewModel.controller.pitches,
+                                false,
+                                pitchViewModel.controller.indexFlow,
+                                { index: Int ->
                                     println("$index")
                                     scope.launch {
-                                        pitchViewModel.selectGaojiIndex(index)
+                                        pitchViewModel.saveSelectedIndex(index)
                                     }
                                 }
                             ),
@@ -79,14 +79,13 @@ class GaojiPitchFragment : BasePitchFragment() {
                     }
                     false -> {}
                 }
-                LooperViewWrapper(pitchViewModel)
+                WheelDebugView(pitchViewModel)
             }
         }
     }
-    override val instrumentKey: String
-        get() = viewModel.instrumentKey
+    override fun getInstrumentKey(): String = viewModel.yueqiName
     override fun onFrequencyChanged(frequency: Float) {
-        pitchViewModel.updateFrequency(frequency)
+        pitchViewModel.setPitch(frequency.toDouble())
     }
     private var binding: ComposeFragmentBinding? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -3,10 +3,12 @@ package com.obbedor.base.app.instrument.play
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.obbedor.base.app.db.YueqiTabRepository
+import com.obbedor.base.app.db.entity.TabsEntity
 import app.instrument.InstrumentChecker
 import app.instrument.MmkvStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 class InstrumentViewModel(yueqiName: String) : ViewModel() {
     // Counts the creations; on every fifth one the kaoji tab is chosen automatically
@@ -14,11 +16,11 @@ class InstrumentViewModel(yueqiName: String) : ViewModel() {
         .decodeInt("auto_switch_tab_to_kaoji", 0)
     private val autoSwitchToKaoji =
         InstrumentChecker.isGuzheng(yueqiName) && switchCount % 5 == 4
-    val isAutoSwitchToKaoji
+    val isFirstLoad
         get() = autoSwitchToKaoji
 
     private val tabList = lazy {
-        YueqiTabRepository.queryTabs(yueqiName)
+        YueqiTabRepository.getPayedTabs(yueqiName).filterNotNull()
     }
 
     init {
@@ -27,19 +29,19 @@ class InstrumentViewModel(yueqiName: String) : ViewModel() {
     }
 
     //乐器对应了多个tab了 是1对多的
-    fun getTabList(): Flow<List<YueqiTabState>> =
+    fun tabsFlow(): Flow<List<TabsEntity>> =
         tabList.value
 
     companion object {
         //不同pager tab进行切换了 ,而这个也是记录默认值 ,
         private val tabFlow = MutableStateFlow("")
         val defaultTab = tabFlow
-        fun setTab(tabName: String) {
+        fun setCurrentTabName(tabName: String) {
             tabFlow.value = tabName
         }
     }
 
-    class Factory(private val yueqiName: String) : ViewModelProvider.Factory {
+    class YueqiPitchViewModelFactory(private val yueqiName: String) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return InstrumentViewModel(yueqiName) as T

@@ -10,27 +10,27 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
-import bf.ScreenUtils
+import util.ScreenUtils
 import com.obbedor.base.app.db.entity.TabsEntity
 import com.obbedor.base.app.instrument.play.InstrumentViewModel
 import com.obbedor.base.app.mingjia.KaojiPayEvent
 import com.obbedor.base.app.mingjia.TabSortActivity
-import dh.MagicIndicatorHelper
-import fe.TabNavigatorAdapter
-import fe.TabPagerAdapter
-import fe.TabSelectListener
-import kh.EventBus
-import kh.Subscribe
+import tabindicator.TabIndicatorController
+import ui.tabs.TabsNavigatorAdapter
+import ui.tabs.TabPagerAdapter
+import ui.tabs.TabSelectListener
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
-import ne.Logger
+import logging.Logger
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.binding.InstrumentMainBinding
 import app.resources.AnimResources
 import app.resources.PageDirections
-import yd.BaseFragment
+import app.fragment.BaseFragment
 
 class InstrumentMainFragment : BaseFragment() {
 
@@ -44,7 +44,7 @@ class InstrumentMainFragment : BaseFragment() {
 
     private var _binding: InstrumentMainBinding? = null
 
-    private var builder: MagicIndicatorHelper? = null
+    private var builder: TabIndicatorController? = null
 
     private var curr: TabsEntity? = null
 
@@ -77,16 +77,16 @@ class InstrumentMainFragment : BaseFragment() {
         }
 
         val commonNavigator = CommonNavigator(requireContext())
-        val indicatorHelper by lazy { MagicIndicatorHelper(binding.tabIndicator) }
+        val indicatorHelper by lazy { TabIndicatorController(binding.tabIndicator) }
         builder = indicatorHelper
 
         // 设置适配器
-        val adapter = TabNavigatorAdapter(object :
+        val adapter = TabsNavigatorAdapter(object :
             TabSelectListener {
             override fun onTabLongPress(position: Int, item: TabsEntity): Boolean {
                 val intent = Intent(requireContext(), TabSortActivity::class.java)
                 intent.putExtra(
-                    TabSortActivity.keyYueqiName(),
+                    TabSortActivity.getKey(),
                     args.yueqiName
                 )
                 startActivity(intent)
@@ -107,8 +107,8 @@ class InstrumentMainFragment : BaseFragment() {
 
         // Pager适配器配置
         val pagerAdapter = TabPagerAdapter(
-            fm = childFragmentManager,
-            lifecycle = lifecycle
+            childFragmentManager,
+            lifecycle
         )
         binding.viewPager.adapter = pagerAdapter
 
@@ -118,9 +118,9 @@ class InstrumentMainFragment : BaseFragment() {
                 // 更新Tab和Pager
                 val current = curr
                 pagerAdapter.setTabs(tabs)
-                adapter.setData(tabs, ScreenUtils.screenWidth() - ScreenUtils.dpToPx(120f))
-                commonNavigator.setAdjustMode(adapter.isAdjustMode)
-                adapter.refresh()
+                adapter.updateTabs(tabs, ScreenUtils.screenWidth() - ScreenUtils.dpToPx(120f))
+                commonNavigator.setAdjustMode(adapter.isCompact)
+                adapter.notifyDataSetChanged()
 
                 // 设置当前选项
                 if (curr == null) {
@@ -169,7 +169,7 @@ class InstrumentMainFragment : BaseFragment() {
         binding: InstrumentMainBinding,
         index: Int,
         item: TabsEntity,
-        helper: MagicIndicatorHelper,
+        helper: TabIndicatorController,
         optionFrom: SwitchSource
     ) {
         InstrumentViewModel.setCurrentTabName(
@@ -178,7 +178,7 @@ class InstrumentMainFragment : BaseFragment() {
 
         curr = item
         Logger.log("${index}${optionFrom}")
-        helper.selectTab(index)
+        helper.handlePageSelected(index)
 
         binding.let {
             // 同步ViewPager位置(滑动选中跳过，防止反复)

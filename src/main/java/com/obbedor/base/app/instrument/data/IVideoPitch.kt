@@ -12,5 +12,5 @@ interface IVideoPitch {
     /**
      * Name of the video to open from the icon.
      */
-    fun videoName(): String
+    fun videoName(): String?
 }

@@ -3,6 +3,8 @@ package crypto;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
+import util.StreamUtils;
+
 public abstract class HexEncoder {
 
 	public static String digestHex(byte[] data) {

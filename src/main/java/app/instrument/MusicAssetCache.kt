@@ -5,7 +5,7 @@ import app.deviceinfo.ServiceLocatorHolder
 import app.network.ErrorHandler
 import com.obbedor.base.app.util.AppUtils
 import storage.FileUtils
-import util.AssetCipher
+import crypto.AssetCipher
 import util.StreamUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -23,7 +23,7 @@ object MusicAssetCache {
      * character lets the match follow a prefix such as the sharp sign.
      */
     private val notePattern: Pattern = Pattern.compile(".{0,1}([A-G][12]?)")
-    private val cipher = AssetCipher.getInstance()
+    private val cipher = AssetCipher.createDefault()
     /**
      * Nothing in this object ever writes to this map, so lookups here always fall through to
      * findAssetPath.

@@ -4,14 +4,15 @@ import androidx.lifecycle.ViewModel
 import com.alibaba.fastjson.JSON
 import com.obbedor.base.app.db.AppDatabase
 import com.obbedor.base.app.instrument.data.Instrument
+import com.obbedor.base.app.instrument.data.ListenModeBean
 import com.obbedor.base.app.instrument.data.OutInstrument
 
-class InstrumentViewModel(
+open class InstrumentViewModel(
     yueqiName: String
 ) : ViewModel() {
 
     private val pitchesLazy = lazy { loadTones(yueqiName) }
-    val pitches get() = pitchesLazy.value
+    val tones get() = pitchesLazy.value
 
     private val instrumentLazy = lazy { loadInstrument(yueqiName) }
     val instrument get() = instrumentLazy.value
@@ -19,22 +20,22 @@ class InstrumentViewModel(
      * Reading instrument here runs the database lookup and JSON parse during construction, on the
      * constructing thread.
      */
-    val tmpPitches = instrument?.pitches ?: emptyList<Instrument>()
+    val pitches = instrument?.pitches ?: emptyList<Instrument>()
     /**
      * Each pitch is named by its name, then its key, then an empty string when both are null.
      */
-    fun getPitchNames() = tmpPitches.map { it.name ?: it.key ?: "" }!!
+    val pitchNames get() = pitches.map { it.name ?: it.key ?: "" }
 
-    private val pitchCount = tmpPitches.size
+    private val pitchCount = pitches.size
 
     fun wrapIndex(index: Int): Int {
         // Only -1 wraps correctly; any negative index maps to the last pitch. An empty pitch list
         // makes the modulo throw ArithmeticException.
-        val i = if (index < 0) pitches.size - 1 else index
-        return i % pitches.size
+        val i = if (index < 0) tones.size - 1 else index
+        return i % tones.size
     }
 
-    private fun loadTones(yueqiName: String): List<ListenerMode2> {
+    private fun loadTones(yueqiName: String): MutableList<ListenModeBean> {
         return ListenModes.listModesFor(yueqiName)
     }
 

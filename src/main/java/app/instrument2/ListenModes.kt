@@ -299,7 +299,7 @@ object ListenModes {
      * then yangqin unless the instrument is a yangqin. For example, "erhu" gives erhu, sheng,
      * piano, yangqin.
      */
-    fun listModesFor(yueqiName: String): List<ListenModeBean> {
+    fun listModesFor(yueqiName: String): MutableList<ListenModeBean> {
         val yangqinMode = this.yangqinMode
         // Detailed yangqin image only when enabled and the instrument itself is a yangqin
         if (InstrumentChecker.isDetailImageEnabled() && InstrumentChecker.isYangqin(yueqiName))

@@ -17,11 +17,11 @@ import app.ui.binding.TabSortBinding
 import com.obbedor.base.app.base.BaseActivity
 import com.obbedor.base.app.db.YueqiTabRepository
 
-import kh.c_2
+import android.view.GestureDetector
 
-import gesture.TouchGestureHandler
+import kotlinx.coroutines.flow.firstOrNull
 
-import qg.u
+import org.greenrobot.eventbus.EventBus
 
 import java.util.Collections
 
@@ -43,7 +43,7 @@ class TabSortActivity : BaseActivity() {
     }
 
     private val touchHelper by lazy {
-        TouchGestureHandler(
+        GestureDetector(
             this,
             ActivityFinishGestureListener(this)
         )
@@ -73,52 +73,52 @@ class TabSortActivity : BaseActivity() {
         binding.rvSortList.adapter = viewModel
 
         binding.llTopLayout.setOnTouchListener { _, event ->
-            touchHelper.handleTouchEvent(event)
+            touchHelper.onTouchEvent(event)
             true
         }
 
         val itemTouchCallback = object : ItemTouchHelper.Callback() {
             private val tintList: ColorStateList = ColorStateList.valueOf(Color.parseColor(""))
 
-            override fun A(viewHolder: RecyclerView.ViewHolder?, i: Int) {
+            override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, i: Int) {
                 if (viewHolder == null) return
                 if (i != 0) {
                     viewHolder.itemView.setBackgroundTintList(tintList)
                 }
-                super.A(viewHolder, i)
+                super.onSelectedChanged(viewHolder, i)
             }
 
-            override fun B(viewHolder: RecyclerView.ViewHolder, i: Int) {
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
 
             }
 
-            override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-                super.c(recyclerView, viewHolder)
+            override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+                super.clearView(recyclerView, viewHolder)
                 viewHolder.itemView.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE))
             }
 
-            override fun k(
+            override fun getMovementFlags(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder
             ):        Int {
-                return t(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+                return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
             }
 
-            override fun y(
+            override fun onMove(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder
             ): Boolean {
                 val allTabs = viewModel.currentList.toMutableList()
-                val fromPosition = viewHolder.l().takeIf { it >= 0 } ?: return false
-                val toPosition = target.l().takeIf { it >= 0 } ?: return false
+                val fromPosition = viewHolder.bindingAdapterPosition.takeIf { it >= 0 } ?: return false
+                val toPosition = target.bindingAdapterPosition.takeIf { it >= 0 } ?: return false
                 Collections.swap(allTabs, fromPosition, toPosition)
                 val bundle = Bundle()
                 allTabs.withIndex().forEach {
                     bundle.putInt(it.value.tabName, it.index)
                 }
-                UserStore.instance.saveYueqiBundle(tabName, bundle)
-                viewModel.F(allTabs.toMutableList())
+                UserStore.saveYueqiBundle(tabName, bundle)
+                viewModel.submitList(allTabs.toMutableList())
                 return true
             }
         }
@@ -127,21 +127,24 @@ class TabSortActivity : BaseActivity() {
     }
 
     private fun loadTabs() {
-        lifecycleScope.b {
-            val allTabs = YueqiTabRepository.instance.getTabsFlow(tabName).u() ?: return@b
+        lifecycleScope.launchWhenCreated {
+            val allTabs = YueqiTabRepository.getPayedTabs(tabName).firstOrNull() ?: return@launchWhenCreated
             viewModel.submitTabs(allTabs)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {
         private val key: String = ""
 
-        fun getKey(): String {
+        val extraKey: String
+            get() = key
+
+        fun keyYueqiName(): String {
             return key
         }
     }

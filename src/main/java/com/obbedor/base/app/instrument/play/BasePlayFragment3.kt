@@ -21,13 +21,13 @@ import app.instrument2.SoundFileProvider
 import app.pitch.AudioPlayer
 import app.pitch.SoundFileResolver
 import kotlinx.coroutines.launch
-import ld.ToastUtil
-import ne.Logger
+import toast.ToastUtil
+import logging.Logger
 import app.audio.VolumeObserver
 import app.ui.binding.VideoControlBarBinding
 import app.resources.DrawableResources
 import app.resources.ViewIds
-import yd.BaseFragment
+import app.fragment.BaseFragment
 
 /**
  * Shared playback and volume control bar for instrument fragments; subclasses supply the sound
@@ -42,7 +42,7 @@ abstract class BasePlayFragment3 : BaseFragment(), SoundFileProvider {
     private var looping = false
     private val playbackController = AudioPlayer()
     private val audioManager by lazy { AppUtils.getApp().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
-    private val volumeObserver by lazy { VolumeObserver(o()) }
+    private val volumeObserver by lazy { VolumeObserver(activity) }
 
     // -- 复用的 ViewBinding --
     var binding: VideoControlBarBinding? = null
@@ -210,7 +210,7 @@ abstract class BasePlayFragment3 : BaseFragment(), SoundFileProvider {
         )
         val buttons = arrayListOf<ButtonItem>()
         modes.forEach { mode->
-            val item = ButtonItem(mode.dialogShowText, View.OnClickListener {
+            val item = ButtonItem(mode.getDialogShowText(), View.OnClickListener {
                 modeSelect.selectMode(mode)
                 // Picking a mode tries playback again at once with the new mode.
                 togglePlayback()

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.instrument2.Auto2ViewModel
 import app.instrument2.YueqiViewModelFactory2
 import app.ui.FragmentViewModelStoreProvider
-import ui.createViewModelLazy
+import app.ui.createViewModelLazy
 
 class FragmentAuto2Mode : FragmentAutoMode() {
     /**
@@ -23,12 +23,12 @@ class FragmentAuto2Mode : FragmentAutoMode() {
 
     companion object {
         private fun buildInstrumentKey(fragment: FragmentAuto2Mode): String {
-            return "${fragment.instrumentArgs.toneName}-${fragment.instrumentArgs.version}"
+            return "${fragment.getToneState().yueqiName}-${fragment.getToneState().tabName}"
         }
 
         private fun createViewModelFactory(fragment: FragmentAuto2Mode): ViewModelProvider.Factory {
             // The "2" suffix picks the second variant of the named instrument for this mode.
-            val yueqiName = fragment.instrumentArgs.toneName + "2"
+            val yueqiName = fragment.getToneState().yueqiName + "2"
             return YueqiViewModelFactory2(yueqiName)
         }
     }
@@ -37,11 +37,11 @@ class FragmentAuto2Mode : FragmentAutoMode() {
      * These keys differ from the parent's, so positions saved in this mode do not overwrite those
      * of the plain auto mode.
      */
-    override val tonePositionKey = "KEY_SAVE_AUTO_4_AND_7_TONE_POSITION"
+    override fun getLeftPositionKey() = "KEY_SAVE_AUTO_4_AND_7_TONE_POSITION"
 
-    override val centerPositionKey = "KEY_SAVE_AUTO_4_AND_7_CENTER_POSITION"
+    override fun getCenterPositionKey() = "KEY_SAVE_AUTO_4_AND_7_CENTER_POSITION"
 
-    override val toneRightPositionKey = "KEY_SAVE_AUTO_4_AND_7_TONE_RIGHT_POSITION"
+    override fun getRightPositionKey() = "KEY_SAVE_AUTO_4_AND_7_TONE_RIGHT_POSITION"
 
     override fun supportsAutoRecognize() = false
 
@@ -52,6 +52,6 @@ class FragmentAuto2Mode : FragmentAutoMode() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The binding may already be cleared, in which case the 4 and 7 dots are not switched on.
-        _binding?.looperRight?.setShowGuzheng4And7Point(true)
+        getBinding()?.looperRight?.setShowGuzheng4And7Point(true)
     }
 }

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.navArgs
 import com.obbedor.base.app.bean.LooperTextBean
 import com.obbedor.base.app.instrument.data.OutInstrument
 import com.obbedor.base.app.widget.LayoutWeightData
-import com.obbedor.base.app.widget.TabTitleBinder
+import com.obbedor.base.app.widget.bindTabTitle
 import com.obbedor.base.app.widget.loopview.OnLooperItemSelectedListener
 import com.tencent.mmkv.MMKV
 import app.ui.binding.AutoModeFragmentBinding
@@ -26,17 +26,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
-import listener.LooperSelectListener
-import log.Logger
-import model.PitchReading
-import model.SaveRecordProbabilityEvent
+import widget.LooperSelectListener
+import logging.Logger
+import app.reading.PitchReading
+import event.ProbabilityChangedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.pitch.PitchTable
-import res.R
+import app.resources.DimenResources
+import app.resources.DrawableResources
 import app.instrument2.Auto2ViewModel
-import app.instrument2.AutoModeFragmentArgs
+import app.instrument2.FragmentAutoModeArgs
 import app.instrument2.PitchItemViewHolder
 import app.instrument2.ReadingViewHolder
 import app.instrument2.YueqiViewModelFactory2
@@ -44,7 +45,7 @@ import app.instrument.InstrumentChecker
 import app.instrument.MmkvStore
 import app.instrument.ResourceHelper
 import app.ui.FragmentViewModelStoreProvider
-import viewmodel.createViewModelLazy
+import app.ui.createViewModelLazy
 import kotlin.math.abs
 
 open class FragmentAutoMode : BasePlayFragment() {
@@ -64,7 +65,7 @@ open class FragmentAutoMode : BasePlayFragment() {
     private var currentAngle = 0f
     private var frequency: Float = 0f
 
-    private val viewModel: AutoModeFragmentArgs by navArgs()
+    private val viewModel: FragmentAutoModeArgs by navArgs()
     private val toneViewModel: Auto2ViewModel by createViewModelLazy(
         this,
         { "${viewModel.yueqiName}-${viewModel.tabName}" },
@@ -75,7 +76,7 @@ open class FragmentAutoMode : BasePlayFragment() {
     private var _binding: AutoModeFragmentBinding? = null
     private var toneController: ReadingViewHolder? = null
     private var rightModeController: PitchItemViewHolder? = null
-    fun getToneState(): AutoModeFragmentArgs = viewModel
+    fun getToneState(): FragmentAutoModeArgs = viewModel
 
     fun getBinding(): AutoModeFragmentBinding? = _binding
 
@@ -88,7 +89,7 @@ open class FragmentAutoMode : BasePlayFragment() {
 
     override fun getCenterIndex(): Int = _binding?.looperCenter?.selectedItem?.coerceAtLeast(0) ?: 0
 
-    override fun getInstrument(): OutInstrument? = getInstrumentViewModel().getInstrument()
+    override fun getInstrument(): OutInstrument? = getInstrumentViewModel().instrument
 
     override fun getLeftIndexValue(): Int = getLeftIndex()
 
@@ -104,11 +105,11 @@ open class FragmentAutoMode : BasePlayFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onResetShowData(saveRecordProbabilityEvent: SaveRecordProbabilityEvent) {
+    fun onResetShowData(event: ProbabilityChangedEvent) {
         // -1 marks the reading as not available, so the display shows the unknown state until a
         // new frequency is set.
         frequency = -1f
-        lifecycleScope.e {
+        lifecycleScope.launchWhenResumed {
             getBinding()?.let { initAutoMode(it) }
         }
     }
@@ -128,13 +129,13 @@ open class FragmentAutoMode : BasePlayFragment() {
         setupListeners(binding)
 
         if (InstrumentChecker.isWindInstrument(getToneKey())) {
-            binding.keduImage.setBackgroundResource(R.drawable.kedu2)
-            binding.keduBgLayout.setBackgroundResource(R.drawable.instrument_auto_mode_background2)
+            binding.keduImage.setBackgroundResource(DrawableResources.kedu2)
+            binding.keduBgLayout.setBackgroundResource(DrawableResources.instrument_auto_mode_background2)
         }
 
         // The loopers are filled in order: left first, which fills center, which fills right. Each
         // level reads the selection of the level before it.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             setupLeftLooper(binding)
             setupHzLooper(binding)
             updateFrequencyText(binding)
@@ -153,7 +154,7 @@ open class FragmentAutoMode : BasePlayFragment() {
     }
 
     fun applyWeights(binding: AutoModeFragmentBinding) {
-        val yueqi = getInstrumentViewModel().getInstrument() ?: return
+        val yueqi = getInstrumentViewModel().instrument ?: return
         val left = yueqi.leftWeight
         val center = yueqi.centerWeight
         val right = yueqi.rightWeight
@@ -165,11 +166,10 @@ open class FragmentAutoMode : BasePlayFragment() {
         binding.looperRight.visibility = if (right > 0) View.VISIBLE else View.GONE
         binding.looperHz.visibility = if (hz > 0) View.VISIBLE else View.GONE
 
-        TabTitleBinder.bind(
-            binding.layoutToneTitle,
+        binding.layoutToneTitle.bindTabTitle(
             getToneState().yueqiName,
             getToneState().tabName,
-            LayoutWeightData(left, center, if (total > 0) right else 1, hz)
+            LayoutWeightData(left, center, if (total > 0) right else 1, hz.toFloat())
         )
 
         // With no weights at all, the right looper is still shown alone with weight 1, so the
@@ -234,7 +234,7 @@ open class FragmentAutoMode : BasePlayFragment() {
 
         binding.layerNormalMode.visibility = View.GONE
         binding.looperHz.visibility = View.VISIBLE
-        val hzItems = PitchTable.getFrequencyItems()
+        val hzItems = PitchTable.frequencyItems
         val targetValue = if (InstrumentChecker.isGuqin(getToneKey())) 440 else 442
         // Matches by display text, so this depends on the exact "<number>Hz" labels from
         // `PitchTable`.
@@ -305,7 +305,7 @@ open class FragmentAutoMode : BasePlayFragment() {
                 updateFrequencyText(binding)
                 // Runs on the fragment's scope, not the view's, so the refresh is tied to the
                 // fragment lifecycle.
-                this@FragmentAutoMode.lifecycleScope.e {
+                this@FragmentAutoMode.lifecycleScope.launchWhenResumed {
                     resetAndCheck()
                 }
             }
@@ -364,13 +364,13 @@ open class FragmentAutoMode : BasePlayFragment() {
     }
 
     private fun setupLeftLooper(binding: AutoModeFragmentBinding) {
-        val yueqi = getInstrumentViewModel().getInstrument() ?: return
+        val yueqi = getInstrumentViewModel().instrument ?: return
         // A nonzero `maxJianpuCount` from the instrument overrides the spacing chosen in
         // `setupListeners`.
         if (yueqi.maxJianpuCount != 0) {
             setJianpuSpacing(binding, yueqi.maxJianpuCount)
         }
-        binding.looperLeft.setLooperBeanItems(getInstrumentViewModel().getLeftItems())
+        binding.looperLeft.setLooperBeanItems(getInstrumentViewModel().toLooperTexts())
         val initIndex = MMKV.defaultMMKV().getInt("${getLeftPositionKey()}_${getToneKey()}", yueqi.safeDefaultIndex)
         binding.looperLeft.setInitPosition(initIndex)
         updateCenterLooper(binding, binding.looperLeft.selectedItem, true)
@@ -447,7 +447,7 @@ open class FragmentAutoMode : BasePlayFragment() {
     private suspend fun initAutoMode(binding: AutoModeFragmentBinding) {
         bigModeOpen = MmkvStore.defaultStore().getBoolean("KEY_NOMAL_MODE_BIG_IS_OPEN_${getToneKey()}", bigModeOpen)
         updateBigMode()
-        binding.seekBarView.reset()
+        binding.seekBarView.restoreProbability()
         resetAndCheck()
     }
 
@@ -458,7 +458,7 @@ open class FragmentAutoMode : BasePlayFragment() {
      * free of side effects beyond the display.
      */
     private suspend fun runFrequencyLoopImpl() {
-        val closeKey = PitchTable.findNearestPitch(
+        val closeKey = PitchTable.matchPitch(
             frequency,
             frequencyState.value
         )
@@ -484,12 +484,12 @@ open class FragmentAutoMode : BasePlayFragment() {
             } else {
                 -1
             }
-            key = PitchTable.normalizeKeyName(getCurrentKey())
+            key = PitchTable.convertKeyName(getCurrentKey())
         }
 
         // The target key is not the nearest pitch: pin the needle to the matching side
         if (!TextUtils.equals(key, closeKey.first)) {
-            val hz = PitchTable.frequencyOfKey(key, baseFrequency)
+            val hz = PitchTable.frequencyOfKey(key, baseFrequency.toFloat())
             left = if (frequency > hz) 90f else -90f
         }
 
@@ -595,7 +595,7 @@ open class FragmentAutoMode : BasePlayFragment() {
             _binding?.let { binding ->
                 val params = binding.modeBiggerBtn.layoutParams as FrameLayout.LayoutParams
                 params.leftMargin = ResourceHelper
-                    .getDimenPixels(if (bigModeOpen) R.dimen.tone_auto_bigger_margin else R.dimen.tone_auto_smaller_margin)
+                    .getDimenPixels(if (bigModeOpen) DimenResources.tone_auto_bigger_margin else DimenResources.tone_auto_smaller_margin)
                 binding.modeBiggerBtn.layoutParams = params
                 // Big mode switches the reference between the alternate frequency and 440. The
                 // state flow then triggers a fresh reading through the collector. This applies
@@ -616,7 +616,7 @@ open class FragmentAutoMode : BasePlayFragment() {
      * `getRefreshInterval` returns.
      */
     private fun startFrequencyUpdates() {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             repeat(Int.MAX_VALUE) {
                 try {
                     runFrequencyLoopImpl()
@@ -657,11 +657,11 @@ open class FragmentAutoMode : BasePlayFragment() {
      * instrument, so `hasNoRightWeight` becomes true in that case.
      */
     private val hasHzWeight: Boolean by lazy {
-        val yueqi = getInstrumentViewModel().getInstrument()
+        val yueqi = getInstrumentViewModel().instrument
         (yueqi?.hzWeight ?: 0) > 0
     }
     private val hasNoRightWeight: Boolean by lazy {
-        val yueqi = getInstrumentViewModel().getInstrument()
+        val yueqi = getInstrumentViewModel().instrument
         (yueqi?.rightWeight ?: 0) <= 0
     }
 

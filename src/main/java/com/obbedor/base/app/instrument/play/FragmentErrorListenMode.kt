@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.instrument2.YueqiException
 import app.ui.FragmentViewModelStoreProvider
-import ui.createViewModelLazy
+import app.ui.createViewModelLazy
 
 class FragmentErrorListenMode : FragmentListenMode() {
     private val listenModelLazy = createViewModelLazy(
@@ -20,14 +20,14 @@ class FragmentErrorListenMode : FragmentListenMode() {
         private fun buildInstrumentKey(fragment: FragmentErrorListenMode): String {
             // The key holds both tone name and version, so a change in either yields a separate
             // view model.
-            return "${fragment.listenModel.toneName}-${fragment.listenModel.version}"
+            return "${fragment.listenModel.yueqiName}-${fragment.listenModel.tabName}"
         }
         private fun createViewModelFactory(fragment: FragmentErrorListenMode): ViewModelProvider.Factory {
-            return YueqiModelFactory(fragment.listenModel.toneName)
+            return YueqiModelFactory(fragment.listenModel.yueqiName)
         }
     }
 
-    override fun getViewModel(): YueqiException = listenModelLazy.value
+    override val viewModel: YueqiException get() = listenModelLazy.value
 
     class YueqiModelFactory(private val yueqiName: String) : ViewModelProvider.Factory {
         /**

@@ -23,11 +23,11 @@ import com.obbedor.base.app.instrument.data.OutInstrument
 import com.obbedor.base.app.instrument.data.PitchesBean
 import com.obbedor.base.app.pay.IPayService
 import com.obbedor.base.app.widget.LayoutWeightData
-import com.obbedor.base.app.widget.TabTitleBinder
+import com.obbedor.base.app.widget.bindTabTitle
 import com.obbedor.base.app.widget.TipsDialogPopup
 import com.obbedor.base.app.widget.loopview.OnLooperItemSelectedListener
 import app.instrument2.FragmentGaojiModeArgs
-import colors.ResColors
+import app.util.ResColors
 import app.instrument.InstrumentChecker
 import app.instrument.MmkvStore
 import app.instrument.ResourceHelper
@@ -35,15 +35,15 @@ import app.instrument.SettingsManager
 import app.ui.binding.FrequencyBinding
 import app.ui.binding.FrequencyFloatBinding
 import app.ui.binding.GaojiModeLayoutBinding
-import eventbus.EventBus
-import eventbus.Subscribe
-import events.SaveRecordProbabilityEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import event.ProbabilityChangedEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import looper.LooperSelectListener
+import widget.LooperSelectListener
 import app.pitch3.NoteNameNormalizer
 import org.greenrobot.eventbus.ThreadMode
-import pitch.PitchMath
+import app.pitch.PitchTable
 import app.resources.ColorResources
 import app.resources.DimenResources
 import app.resources.DrawableResources
@@ -77,7 +77,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
             var biggerLayout = binding!!.modeBiggerBtn
             val modeBiggerButton = biggerLayout.layoutParams as FrameLayout.LayoutParams
             modeBiggerButton.leftMargin =
-                ResourceHelper.instance.getDimenPixels(if (isBigMode) DimenResources.tone_auto_bigger_margin else DimenResources.tone_auto_smaller_margin)
+                ResourceHelper.getDimenPixels(if (isBigMode) DimenResources.tone_auto_bigger_margin else DimenResources.tone_auto_smaller_margin)
             biggerLayout.layoutParams = modeBiggerButton
 
             // The alternate pitch applies only while the simple-mode switch button is visible; in
@@ -143,12 +143,12 @@ open class FragmentGaojiMode() : BasePlayFragment() {
                 hzView?.visibility = View.VISIBLE
             }
 
-            val data = PitchMath.findNearestPitch(frequence, standardPitch)
+            val data = PitchTable.matchPitch(frequence, standardPitch)
             val nearestNameRaw = data.first!!
             var degree: Float? = data.second
             val nearestName = NoteNameNormalizer.normalizeItem(nearestNameRaw)
             // With no reading the needle is forced back to 0 degrees instead of the angle
-            // PitchMath computed for a non-positive input.
+            // PitchTable computed for a non-positive input.
             if (frequence <= 0) {
                 valueView?.text = "未知"
                 valueView?.setTextColor(ResColors.getColor(ColorResources.unknown_text_red))
@@ -159,7 +159,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
             }
             val nearestPitchName = findNearestPitchName(frequence, standardPitch)
             val nearestPitch = getStringIndex(nearestPitchName)
-            val nearestFreq = PitchMath.frequencyOfKey(nearestPitchName, standardPitch)  // 传入 key
+            val nearestFreq = PitchTable.frequencyOfKey(nearestPitchName, standardPitch)  // 传入 key
 
             hardModeBinding?.let { hardMode ->
                 if (nearestPitch >= 0 && !(frequence <= 0)) {
@@ -324,7 +324,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
-                delay(max(100L, getSampleDuration().toLong()))
+                delay(max(100L, sampleDuration.toLong()))
             }
         }
     }
@@ -354,15 +354,14 @@ open class FragmentGaojiMode() : BasePlayFragment() {
         layoutParams.weight = (leftWeight + centerWeight).toFloat()
         binding.llTone.layoutParams = layoutParams
         binding.wheelHz.setTextWidthWeight(hzWeight)
-        TabTitleBinder.bindTabTitle(
-            binding.layoutToneTitle,
+        binding.layoutToneTitle.bindTabTitle(
             viewModel.yueqiName,
             viewModel.tabName,
             LayoutWeightData(
-                fixLeftWeight = leftWeight,
-                fixCenterWeight = centerWeight,
-                fixRightWeight = 0,
-                fixHzWeight = hzWeight
+                left = leftWeight,
+                center = centerWeight,
+                right = 0,
+                hz = hzWeight
             )
         )
 
@@ -439,7 +438,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
             saveStandMode(false)
             showNormalMode()
 
-            val initTuning = PitchMath.getFrequencyAt(viewModel.yueqiName, binding!!.wheelHz.selectedItem)
+            val initTuning = PitchTable.getFrequencyAt(viewModel.yueqiName, binding!!.wheelHz.selectedItem)
             standardPitch = initTuning
 
             refreshDisplay()
@@ -494,12 +493,12 @@ open class FragmentGaojiMode() : BasePlayFragment() {
             }
 
             if (InstrumentChecker.isGuqin(viewModel.yueqiName)) {
-                binding!!.wheelHz.setLooperBeanItems(PitchMath.getFrequencyItems())
+                binding!!.wheelHz.setLooperBeanItems(PitchTable.frequencyItems)
             } else {
                 if (isHardLayoutEnabled()) {
-                    binding!!.wheelHz.setLooperBeanItems(PitchMath.getTuningItems())
+                    binding!!.wheelHz.setLooperBeanItems(PitchTable.tuningItems)
                 } else {
-                    binding!!.wheelHz.setLooperBeanItems(PitchMath.getTuningItemsWithNames())
+                    binding!!.wheelHz.setLooperBeanItems(PitchTable.tuningItemsWithNames)
                 }
             }
 
@@ -509,15 +508,14 @@ open class FragmentGaojiMode() : BasePlayFragment() {
                 setupYueqiWheel(binding!!)
             } else {
                 binding!!.wheelHz.setTextWidthWeight(1f)
-                TabTitleBinder.bindTabTitle(
-                    binding!!.layoutToneTitle,
+                binding!!.layoutToneTitle.bindTabTitle(
                     viewModel.yueqiName,
                     viewModel.tabName,
                     LayoutWeightData(
-                        fixLeftWeight = 0,
-                        fixCenterWeight = 0,
-                        fixRightWeight = 0,
-                        fixHzWeight = 1f
+                        left = 0,
+                        center = 0,
+                        right = 0,
+                        hz = 1f
                     )
                 )
             }
@@ -527,7 +525,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
             // in onDestroyView.
             binding!!.wheelHz.setListener(object : OnLooperItemSelectedListener() {
                 override fun onItemSelected(index: Int) {
-                    standardPitch = PitchMath.getFrequencyAt(viewModel.yueqiName, index)
+                    standardPitch = PitchTable.getFrequencyAt(viewModel.yueqiName, index)
                     refreshDisplay()
                     layoutBinding.layoutToneTitle.tvCenterTitle.text = formatStandardPitch(standardPitch)
                     MmkvStore.defaultStore().putInt(getWheelPositionKey() + "_" + viewModel.yueqiName, index)
@@ -542,10 +540,10 @@ open class FragmentGaojiMode() : BasePlayFragment() {
     override fun onDestroy() {
         try {
             if (binding?.wheelHz != null) {
-                binding?.wheelHz?.stopScroll()
+                binding?.wheelHz?.cancelScroll()
             }
             if (guideDialog != null) {
-                if (guideDialog!!.isShowing) {
+                if (guideDialog!!.isShowing()) {
                     guideDialog?.dismiss()
                 }
                 guideDialog = null
@@ -576,7 +574,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
         binding!!.changeNormalModeButton.visibility = View.VISIBLE
         // The standard pitch is read again from the Hz wheel's current position so the display
         // matches the visible selection.
-        val initTuning = PitchMath.getFrequencyAt(viewModel.yueqiName, binding!!.wheelHz.selectedItem)
+        val initTuning = PitchTable.getFrequencyAt(viewModel.yueqiName, binding!!.wheelHz.selectedItem)
         standardPitch = initTuning
         binding!!.layoutToneTitle.tvCenterTitle.text = formatStandardPitch(initTuning)
 
@@ -625,7 +623,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
         if (keyCache().containsKey(cacheKeys)) {
             return keyCache().get(cacheKeys) ?: emptyList()
         }
-        val keys = pitch.keys?.map { pitchesBean -> PitchMath.normalizeKeyName(pitchesBean.key) } ?: emptyList()
+        val keys = pitch.keys?.map { pitchesBean -> PitchTable.convertKeyName(pitchesBean.key) } ?: emptyList()
         keyCache().put(cacheKeys, keys)
         return keys
     }
@@ -679,7 +677,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onResetShowData(saveRecordProbabilityEvent: SaveRecordProbabilityEvent) {
+    fun onResetShowData(event: ProbabilityChangedEvent) {
         // -1 both stops the polling loop from redrawing an old value and makes the display show
         // the unknown state.
         lastFrequency = -1F
@@ -689,9 +687,8 @@ open class FragmentGaojiMode() : BasePlayFragment() {
         }
     }
 
-    override fun getSampleDuration(): Int {
-        return tunerSampleDuration
-    }
+    override val sampleDuration: Int
+        get() = tunerSampleDuration
 
     fun isStandMode(): Boolean {
         // Both branches read the same key with a default of false, so stand mode is off until the

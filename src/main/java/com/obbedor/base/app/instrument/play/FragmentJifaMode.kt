@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.obbedor.base.app.bean.LooperTextBean
 import com.obbedor.base.app.widget.loopview.OnLooperItemSelectedListener
 import app.pitch.SoundFileResolver
-import common.resizeView
+import pitch.setViewHeight
 import app.ui.binding.JifaModeBinding
-import delegate.ViewModelDelegate
+import androidx.navigation.NavArgsLazy
 import app.instrument.InstrumentChecker.isErhu
 import app.instrument.InstrumentChecker.isGuqin
 import app.instrument.InstrumentChecker.isGuqinApp
@@ -25,13 +25,13 @@ import app.instrument2.JifaViewModel
 import app.instrument2.YueqiViewModelFactory
 import app.resources.DrawableResources
 import app.ui.FragmentViewModelStoreProvider
-import ui.createViewModelLazy
-import utils.dp
+import app.ui.createViewModelLazy
+import util.ScreenUtils
 import widget.LooperSelectListener
 
 class FragmentJifaMode : BasePlayFragment3() {
     private var binding3: JifaModeBinding? = null
-    private val args: JifaArguments by ViewModelDelegate(JifaArguments::class, ArgumentsProvider(this))
+    private val args: JifaArguments by NavArgsLazy(JifaArguments::class, ArgumentsProvider(this))
     private val jifaModelLazy = createViewModelLazy(
         this,
         keyProducer = { buildInstrumentKey(this) },
@@ -62,11 +62,11 @@ class FragmentJifaMode : BasePlayFragment3() {
          * apart in the same store.
          */
         private fun buildInstrumentKey(fragment: FragmentJifaMode): String {
-            return "${fragment.getInstrumentArgs().toneName}-${fragment.getInstrumentArgs().version}"
+            return "${fragment.getInstrumentArgs().yueqiName}-${fragment.getInstrumentArgs().tabName}"
         }
 
         private fun createViewModelFactory(fragment: FragmentJifaMode): ViewModelProvider.Factory {
-            val yueqiName = fragment.getInstrumentArgs().toneName
+            val yueqiName = fragment.getInstrumentArgs().yueqiName
             return YueqiViewModelFactory(yueqiName)
         }
     }
@@ -76,23 +76,23 @@ class FragmentJifaMode : BasePlayFragment3() {
             // Guzheng, guqin, pipa and yangqin use fixed images, while any other instrument looks
             // up a drawable named "instrument_" plus its tone name.
             val imageResId = when {
-                isGuzheng(getInstrumentArgs().toneName) -> DrawableResources.instrument_jifa_guzheng
-                isGuqin(getInstrumentArgs().toneName) -> DrawableResources.instrument_guqin_detail
-                isPipa(getInstrumentArgs().toneName) -> DrawableResources.instrument_pipa_detail
-                isYangqin(getInstrumentArgs().toneName) -> DrawableResources.instrument_yangqin_detail
-                else -> ResourceHelper.getDrawableId("instrument_" + getInstrumentArgs().toneName)
+                isGuzheng(getInstrumentArgs().yueqiName) -> DrawableResources.instrument_jifa_guzheng
+                isGuqin(getInstrumentArgs().yueqiName) -> DrawableResources.instrument_guqin_detail
+                isPipa(getInstrumentArgs().yueqiName) -> DrawableResources.instrument_pipa_detail
+                isYangqin(getInstrumentArgs().yueqiName) -> DrawableResources.instrument_yangqin_detail
+                else -> ResourceHelper.getDrawableId("instrument_" + getInstrumentArgs().yueqiName)
             }
             binding.toneImage.setImageResource(imageResId)
 
             if (isGuzhengApp() || isGuqinApp()) {
-                resizeView(binding.topLayout, 223f.dp)
+                binding.topLayout.setViewHeight(ScreenUtils.dp(223f))
             }
 
             // Both wheels share the width, so the right weight is always 1 minus the left: erhu
             // gives 0.44 and 0.56.
             val widthWeight = when {
-                isErhu(getInstrumentArgs().toneName) -> 0.44f
-                isGuzheng(getInstrumentArgs().toneName) -> 0.55f
+                isErhu(getInstrumentArgs().yueqiName) -> 0.44f
+                isGuzheng(getInstrumentArgs().yueqiName) -> 0.55f
                 else -> 0.5f
             }
             binding.wheelLeft.setTextWidthWeight(widthWeight)
@@ -108,7 +108,7 @@ class FragmentJifaMode : BasePlayFragment3() {
 
             // A new left item reloads the keys shown on the right wheel
             binding.wheelLeft.setListener(object : LooperSelectListener(
-                getInstrumentArgs().toneName, binding.wheelLeft, requireActivity()
+                getInstrumentArgs().yueqiName, binding.wheelLeft, requireActivity()
             ) {
                 override fun onItemSelected(position: Int) {
                     // -1 means no item is selected, so the right wheel is left as it is.
@@ -119,7 +119,7 @@ class FragmentJifaMode : BasePlayFragment3() {
                     refreshPlayButton()
                 }
             })
-            binding.wheelRight.setListener(object : OnLooperItemSelectedListener {
+            binding.wheelRight.setListener(object : OnLooperItemSelectedListener() {
                 override fun onItemSelected(position: Int) {
                     refreshPlayButton()
                 }
@@ -164,8 +164,8 @@ class FragmentJifaMode : BasePlayFragment3() {
             // Each instrument starts on its own default key: "a" for pipa, "C" for guqin, and "a1"
             // for the rest.
             val defaultKey = when {
-                isPipa(getInstrumentArgs().toneName) -> "a"
-                isGuqin(getInstrumentArgs().toneName) -> "C"
+                isPipa(getInstrumentArgs().yueqiName) -> "a"
+                isGuqin(getInstrumentArgs().yueqiName) -> "C"
                 else -> "a1"
             }
             // Gives -1 when the default key is absent, and that value is passed on to
@@ -202,7 +202,7 @@ class FragmentJifaMode : BasePlayFragment3() {
         binding3 = null
     }
 
-    override fun getSelectedKey(): String? {
+    override fun getSoundFileName(): String? {
         val list = getJifaViewModel().jifaList
         // With no view the first left item is used, and a negative selection is raised to 0.
         val leftIndex = binding3?.wheelLeft?.selectedItem ?: 0
@@ -212,6 +212,6 @@ class FragmentJifaMode : BasePlayFragment3() {
             val index = binding3?.wheelRight?.selectedItem ?: 0
             leftItem.keys?.getOrNull(index.coerceAtLeast(0))?.key
         }
-        return SoundFileResolver.buildAudioPath(getInstrumentArgs().toneName, key, leftItem?.pinYin)
+        return SoundFileResolver.buildAudioPath(getInstrumentArgs().yueqiName, key, leftItem?.pinYin)
     }
 }

@@ -15,25 +15,25 @@ import app.ui.binding.ListenModeBinding
 import app.instrument.InstrumentChecker
 import app.instrument2.InstrumentViewModel
 import app.instrument2.InstrumentViewModelFactory
-import app.instrument2.ListenModeArgs
+import app.instrument2.FragmentListenModeArgs
 import app.instrument2.ListenModes
-import log.Logger
-import navigation.ArgsLazy
+import logging.Logger
+import androidx.navigation.NavArgsLazy
 import app.pitch.PitchTable
 import app.pitch.SoundFileResolver
 import pitch.setViewHeight
 import app.resources.DrawableResources
-import utils.ScreenUtils
+import util.ScreenUtils
 import app.ui.FragmentViewModelStoreProvider
-import viewmodel.createViewModelLazy
+import app.ui.createViewModelLazy
 import widget.LooperSelectListener
 import java.util.regex.Pattern
 import kotlin.math.max
 
 open class FragmentListenMode : BasePlayFragment3(){
     private val namePattern = Pattern.compile("")
-    val listenModel: ListenModeArgs by ArgsLazy(ListenModeArgs::class) {
-        t() ?: throw IllegalStateException("Fragment $this has null arguments")
+    val listenModel: FragmentListenModeArgs by NavArgsLazy(FragmentListenModeArgs::class) {
+        arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
     open val viewModel: InstrumentViewModel by createViewModelLazy(
         this,
@@ -59,7 +59,7 @@ open class FragmentListenMode : BasePlayFragment3(){
         val b = binding2
         if (b != null) {
             if(InstrumentChecker.isGuzhengApp() || InstrumentChecker.isGuqinApp()){
-                setViewHeight(b.layoutContent,ScreenUtils.dpToPx(223f))
+                b.layoutContent.setViewHeight(ScreenUtils.dpToPx(223f))
             }
 
             //切换
@@ -74,12 +74,12 @@ open class FragmentListenMode : BasePlayFragment3(){
         selectIndex(currentIndex)
     }
 
-    override fun Q0() {
-        super.Q0()
+    override fun onResume() {
+        super.onResume()
         Logger.log(""+ (System.currentTimeMillis()-createdTime))
     }
-    override fun C0() {
-        super.C0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val b = binding2
         if (b != null) {
             b.looper1.release()
@@ -100,7 +100,7 @@ open class FragmentListenMode : BasePlayFragment3(){
     }
 
 
-    override fun getModeKey(): String {
+    override fun getSoundFileName(): String? {
         val bean = currentBean
         val name = bean?.name ?: listenModel.yueqiName
         return buildModeKey(name)
@@ -113,7 +113,7 @@ open class FragmentListenMode : BasePlayFragment3(){
      * 根据调式和当前key计算播放用的key
      * 子类可重写
      */
-    open fun buildModeKey(mode: String): String {
+    open fun buildModeKey(mode: String): String? {
         val key = currentKey
         return SoundFileResolver.buildAudioPath(mode, key)
     }
@@ -133,7 +133,7 @@ open class FragmentListenMode : BasePlayFragment3(){
     private val currentKey get(): String = currentKeyPitch?.key ?: ""
     fun getSwitchableModes(): List<ListenModeBean> {
         val modes = mutableListOf<ListenModeBean>()
-        val currentModeKey = getModeKey()
+        val currentModeKey = getSoundFileName()
         val currentMode = currentBean
         if(SoundFileResolver.hasAsset(currentModeKey)){
             return modes
@@ -154,7 +154,7 @@ open class FragmentListenMode : BasePlayFragment3(){
     }
     private fun isKeyUnlocked(): Boolean {
         val keyIndex = PitchTable.keyToIndex(currentKey)
-        val gIndex = PitchTable.getGIndex()
+        val gIndex = PitchTable.gIndex
 
         return keyIndex>= gIndex
     }
@@ -251,7 +251,7 @@ open class FragmentListenMode : BasePlayFragment3(){
             val left = b.looper1
             left.setListener(
                 object : LooperSelectListener(
-                    listenModel.yueqiName,left, x1()
+                    listenModel.yueqiName,left, requireActivity()
                 ){
                     override fun onItemSelected(index: Int) {
                         try {
@@ -269,7 +269,7 @@ open class FragmentListenMode : BasePlayFragment3(){
 
 
             val center = b.looper2
-            center.setListener(object :LooperSelectListener(listenModel.yueqiName,center, x1()){
+            center.setListener(object :LooperSelectListener(listenModel.yueqiName,center, requireActivity()){
                 override fun onInterceptItem(position: Int): Boolean {
                     // 左侧滚轮可见时不拦截
                     if(b.looper1.isVisible){

@@ -20,20 +20,20 @@ import instrument.isSuona
 import instrument.isXun
 import instrument.isYangqin
 import instrument.isZhudi
-import listener.LooperSelectListener
+import widget.LooperSelectListener
 import app.pitch.PitchTable
 import app.pitch.SoundFileResolver
 import pitch.setViewHeight
 import app.resources.DrawableResources
-import app.instrument2.ToneModeFragmentArgs
+import app.instrument2.FragmentToneModeArgs
 import app.instrument2.TuneListViewModel
 import app.instrument2.YueqiNameViewModelFactory
-import ui.viewModels
+import app.ui.viewModels
 import util.ScreenUtils
 
 class FragmentToneMode : BasePlayFragment3() {
 
-    private val navArgs by navArgs<ToneModeFragmentArgs>()
+    private val navArgs by navArgs<FragmentToneModeArgs>()
     private var binding4: ToneModeBinding? = null
     private val viewModel by viewModels<TuneListViewModel>(
         keyProducer = { "${navArgs.yueqiName}-${navArgs.tabName}" },
@@ -45,7 +45,7 @@ class FragmentToneMode : BasePlayFragment3() {
 
     // 没有左侧类型时返回 0，找不到对应音时返回 defaultIndex
     private fun findKeyIndex(key: String?, defaultIndex: Int): Int {
-        val target = PitchTable.normalizeKeyName(key)
+        val target = PitchTable.convertKeyName(key)
         val index = viewModel.mergedTypes
             .getOrNull(getLeftSelectedIndex())
             ?.keys
@@ -86,7 +86,7 @@ class FragmentToneMode : BasePlayFragment3() {
                 LooperTextBean(text = it.name ?: it.type, isTone = it.isTone, videoName = it.videoName)
             })
             binding.wheeLeft.setListener(object : LooperSelectListener(yueqiName, binding.wheeLeft, requireActivity()) {
-                override fun onSelected(index: Int) {
+                override fun onItemSelected(index: Int) {
                     updateRightLoop(binding, index)
                 }
             })
@@ -102,8 +102,8 @@ class FragmentToneMode : BasePlayFragment3() {
             updateRightLoop(binding, binding.wheeLeft.selectedItem)
         }
 
-        binding.wheelRight.setListener(object : OnLooperItemSelectedListener {
-            override fun onSelected(index: Int) {
+        binding.wheelRight.setListener(object : OnLooperItemSelectedListener() {
+            override fun onItemSelected(index: Int) {
                 refreshPlayButton()
                 if (navArgs.yueqiName.isSheng()) {
                     binding.toneImage.setImageResource(if (index >= selectedKeyIndex) DrawableResources.instrument_sheng else DrawableResources.instrument_diyinshen)
@@ -174,7 +174,7 @@ class FragmentToneMode : BasePlayFragment3() {
         }
     }
 
-    override fun getSelectedToneName(): String {
+    override fun getSoundFileName(): String? {
         val type = viewModel.musicTypes.getOrNull(getLeftSelectedIndex())
         val tone = type?.keys?.getOrNull(getRightSelectedIndex())
         return SoundFileResolver.buildAudioPath(navArgs.yueqiName, tone?.key, type?.pinYin)

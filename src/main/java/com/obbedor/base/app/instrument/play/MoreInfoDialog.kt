@@ -17,7 +17,9 @@ import app.instrument.ClipboardHelper
 import app.instrument.ResourceHelper
 import app.instrument2.MoreInfoDialogArgs
 import app.network.ErrorHandler
-import res.R
+import app.resources.AnimResources
+import app.resources.StringIds
+import app.resources.StyleIds
 import app.ui.binding.MoreInfoDialogBinding
 import toast.ToastUtil
 import repository.MoreInfoRepository
@@ -48,16 +50,16 @@ class MoreInfoDialog : BottomSheetDialogFragment() {
         val bsDialog = dialog as? BottomSheetDialog
 
         if (bsDialog != null) {
-            bsDialog.behavior.L0(false)
-            bsDialog.behavior.N0(true)
-            bsDialog.behavior.Y0(BottomSheetBehavior.STATE_EXPANDED)
+            bsDialog.behavior.isFitToContents = false
+            bsDialog.behavior.skipCollapsed = true
+            bsDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             bsDialog.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
         }
 
         binding?.also { b ->
             b.scrollView.scrollTo(0, 0)
 
-            b.llOk2.setOnClickListener { dismiss() }
+            b.ok1Layout.setOnClickListener { dismiss() }
             b.llOk2.visibility = View.VISIBLE
             b.ok2Text.setText("复制文本")
             b.llOk3.visibility = View.VISIBLE
@@ -85,7 +87,7 @@ class MoreInfoDialog : BottomSheetDialogFragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ErrorHandler.handle(e)
+                ErrorHandler.handleError(e)
             }
         }
     }
@@ -106,10 +108,10 @@ class MoreInfoDialog : BottomSheetDialogFragment() {
             }
 
             // Listeners are set again on every bind, so they always act on the latest info.
-            b.ok1Layout.setOnClickListener {
+            b.llOk2.setOnClickListener {
                 // With no content, an empty string is copied.
                 ClipboardHelper.copyText(moreInfo?.content ?: "", requireContext())
-                ToastUtil.show(ResourceHelper.getString(R.string.tips_help_ok_suc))
+                ToastUtil.show(ResourceHelper.getString(StringIds.tips_help_ok_suc))
                 dismiss()
             }
             b.llOk3.setOnClickListener {
@@ -118,8 +120,8 @@ class MoreInfoDialog : BottomSheetDialogFragment() {
                 startActivity(intent)
                 // The transition is set right after startActivity so it applies to that launch.
                 requireActivity().overridePendingTransition(
-                    R.anim.anim_to_up,
-                    R.anim.without_anim_out
+                    AnimResources.anim_to_up,
+                    AnimResources.without_anim_out
                 )
                 dismiss()
             }
@@ -143,6 +145,6 @@ class MoreInfoDialog : BottomSheetDialogFragment() {
      * The style is set in init so it is already in place when the dialog is created.
      */
     init {
-        setStyle(STYLE_NO_FRAME, R.style.CommonBottomSheetDialog)
+        setStyle(STYLE_NO_FRAME, StyleIds.CommonBottomSheetDialog)
     }
 }

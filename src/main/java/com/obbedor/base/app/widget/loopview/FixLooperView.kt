@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.pitch3.NoteNameNormalizer
-import styles.StyleableIds
+import com.obbedor.app.R
 import com.obbedor.base.app.bean.LooperTextBean
 import kotlin.math.sin
 
@@ -56,16 +56,16 @@ class FixLooperView : LoopView {
             try {
                 val typedArray: TypedArray = getContext().obtainStyledAttributes(
                     attributeset,
-                    StyleableIds.LoopView
+                    R.styleable.LoopView
                 )
                 this.enabled = typedArray.getBoolean(
-                    StyleableIds.LoopView_is_replace_pitch, true
+                    R.styleable.LoopView_is_replace_pitch, true
                 )
                 showTongyinPoints = typedArray.getBoolean(
-                    StyleableIds.LoopView_is_show_tongyin_point, false
+                    R.styleable.LoopView_is_show_tongyin_point, false
                 )
                 lineSpacingMultiplier = typedArray.getFloat(
-                    StyleableIds.LoopView_inner_spacing_multiplier, lineSpacingMultiplier
+                    R.styleable.LoopView_inner_spacing_multiplier, lineSpacingMultiplier
                 )
                 typedArray.recycle()
             } catch (e: Exception) {
@@ -104,7 +104,7 @@ class FixLooperView : LoopView {
             for (i in 0 until drawCount) {
                 val realIndex = start + i
                 val bean: LooperTextBean? = if (realIndex >= 0) {
-                    this.items?.getOrNull(realIndex)
+                    this.items?.getOrNull(realIndex) as LooperTextBean?
                 } else {
                     null
                 }
@@ -161,8 +161,8 @@ class FixLooperView : LoopView {
 
                         //根据红色、绿色或普通状态，设置paint字体颜色
                         if (isRed) {
-                            this.secondaryPaint.color = this.redColor
-                            this.secondaryPaint.colorFilter = this.redFilter
+                            this.secondaryPaint.color = this.unknownTextColor
+                            this.secondaryPaint.colorFilter = this.unknownTextFilter
                             this.primaryPaint.color = this.lightRedColor
                             this.primaryPaint.colorFilter = this.lightRedFilter
                         } else if (isGreen) {

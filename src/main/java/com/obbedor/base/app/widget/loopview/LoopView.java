@@ -280,7 +280,7 @@ public class LoopView extends View {
         // Example: itemHeight 100 and multiplier 2 give 105 × 45 px.
         if (cachedImageRef == null || cachedImageRef.get() == null) {
             float f = ((float) itemHeight / lineSpacingMultiplier) * 0.9F;
-            Bitmap bitmap = DrawableKt.toBitmap(ContextCompat.getDrawable(getContext(), res.Drawables.ic_video_tag), (int) ((f * 7F) / 3F), (int) f, null);
+            Bitmap bitmap = DrawableKt.toBitmap(ContextCompat.getDrawable(getContext(), com.obbedor.app.R.drawable.ic_video_tag), (int) ((f * 7F) / 3F), (int) f, null);
             cachedImageRef = new WeakReference(bitmap);
         }
         return (Bitmap) cachedImageRef.get();
@@ -359,7 +359,7 @@ public class LoopView extends View {
         return 0;
     }
 
-    protected int computeTextX(String draw_text, Paint paint, boolean flag) {
+    protected float computeTextX(String draw_text, Paint paint, boolean flag) {
         // When flag is set, getImageDrawable must return a bitmap. Example: width 500, text 200,
         // icon 60 plus a 27 px gap gives 106.
         int text_width = measureTextWidth(draw_text, paint);
@@ -400,10 +400,10 @@ public class LoopView extends View {
         primaryColor = 0xffafafaf;
         secondaryColor = 0xff313131;
         accentColor = 0xffc5c5c5;
-        greenColor = ContextCompat.getColor(getContext(), res.Colors.green_text_color);
-        lightGreenColor = ContextCompat.getColor(getContext(), res.Colors.light_green_color);
-        unknownTextColor = ContextCompat.getColor(getContext(), res.Colors.unknown_text_red);
-        lightRedColor = ContextCompat.getColor(getContext(), res.Colors.light_red_color);
+        greenColor = ContextCompat.getColor(getContext(), app.resources.ColorResources.green_text_color);
+        lightGreenColor = ContextCompat.getColor(getContext(), com.obbedor.app.R.color.light_green_color);
+        unknownTextColor = ContextCompat.getColor(getContext(), app.resources.ColorResources.unknown_text_red);
+        lightRedColor = ContextCompat.getColor(getContext(), com.obbedor.app.R.color.light_red_color);
         scrollOffset = 0;
         // -1 means no position yet. updateLayout replaces it once items exist.
         currentIndex = -1;
@@ -539,7 +539,7 @@ public class LoopView extends View {
      * Afterwards scheduler is null, so the view must not be scrolled again. Failures are printed
      * and swallowed.
      */
-    public void destroy() {
+    public void release() {
         try {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
@@ -697,7 +697,7 @@ public class LoopView extends View {
 
     public LoopView(Context context, AttributeSet attributeset, int i) {
         super(context, attributeset, i);
-        pointWidth = getResources().getDimension(res.Dimens.point_width);
+        pointWidth = getResources().getDimension(com.obbedor.app.R.dimen.point_width);
         scheduler = Executors.newSingleThreadScheduledExecutor();
         digitPattern = Pattern.compile("[1234567]");
         showTongyinPoints = false;

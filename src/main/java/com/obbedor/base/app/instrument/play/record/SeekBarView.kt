@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import app.resources.ViewIds
 import app.settings.TunerPreferences
 import toast.ToastUtil
-import ui.getLayoutInflater
+import app.ui.getLayoutInflater
 
 /**
  * Three-level sensitivity selector whose chosen index is persisted separately for each selected
@@ -33,7 +33,7 @@ class SeekBarView @JvmOverloads constructor(
          * Must be called after the stored values change; until then the getters keep returning the
          * old cached entries.
          */
-        fun clearCachedProbabilities(){
+        fun reloadValues(){
              minCached=null
              maxCached=null
              centerCached=null

@@ -53,9 +53,9 @@ fun ComposeSeekBarView(
             // The list order fixes the stored index, so reordering it changes what saved values
             // mean.
             listOf(
-                SeekBarView.maxProbability,
-                SeekBarView.centerProbability,
-                SeekBarView.minProbability
+                SeekBarView.getMaxProbability(),
+                SeekBarView.getCenterProbability(),
+                SeekBarView.getMinProbability()
             ).forEachIndexed { index, item ->
                 val scope = rememberCoroutineScope()
                 Row(

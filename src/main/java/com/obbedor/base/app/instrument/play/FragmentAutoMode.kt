@@ -333,17 +333,17 @@ open class FragmentAutoMode : BasePlayFragment() {
                 if (binding.looperRight.visibility == View.GONE) {
                     LooperTextBean(
                         text = it.keyAndNameAndSimpleWithAppend,
-                        red = it.isRed,
-                        green = it.isGreen,
-                        inTone = it.isTone,
+                        isRed = it.isRed,
+                        isGreen = it.isGreen,
+                        isTone = it.isTone,
                         videoName = it.videoName,
                     )
                 } else {
                     LooperTextBean(
                         text = it.name,
-                        red = it.isRed,
-                        green = it.isGreen,
-                        inTone = it.isTone,
+                        isRed = it.isRed,
+                        isGreen = it.isGreen,
+                        isTone = it.isTone,
                         videoName = it.videoName,
                     )
                 }
@@ -387,9 +387,9 @@ open class FragmentAutoMode : BasePlayFragment() {
                 ?.map {
                     LooperTextBean(
                         text = it.keyAndNameAndSimpleWithAppend,
-                        red = it.isRed,
-                        green = it.isGreen,
-                        inTone = it.isTone,
+                        isRed = it.isRed,
+                        isGreen = it.isGreen,
+                        isTone = it.isTone,
                     )
                 }
                 ?: emptyList()
@@ -399,9 +399,9 @@ open class FragmentAutoMode : BasePlayFragment() {
                     val pendinString = it.appendName?.takeIf { it.length > 0 }?.let { ",$it" } ?: ""
                     LooperTextBean(
                         text = "拉奏${it.showLaXianZonglanSimgle()}"+",音名" + it.key + pendinString,
-                        red = it.isRed,
-                        green = it.isGreen,
-                        inTone = it.isTone,
+                        isRed = it.isRed,
+                        isGreen = it.isGreen,
+                        isTone = it.isTone,
                     )
                 }
                 ?: emptyList()
@@ -410,7 +410,7 @@ open class FragmentAutoMode : BasePlayFragment() {
         // right looper. `getCurrentKey` and `isAutoRecognizing` rely on this.
         val showItems = buildList {
             if (supportsAutoRecognize()) {
-                add(LooperTextBean(text = "自动识别", green = true, inTone = false))
+                add(LooperTextBean(text = "自动识别", isGreen = true, isTone = false))
             }
             addAll(looperItems)
         }
@@ -458,7 +458,7 @@ open class FragmentAutoMode : BasePlayFragment() {
      * free of side effects beyond the display.
      */
     private suspend fun runFrequencyLoopImpl() {
-        val closeKey = PitchTable.matchPitch(
+        val closeKey = PitchTable.findNearestPitch(
             frequency,
             frequencyState.value
         )
@@ -484,7 +484,7 @@ open class FragmentAutoMode : BasePlayFragment() {
             } else {
                 -1
             }
-            key = PitchTable.convertKeyName(getCurrentKey())
+            key = PitchTable.normalizeKeyName(getCurrentKey())
         }
 
         // The target key is not the nearest pitch: pin the needle to the matching side

@@ -143,7 +143,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
                 hzView?.visibility = View.VISIBLE
             }
 
-            val data = PitchTable.matchPitch(frequence, standardPitch)
+            val data = PitchTable.findNearestPitch(frequence, standardPitch)
             val nearestNameRaw = data.first!!
             var degree: Float? = data.second
             val nearestName = NoteNameNormalizer.normalizeItem(nearestNameRaw)
@@ -252,7 +252,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
         val tones = item.pitches ?: emptyList()
         binding.wheelCenter.setLooperBeanItems(tones.map { bean ->
             LooperTextBean(
-                rawText = bean.name,
+                text = bean.name,
                 isRed = bean.isRed,
                 isGreen = bean.isGreen,
                 isTone = bean.isTone,
@@ -623,7 +623,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
         if (keyCache().containsKey(cacheKeys)) {
             return keyCache().get(cacheKeys) ?: emptyList()
         }
-        val keys = pitch.keys?.map { pitchesBean -> PitchTable.convertKeyName(pitchesBean.key) } ?: emptyList()
+        val keys = pitch.keys?.map { pitchesBean -> PitchTable.normalizeKeyName(pitchesBean.key) } ?: emptyList()
         keyCache().put(cacheKeys, keys)
         return keys
     }

@@ -342,16 +342,16 @@ open class FragmentListenMode : BasePlayFragment3(){
                     if (showKeyInName) {
                         LooperTextBean(
                             pitch.name,
-                            tone = pitch.isTone,
-                            videoPosition = pitch.videoName,
+                            isTone = pitch.isTone,
+                            videoName = pitch.videoName,
                         )
                     } else {
                         LooperTextBean(
                             pitch.getKeyAndNameAndSimpleWithAppend(),
                             pitch.isRed,
                             pitch.isGreen,
-                            tone = pitch.isTone,
-                            videoPosition = pitch.videoName,
+                            isTone = pitch.isTone,
+                            videoName = pitch.videoName,
                         )
                     }
                 }
@@ -384,7 +384,7 @@ open class FragmentListenMode : BasePlayFragment3(){
                     }
                     builder.append(jianPu) //显示简谱
                         .append(pitch.showAppendName)//追加显示相关的属性
-                    LooperTextBean(builder.toString(), pitch.isRed, pitch.isGreen, tone = pitch.isTone, videoPosition = pitch.videoName)
+                    LooperTextBean(builder.toString(), pitch.isRed, pitch.isGreen, isTone = pitch.isTone, videoName = pitch.videoName)
                 }
                 binding2?.let {
                     it.looper3.setLooperBeanItems(rightItems)

@@ -45,7 +45,7 @@ class FragmentToneMode : BasePlayFragment3() {
 
     // 没有左侧类型时返回 0，找不到对应音时返回 defaultIndex
     private fun findKeyIndex(key: String?, defaultIndex: Int): Int {
-        val target = PitchTable.convertKeyName(key)
+        val target = PitchTable.normalizeKeyName(key)
         val index = viewModel.mergedTypes
             .getOrNull(getLeftSelectedIndex())
             ?.keys
@@ -145,7 +145,7 @@ class FragmentToneMode : BasePlayFragment3() {
                                 yueqiName.isSuona() ||
                                 yueqiName.isSheng() -> findKeyIndex("", 0)
                         yueqiName.isGuzheng() || yueqiName.isGuqin() -> looperItems.indexOfFirst {
-                            it.text.trim().endsWith("") && !it.text.endsWith("")
+                            it.text.orEmpty().trim().endsWith("") && !it.text.orEmpty().endsWith("")
                         }
 
                         else -> 0

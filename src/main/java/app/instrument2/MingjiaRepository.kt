@@ -1,7 +1,7 @@
 package app.instrument2
 
 import androidx.lifecycle.ViewModel
-import app.sync.CourseRepository
+import app.repository.CourseRepository
 
 class MingjiaRepository : ViewModel() {
     

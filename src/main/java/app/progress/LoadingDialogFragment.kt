@@ -42,7 +42,7 @@ class LoadingDialogFragment: DialogFragment() {
     }
 
     // 阻塞使用直到完成
-    suspend fun <T> showUntilDone(
+    suspend fun <T> showWhile(
         fragmentManager: FragmentManager,
         initAction: ((LoadingDialogFragment) -> Unit)? = null,
         block: suspend () -> T

@@ -1,6 +1,6 @@
 package com.obbedor.base.app.logout
 
-import account.AccountRepository
+import app.sync.AccountRepository
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -10,7 +10,7 @@ import app.ui.binding.LogoffResultBinding
 import app.network.ErrorHandler
 import app.progress.LoadingDialogFragment
 import toast.ToastUtil
-import ui.setDebouncedClickListener
+import app.ui.setDebouncedClickListener
 
 /**
  * Screen shown after the account is deleted; tapping the logoff text checks the login state again
@@ -25,7 +25,7 @@ class LogoffResultActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.tvLogoff.setDebouncedClickListener {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenStarted {
                 try {
                     LoadingDialogFragment().showWhile(supportFragmentManager) {
                         val res = AccountRepository.getInstance().checkLogin()

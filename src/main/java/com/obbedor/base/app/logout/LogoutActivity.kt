@@ -1,6 +1,6 @@
 package com.obbedor.base.app.logout
 
-import account.AccountRepository
+import app.sync.AccountRepository
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -12,7 +12,7 @@ import app.network.ErrorHandler
 import app.progress.LoadingDialogFragment
 import app.resources.StringIds
 import toast.ToastUtil
-import ui.setDebouncedClickListener
+import app.ui.setDebouncedClickListener
 
 class LogoutActivity : AppCompatActivity() {
 
@@ -37,7 +37,7 @@ class LogoutActivity : AppCompatActivity() {
                 "如有疑问，请通过邮件support@service.example，或添加QQ客服10000001查询及处理。"
 
         binding.tvLogoff.setDebouncedClickListener {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenStarted {
                 try {
                     LoadingDialogFragment().showWhile(supportFragmentManager) {
                         // Deletion is reported as success only when the result data is true; a

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.obbedor.base.app.db.entity.KaojiVideoEntity
 import com.obbedor.base.app.widget.PayPopupController
-import kh.EventBus
-import kh.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class KaojiPlayVideoActivity : PlayVideoActivity() {
@@ -20,6 +20,12 @@ class KaojiPlayVideoActivity : PlayVideoActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupBuyButton()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     private fun createOverlay(): PayPopupController {

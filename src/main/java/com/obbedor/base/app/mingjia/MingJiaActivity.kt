@@ -18,19 +18,19 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.instrument.InstrumentChecker
-import config.UserInfoManager
+import app.instrument.UserStore
 import app.ui.binding.MingjiaBinding
 import app.network.ErrorHandler
-import gesture.TouchGestureHandler
+import android.view.GestureDetector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import repository.CourseRepository
+import app.repository.CourseRepository
 import app.resources.AnimResources
-import screen.ScreenUtils
+import util.ScreenUtils
 import app.deviceinfo.ServiceLocatorHolder
 import toast.ToastUtil
 
@@ -45,7 +45,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
         ServiceLocatorHolder.getLocator().get(IPayService::class.java) as IPayService
     }
     private val touchHelper by lazy {
-        TouchGestureHandler(
+        GestureDetector(
             this,
             ActivityFinishGestureListener(this)
         )
@@ -86,7 +86,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
         registerEventBus()
         //监听支付状态
         lifecycleScope
-            .b {
+            .launchWhenCreated {
                 // collectLatest keeps listening for the activity's lifetime; any true value closes
                 // both the trial dialog and the pay popup.
                 payService.flowPayed.collectLatest { paid ->
@@ -114,9 +114,9 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
     override fun onDestroy() {
         super.onDestroy()
         payWrapper.destroy()
-        EventBus.getDefault().t(this)
+        EventBus.getDefault().unregister(this)
         if (payDialog?.isShowing() == null) {
-            payDialog?.dismiss2()
+            payDialog?.dismiss()
             payDialog = null
         }
         payPopup?.run {
@@ -130,11 +130,11 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
     fun onShowPlayPayDialog(event: PlayPayEvent) {
         // The event is posted sticky, so it is removed first; otherwise it would be delivered
         // again to every later subscriber and the trial-finished tip would reappear.
-        EventBus.getDefault().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
         try {
             // A paid user never sees the trial tip; exceptions from the pay service or dialog are
             // swallowed so a late event cannot crash the screen.
-            if (payService.isPaid) {
+            if (payService.isPaid()) {
                 return
             }
             showTrialFinishTip()
@@ -144,7 +144,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
     }
 
     private fun registerEventBus() {
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun initViews() {
@@ -156,7 +156,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
             GridLayoutManager(this, if (ScreenUtils.isTablet()) 2 else 1)
         binding.rvMingjiaList.adapter = playAdapter
         binding.lvLoadingView.setOnErrorClickListener(object : LoadingView.LoadingViewRetryListener {
-            override fun onRetry() {
+            override fun onErrorClick() {
                 this@MingJiaActivity.refreshLoadingState()
             }
         })
@@ -166,7 +166,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
         // Returning true consumes every touch on the top bar so the gesture handler sees the whole
         // sequence, which it uses to finish the activity.
         binding.llTopLayout.setOnTouchListener { _, event ->
-            touchHelper.onTouch(event)
+            touchHelper.onTouchEvent(event)
             true
         }
     }
@@ -179,22 +179,22 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
                 // Progress scales with the course count at 238dp per page; getTotalPages never
                 // returns below 1, so an empty database still gives one page, e.g. 3 courses on a
                 // density-2 screen give 3 * 476 = 1428px.
-                loadingView.setProgress(totalPage * ScreenUtils.dp2px(238f))
+                loadingView.showLoadingWithHeight(totalPage * ScreenUtils.dp2px(238f))
                 loadCourseList()
-                if (playAdapter.getDataCount() == 0) {
+                if (playAdapter.itemCount == 0) {
                     loadingView.showEmpty()
                 } else {
-                    loadingView.showContent()
+                    loadingView.showData()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 ErrorHandler.handle(e, true)
                 // A failed load only shows the error view when nothing is listed yet; data already
                 // in the adapter stays visible.
-                if (playAdapter.getDataCount() == 0) {
-                    loadingView.showError(e)
+                if (playAdapter.itemCount == 0) {
+                    loadingView.showErrorDelayed(e)
                 } else {
-                    loadingView.showContent()
+                    loadingView.showData()
                 }
             }
         }
@@ -204,13 +204,13 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
     open suspend fun loadCourseList() {
         val instrument = InstrumentChecker.getInstrumentFromPackage()
         val response = repository.getVideoList(instrument, "jiaoxue")
-        playAdapter.setData(response.data)
+        playAdapter.submitItems(response.data)
 
     }
 
     open suspend fun getTotalPages(): Int {
         // A count of zero is raised to 1.
-        return getCourseCount().coerceAtLeast(1)
+        return countLocalRecords().coerceAtLeast(1)
     }
 
     /**
@@ -230,38 +230,38 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
         payDialog?.setListener(object : PayDialog.PayDialogListener {
 
             override fun onAction1Clicked() {
-                requestWeChatLogin()
+                showPayPopup()
             }
 
             override fun onAction2Clicked() {
-                showPayPopup()
+                requestWeChatLogin()
             }
         })
         val tip = TipsDialogInfo.getJiaoxueVideoTrailFinishPayTip()
         val tipInfo = PayDialog.PayContentInfo(
             tip.title, tip.text,
-            if (tip.btn.isNotEmpty()) PayDialog.ActionInfo(tip.btn) else null,
-            if (!UserInfoManager.isWechatBound()) PayDialog.ActionInfo("绑定微信后开通") else null
+            if (tip.btn.isNotEmpty()) PayDialog.ButtonInfo(tip.btn) else null,
+            if (!UserStore.isWeChatBound()) PayDialog.ButtonInfo("绑定微信后开通") else null
         )
-        payDialog?.bind(tipInfo)
+        payDialog?.show(tipInfo)
     }
 
 
-    open suspend fun getCourseCount(): Int {
+    open suspend fun countLocalRecords(): Int {
         val instrument = InstrumentChecker.getInstrumentFromPackage()
-        return AppDatabase.getInstance().videoDao().getCount(instrument)
+        return AppDatabase.getInstance().getRecordDao().countByName(instrument)
     }
 
     private fun showPayPopup() {
-        if (payPopup?.isPopupShowing() == true) {
-            payDialog?.dismiss2()
+        if (payPopup?.isShowing() == true) {
+            payDialog?.dismiss()
         }
         // A new controller is created on every request and replaces the previous reference.
         payPopup = PayPopupController(
             this@MingJiaActivity, binding.root
         )
         lifecycleScope.launch {
-            payPopup?.showPayOptions(supportFragmentManager, payWrapper)
+            payPopup?.show(supportFragmentManager, payWrapper)
         }
     }
 

@@ -21,10 +21,10 @@ import util.ScreenUtils
 import com.obbedor.base.app.base.BaseActivity
 import com.obbedor.base.app.db.entity.TabsEntity
 
-import indicator.TabIndicatorController
+import tabindicator.TabIndicatorController
 
-import pager.TabPagerAdapter
-import pager.TabSelectListener
+import ui.tabs.TabPagerAdapter
+import ui.tabs.TabSelectListener
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import gesture.TouchGestureHandler
+import android.view.GestureDetector
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
@@ -61,7 +61,7 @@ class MingJiaPayedActivity: BaseActivity() {
         }
     }
     private val gestureDetector by lazy {
-        TouchGestureHandler(
+        GestureDetector(
             this,
             ActivityFinishGestureListener(this),
         )
@@ -135,7 +135,7 @@ class MingJiaPayedActivity: BaseActivity() {
         navi.adapter = tabAdapter
 
         lifecycleScope
-            .b {
+            .launchWhenCreated {
             viewModel.tabsFlow.collectLatest { it ->
                 binding.tabLayout.visibility = if (it.size == 1) View.GONE else View.VISIBLE
                 binding.tvMingjiaTitle.visibility = if (it.size == 1) View.VISIBLE else View.GONE
@@ -161,7 +161,7 @@ class MingJiaPayedActivity: BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveMessage(kaojiPayEvent: KaojiPayEvent) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             val tabs = viewModel.tabsFlow.firstOrNull()
             // This is -1 both when no tab list is emitted and when there is no "kaoji" tab. In
             // either case the page stays where it is.

@@ -5,11 +5,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.DrawableResources
 import app.ui.binding.MingjiaItemBinding
-import ui.getLayoutInflater
+import app.ui.getLayoutInflater
 import viewholder.PlaceholderViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.obbedor.base.app.db.entity.BaseEntity
 import com.obbedor.base.app.db.entity.KaojiGroupEntity
 import com.obbedor.base.app.db.entity.KaojiVideoEntity
 import com.obbedor.base.app.db.entity.VideoEntity
@@ -23,7 +22,7 @@ class PlayAdapter(
     var items: List<PlayItem>? = null
         private set
 
-    fun submitItems(list: List<BaseEntity>?) {
+    fun submitItems(list: List<*>?) {
         // Entities of any other type are dropped, not shown as placeholders, so positions follow
         // the filtered list, not the input.
         items = list?.mapNotNull { entity ->

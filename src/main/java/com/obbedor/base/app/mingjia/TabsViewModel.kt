@@ -9,6 +9,7 @@ import com.obbedor.base.app.pay.IPayService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 
 class TabsViewModel : ViewModel() {
 
@@ -27,7 +28,7 @@ class TabsViewModel : ViewModel() {
     val tabsFlow: Flow<List<TabsEntity>> = combine(
         payService.flowPayed,
         payService.flowPayFuncEnable,
-        YueqiTabRepository.getTabs(defaultTabName)
+        YueqiTabRepository.getPopTabs(defaultTabName).filterNotNull()
     ) { _, enablePayFunc, tabs ->
         if (enablePayFunc) tabs else tabs.filter { it.tabName != "kaoji" }
     }.let { DefaultTabsFlow(it) }
@@ -57,7 +58,8 @@ private class DefaultTabsFlow(
                         0,
                         tabName = "jiaoxue",
                         tabCnName = "视频教学",
-                        instrumentTabId = InstrumentChecker.getInstrumentFromPackage()
+                        yueqiName = InstrumentChecker.getInstrumentFromPackage(),
+                        tabSort = 0
                     )
                 )
             }

@@ -16,8 +16,8 @@ class VideoByToneActivity : MingJiaActivity() {
         fun start(activity: Activity, yueqi: String, tone: String, searchVideoName: String) {
             val intent = Intent(activity, VideoByToneActivity::class.java)
             intent.putExtra("TONE_PARAM", tone)
-            intent.putExtra("", yueqi)
-            intent.putExtra("SEARCH_TONE_PARAM", searchVideoName)
+            intent.putExtra("", searchVideoName)
+            intent.putExtra("SEARCH_TONE_PARAM", yueqi)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             activity.startActivity(intent)
             activity.overridePendingTransition(
@@ -31,7 +31,7 @@ class VideoByToneActivity : MingJiaActivity() {
     override suspend fun countLocalRecords(): Int {
         val yueqi = intent.getStringExtra("SEARCH_TONE_PARAM") ?: return 0
         val name = intent.getStringExtra("") ?: return 0
-        return AppDatabase.getInstance().videoDao().countByTone(name, yueqi)
+        return AppDatabase.getInstance().getRecordDao().countByNameAndKey(yueqi, name)
     }
 
     override suspend fun loadCourseList() {
@@ -39,7 +39,7 @@ class VideoByToneActivity : MingJiaActivity() {
         val name = intent.getStringExtra("")
         val result = repository.getVideosByTone(name ?: "", yueqi ?: "")
             .data
-        presenter.E(result)
+        playAdapter.submitItems(result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

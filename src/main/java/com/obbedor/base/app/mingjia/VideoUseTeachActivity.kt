@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.instrument.InstrumentChecker
 import app.resources.AnimResources
 
-import display.ScreenUtils
+import util.ScreenUtils
 
 /**
  * 使用教程
@@ -22,7 +22,7 @@ class VideoUseTeachActivity : MingJiaActivity() {
         val result =
             repository.getVideosByCategory(InstrumentChecker.getInstrumentFromPackage(), "video_user_teach")
                 .data
-        presenter.E(result)
+        playAdapter.submitItems(result)
     }
 
     companion object {

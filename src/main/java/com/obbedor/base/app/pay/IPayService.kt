@@ -1,6 +1,6 @@
 package com.obbedor.base.app.pay
 
-import flow.ValueFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Pay state, trial and version flags kept for the app; whether values persist depends on the
@@ -77,7 +77,7 @@ interface IPayService {
      */
     fun increFetchFuncError(): Int
 
-    val flowPayed: ValueFlow?
+    val flowPayed: StateFlow<Boolean>
 
-    val flowPayFuncEnable: ValueFlow?
+    val flowPayFuncEnable: StateFlow<Boolean>
 }

@@ -21,58 +21,35 @@ class PayService : IPayService {
     private val defaultVideoVersion = 245
 
 
-    override fun isWxPayEnable(): Boolean {
-        return PaySetting.inst.isWxPayEnable()
-    }
+    override var isWxPayEnable: Boolean
+        get() = PaySetting.inst.isWxPayEnable()
+        set(switchValue) = PaySetting.inst.setWxPayEnable(switchValue)
+
+    override var isQQPayAppEnable: Boolean
+        get() = PaySetting.inst.isQQPayAppEnable()
+        set(switchValue) = PaySetting.inst.setQQPayAppEnable(switchValue)
+
+    override var isCMBPayAppEnable: Boolean
+        get() = PaySetting.inst.isCMBPayAppEnable()
+        set(switchValue) = PaySetting.inst.setCMBPayAppEnable(switchValue)
+
+    override var isAliPayEnable: Boolean
+        get() = PaySetting.inst.isAliPayEnable()
+        set(switchValue) = PaySetting.inst.setAliPayEnable(switchValue)
 
 
-    override fun isQQPayAppEnable(): Boolean {
-        return PaySetting.inst.isQQPayAppEnable()
-    }
+    override var validTime: Int
+        get() {
+            val time = PaySetting.inst.getPayValidTime()
+            // A stored 0 means the value was never configured, so the trial falls back to
+            // DEFAULT_TRIAL_HOUR (24 hours).
+            return if (time == 0) DEFAULT_TRIAL_HOUR else time
+        }
+        set(validTime) = PaySetting.inst.setPayValidTime(validTime)
 
-    override fun isCMBPayAppEnable(): Boolean{
-        return PaySetting.inst.isCMBPayAppEnable()
-    }
-
-    override fun isAliPayEnable(): Boolean {
-        return PaySetting.inst.isAliPayEnable()
-    }
-
-    override fun setAliPayEnable(switchValue: Boolean) {
-        PaySetting.inst.setAliPayEnable(switchValue)
-    }
-
-    override fun setQQPayAppEnable(switchValue: Boolean) {
-        PaySetting.inst.setQQPayAppEnable(switchValue)
-    }
-
-    override fun setCMBPayAppEnable(switchValue: Boolean){
-        PaySetting.inst.setCMBPayAppEnable(switchValue)
-    }
-
-    override fun setWxPayEnable(switchValue: Boolean) {
-        PaySetting.inst.setWxPayEnable(switchValue)
-    }
-
-
-    override fun getValidTime(): Int {
-        val time = PaySetting.inst.getPayValidTime()
-        // A stored 0 means the value was never configured, so the trial falls back to
-        // DEFAULT_TRIAL_HOUR (24 hours).
-        return if (time == 0) DEFAULT_TRIAL_HOUR else time
-    }
-
-    override fun setValidTime(validTime: Int) {
-        PaySetting.inst.setPayValidTime(validTime)
-    }
-
-    override fun isPayFuncEnable(): Boolean {
-        return PaySetting.inst.isPayFuncEnable()
-    }
-
-    override fun setPayFuncEnable(enable: Boolean) {
-        PaySetting.inst.setPayFuncEnable(enable)
-    }
+    override var isPayFuncEnable: Boolean
+        get() = PaySetting.inst.isPayFuncEnable()
+        set(enable) = PaySetting.inst.setPayFuncEnable(enable)
 
 
 
@@ -113,134 +90,116 @@ class PayService : IPayService {
      * A missing (0) or future first-use time is replaced by now and persisted. A clock moved
      * backwards therefore restarts the trial from the current moment.
      */
-    override fun getFirstTimeUsed(): Long {
-        val time = PaySetting.inst.getFirstUseTime()
-        val now = System.currentTimeMillis()
-        if (time == 0L || time > now) {
-            PaySetting.inst.setFirstUseTime(now)
-            return now
+    override var firstTimeUsed: Long
+        get() {
+            val time = PaySetting.inst.getFirstUseTime()
+            val now = System.currentTimeMillis()
+            if (time == 0L || time > now) {
+                PaySetting.inst.setFirstUseTime(now)
+                return now
+            }
+            return time
         }
-        return time
-    }
-
-    override fun setFirstTimeUsed(used: Long) {
-        val dataTime = getFirstTimeUsed()
-        // Keeps the earliest first-use time. A later or equal value is ignored, and only an
-        // earlier one overwrites the stored time.
-        if (used >= dataTime && getFirstTimeUsed() != -1L) {
-            return
+        set(used) {
+            val dataTime = firstTimeUsed
+            // Keeps the earliest first-use time. A later or equal value is ignored, and only an
+            // earlier one overwrites the stored time.
+            if (used >= dataTime && firstTimeUsed != -1L) {
+                return
+            }
+            PaySetting.inst.setFirstUseTime(used)
         }
-        PaySetting.inst.setFirstUseTime(used)
-    }
 
 
-    override fun getTrialHour(): Int {
-        val firstTime = getFirstTimeUsed()
+    override val trialHour: Int get() {
+        val firstTime = firstTimeUsed
         // Whole hours left, never negative. Integer division truncates: with 24 valid hours, 5.5h
         // elapsed gives 24 - 5 = 19, and 30h elapsed gives -6, clamped to 0.
-        return Math.max(0L, getValidTime() - (System.currentTimeMillis() - firstTime) / HOUR_TIME)
+        return Math.max(0L, validTime - (System.currentTimeMillis() - firstTime) / HOUR_TIME)
             .toInt()
     }
 
-    override fun isTrialTimeOver(): Boolean {
+    override val isTrialTimeOver: Boolean
         // The trial counts as over at exactly validTime hours, not after.
-        return System.currentTimeMillis() - getFirstTimeUsed() >= getValidTime() * HOUR_TIME
-    }
+        get() = System.currentTimeMillis() - firstTimeUsed >= validTime * HOUR_TIME
 
     override fun setFirstPopPay(){
         PaySetting.inst.setFirstPopPay(true)
     }
-    override  fun isFirstPopPay():Boolean{
-        return PaySetting.inst.isFirstPopPay()
-    }
+    override val isFirstPopPay: Boolean
+        get() = PaySetting.inst.isFirstPopPay()
 
-    override fun isLastPayOutDate():Boolean{
+    override val isLastPayOutDate: Boolean
         // With no recorded pay date the stored value is 0, so this reports outdated until
         // setLastPayDate is called.
-        return System.currentTimeMillis() - getLastPayDate() >= DEFAULT_LASTPAY_VALID * HOUR_TIME
-    }
+        get() = System.currentTimeMillis() - lastPayDate >= DEFAULT_LASTPAY_VALID * HOUR_TIME
 
     override fun setLastPayDate() {
         PaySetting.inst.setLastPayDate(System.currentTimeMillis())
     }
-    override fun getLastPayDate(): Long{
-        return PaySetting.inst.getLastPayDate()
-    }
+    override val lastPayDate: Long
+        get() = PaySetting.inst.getLastPayDate()
     override fun clearFirstPopPay(){
         PaySetting.inst.setFirstPopPay(false)
     }
 
-    override val helpTitle: String?
+    override var helpTitle: String
         get() {
             val title = PaySetting.inst.getHelpTitle()
             // A null or empty stored title falls back to the bundled resource string. The help
             // content and QQ number below follow the same rule.
-            return if (TextUtils.isEmpty(title)) { ResourceHelper.instance.getString(StringIds.tips_help_title)  } else title
+            return if (TextUtils.isEmpty(title)) { ResourceHelper.instance.getString(StringIds.tips_help_title)  } else title!!
 
         }
+        set(helpTitle) = PaySetting.inst.setHelpTitle(helpTitle)
 
-    override val helpContent: String?
+    override val helpContent: String
         get() {
             val cm = PaySetting.inst.getHelpContent()
-            return if (TextUtils.isEmpty(cm)) { ResourceHelper.instance.getString(StringIds.tips_help_content)  } else cm
+            return if (TextUtils.isEmpty(cm)) { ResourceHelper.instance.getString(StringIds.tips_help_content)  } else cm!!
         }
 
-    override val helpQQNumber: String?
+    override val helpQQNumber: String
         get() {
             val qq = PaySetting.inst.getHelpQQNumber()
-            return if (TextUtils.isEmpty(qq)) { ResourceHelper.instance.getString(StringIds.tips_help_qq_number) }else qq
+            return if (TextUtils.isEmpty(qq)) { ResourceHelper.instance.getString(StringIds.tips_help_qq_number) }else qq!!
         }
 
-    override fun setHelpTitle(helpTitle: String) {
-        PaySetting.inst.setHelpTitle(helpTitle)
-    }
+    override var newTabVersion: Int
+        get() = MMKV.defaultMMKV().getInt("newTabVersion", 0)
+        set(newTabVersion) { MMKV.defaultMMKV().putInt("newTabVersion", newTabVersion) }
+    override var newVideoVersion: Int
+        get() = MMKV.defaultMMKV().getInt("newVideoVersion", 0)
+        set(newVideoVersion) { MMKV.defaultMMKV().putInt("newVideoVersion", newVideoVersion) }
 
-    override fun getNewTabVersion(): Int {
-        return MMKV.defaultMMKV().getInt("newTabVersion", 0)
-    }
-    override fun getNewVideoVersion(): Int {
-        return MMKV.defaultMMKV().getInt("newVideoVersion", 0)
-    }
+    override var dataTabVersion: Int
+        get() {
+            val version= MMKV.defaultMMKV().getInt("currentDataTabVersion", defaultTabVersion)
+            // The result never drops below defaultTabVersion, even if a lower value was stored.
+            return Math.max(version,defaultTabVersion)
+        }
+        set(dataVersion) { MMKV.defaultMMKV().putInt("currentDataTabVersion", dataVersion) }
 
-    override fun setNewTabVersion(newTabVersion: Int) {
-        MMKV.defaultMMKV().putInt("newTabVersion", newTabVersion)
-    }
-    override fun setNewVideoVersion(newVideoVersion: Int) {
-        MMKV.defaultMMKV().putInt("newVideoVersion", newVideoVersion)
-    }
-
-    override fun getDataTabVersion(): Int {
-        val version= MMKV.defaultMMKV().getInt("currentDataTabVersion", defaultTabVersion)
-        // The result never drops below defaultTabVersion, even if a lower value was stored.
-        return Math.max(version,defaultTabVersion)
-    }
-
-    override fun setDataTabVersion(dataVersion: Int) {
-        MMKV.defaultMMKV().putInt("currentDataTabVersion", dataVersion)
-    }
-
-    override fun getDataVideoVersion(): Int {
-        val version= MMKV.defaultMMKV().getInt("currentDataVideoVersion", defaultVideoVersion)
-        // The floor is defaultVideoVersion (245), so a stored 0 or any smaller value reads as 245.
-        return Math.max(version,defaultVideoVersion)
-    }
-
-    override fun setDataVideoVersion(videoVersion: Int) {
-        MMKV.defaultMMKV().putInt("currentDataVideoVersion", videoVersion)
-    }
+    override var dataVideoVersion: Int
+        get() {
+            val version= MMKV.defaultMMKV().getInt("currentDataVideoVersion", defaultVideoVersion)
+            // The floor is defaultVideoVersion (245), so a stored 0 or any smaller value reads as 245.
+            return Math.max(version,defaultVideoVersion)
+        }
+        set(videoVersion) { MMKV.defaultMMKV().putInt("currentDataVideoVersion", videoVersion) }
 
     override fun hasNewTab(): Boolean {
         // A newer tab version exists only when the announced version is strictly greater than the
         // current data version.
-        return getNewTabVersion() > getDataTabVersion()
+        return newTabVersion > dataTabVersion
     }
     override fun hasNewVideo(): Boolean {
-        return getNewVideoVersion() > getDataVideoVersion()
+        return newVideoVersion > dataVideoVersion
     }
 
     // Reading the first-use time stores it if it has not been recorded yet
     override fun setFirstUseFlag() {
-        getFirstTimeUsed()
+        firstTimeUsed
     }
 
 

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.bumptech.glide.Glide
 import com.obbedor.base.app.base.BaseActivity
 import com.obbedor.base.app.db.AppDatabase
@@ -92,10 +92,10 @@ class ProfileActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 val loadingDialog = LoadingDialogFragment()
-                loadingDialog.showLoading(supportFragmentManager) {
+                loadingDialog.showWhile(supportFragmentManager) {
                     // A null unionid skips the whole logout, so nothing is cleared and there is no
                     // navigation.
-                    val unionid = info.unionid ?: return@showLoading
+                    val unionid = info.unionid ?: return@showWhile
                     // The server logout runs before local user data is cleared. If it throws and
                     // the exception reaches the catch below, the stored user info is kept.
                     AccountRepository.instance.logout(unionid)
@@ -242,10 +242,10 @@ class ProfileActivity : BaseActivity() {
             ivArrow.visibility = View.VISIBLE
             root.setOnClickListener { view: View -> onLogoutAccountClick(view) }
         }
-        // The version label is filled only when a() returns non-null; otherwise it keeps its
+        // The version label is filled only when getAppInfo() returns non-null; otherwise it keeps its
         // layout text.
-        c_2.a()?.apply {
-            binding.tvVersionInfo.text = "${this.h()}(${this.g()})"
+        AppUtils.getAppInfo()?.apply {
+            binding.tvVersionInfo.text = "${this.versionName}(${this.versionCode})"
         }
         // 1秒内连续点击10次显示设备信息
         binding.tvVersionInfo.setOnClickListener(

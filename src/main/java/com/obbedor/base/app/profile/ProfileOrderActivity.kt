@@ -5,31 +5,31 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import api.OrderApi
-import databinding.ProfileOrderBinding
+import app.ui.binding.ProfileOrderBinding2
 import app.progress.LoadingDialogFragment
 import app.network.ErrorHandler
 import kotlinx.coroutines.launch
-import order.OrderAdapter
+import pay.orders.OrderAdapter
 
 class ProfileOrderActivity : AppCompatActivity() {
 
     private val adapter = OrderAdapter()
 
-    private val binding: ProfileOrderBinding by lazy {
-        ProfileOrderBinding.inflate(layoutInflater)
+    private val binding: ProfileOrderBinding2 by lazy {
+        ProfileOrderBinding2.inflate(layoutInflater)
     }
 
     private fun onBackClicked(view: View) {
         finish()
     }
 
-    private fun onRefreshClicked(binding: ProfileOrderBinding, view: View) {
+    private fun onRefreshClicked(binding: ProfileOrderBinding2, view: View) {
         loadOrders(binding)
     }
 
-    private fun loadOrders(binding: ProfileOrderBinding) {
+    private fun loadOrders(binding: ProfileOrderBinding2) {
         lifecycleScope.launch {
-            LoadingDialogFragment().showIn(supportFragmentManager) {
+            LoadingDialogFragment().showWhile(supportFragmentManager) {
                 try {
                     val response = OrderApi.instance.listOrders()
                     // A null data field is treated as no orders, so the adapter is cleared and the

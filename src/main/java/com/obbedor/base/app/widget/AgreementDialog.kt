@@ -10,7 +10,7 @@ import com.obbedor.base.app.bean.TipsDialogInfo
 import com.obbedor.base.app.pay.BaseConstance
 import com.obbedor.base.app.web.WebActivity
 import app.instrument.ConfigUtils
-import ui.setDebouncedClickListener
+import app.ui.setDebouncedClickListener
 
 class AgreementDialog(private val mContext: Context, private val mParentView: View) {
     private val inflater: LayoutInflater =
@@ -45,7 +45,7 @@ class AgreementDialog(private val mContext: Context, private val mParentView: Vi
     }
 
     private fun openPrivacyPolicy() {
-        WebActivity.open(mContext, BaseConstance.policeUrl,"")
+        WebActivity.start(mContext, BaseConstance.policeUrl,"")
     }
 
     private fun onLoginClick(loginAction: () -> Unit, view: View) {
@@ -56,14 +56,14 @@ class AgreementDialog(private val mContext: Context, private val mParentView: Vi
             return
         }
         loginAction()
-        dismiss4()
+        dismiss()
     }
 
-    fun dismiss4() {
+    fun dismiss() {
         popup.dismiss()
     }
 
-    fun isShowing4(): Boolean {
+    fun isShowing(): Boolean {
         return popup.isShowing
     }
 

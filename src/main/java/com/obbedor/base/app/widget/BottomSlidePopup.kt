@@ -10,8 +10,8 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.PopupWindow
-import q3.c1_2
-import ui.getStatusBarHeight
+import androidx.core.view.ViewCompat
+import app.ui.getStatusBarHeight
 
 class BottomSlidePopup(
   contentView: View,
@@ -30,7 +30,7 @@ class BottomSlidePopup(
     isClippingEnabled = false
     bgAnimView.setOnClickListener { dismiss() }
 
-    c1_2.B0(bottomContentView) { v, insets ->
+    ViewCompat.setOnApplyWindowInsetsListener(bottomContentView) { v, insets ->
       v.setPadding(0, 0, 0, insets.getStatusBarHeight())
       insets
     }

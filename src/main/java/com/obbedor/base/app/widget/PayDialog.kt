@@ -26,7 +26,7 @@ class PayDialog(
             // When the action is enabled, the agreement box must be checked first; otherwise a
             // toast asks for consent and the listener is not called.
             if (info.action1?.enabled == true && !binding.agreementCheckBox.isChecked) {
-                ToastUtils.o().setGravity(Gravity.CENTER, 0, 0).show("请点击下方的 ○ 同意会员服务说明")
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请点击下方的 ○ 同意会员服务说明")
                 return
             }
             // The listener is called before dismiss, so the dialog is still showing while the
@@ -37,7 +37,7 @@ class PayDialog(
 
         private fun onAction2Click(info: PayContentInfo, binding: PayDialogBinding, dialog: PayDialog, v: View?) {
             if (info.action2?.enabled == true && !binding.agreementCheckBox.isChecked) {
-                ToastUtils.o().setGravity(Gravity.CENTER, 0, 0).show("请点击下方的 ○ 同意会员服务说明")
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请点击下方的 ○ 同意会员服务说明")
                 return
             }
             dialog.listener?.onAction2Clicked()
@@ -66,23 +66,22 @@ class PayDialog(
         get() = dialogHolder.value
     private var listener: PayDialogListener? = null
 
-    fun dismissNow() {
+    fun hide() {
         dialogHolderValue.dismissNow()
     }
 
     fun dismiss() = dialogHolderValue.dismiss()
 
-    val isShowing: Boolean
-        get() = dialogHolderValue.isShowing
+    fun isShowing(): Boolean = dialogHolderValue.isShowing
 
     open class PayContentInfo(
         val title: String,
         val content: String,
-        val action1: ActionInfo? = null,
-        val action2: ActionInfo? = null,
+        val action1: ButtonInfo? = null,
+        val action2: ButtonInfo? = null,
     )
 
-    class ActionInfo(
+    class ButtonInfo(
         val actionText: String,
         val enabled: Boolean = false,
     )
@@ -91,7 +90,7 @@ class PayDialog(
         this.listener = listener
     }
 
-    fun bind(
+    fun show(
         payContentInfo: PayContentInfo,
     ) {
         binding.titleText.text = payContentInfo.title
@@ -127,7 +126,7 @@ class PayDialog(
 
         // The checkbox is reset only when the dialog was hidden, so calling bind again on a
         // visible dialog keeps the user's choice.
-        if (!this.isShowing) {
+        if (!this.isShowing()) {
             binding.agreementCheckBox.isChecked = false
         }
 
@@ -140,8 +139,8 @@ class PayDialog(
             openPrivacyPage(this)
         }
 
-        // bind both fills the content and shows the popup, so every call to bind displays it.
-        dialogHolderValue.show(parentView = mParentView)
+        // show both fills the content and shows the popup, so every call to show displays it.
+        dialogHolderValue.show(mParentView)
     }
 
     interface PayDialogListener {
@@ -151,5 +150,16 @@ class PayDialog(
          */
         fun onAction2Clicked() {}
         fun onAction1Clicked()
+    }
+
+    /**
+     * The same two actions under the names the main tab uses: action1 is the video teach button,
+     * action2 the pay button.
+     */
+    interface Listener : PayDialogListener {
+        fun onVideoTeachClicked()
+        fun onPayClicked()
+        override fun onAction1Clicked() = onVideoTeachClicked()
+        override fun onAction2Clicked() = onPayClicked()
     }
 }

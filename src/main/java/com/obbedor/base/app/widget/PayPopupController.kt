@@ -3,7 +3,7 @@ package com.obbedor.base.app.widget
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentManager
 import com.obbedor.base.app.bean.AppSkuItem
 import com.obbedor.base.app.db.entity.KaojiGroupEntity
 import com.obbedor.base.app.pay.IPayService
@@ -13,7 +13,7 @@ import app.network.ErrorHandler
 import app.instrument.InstrumentChecker
 import app.instrument.ResourceHelper
 import app.progress.LoadingDialogFragment
-import repository.ConfigRepository
+import app.config.ConfigRepository
 import app.resources.StringIds
 import app.deviceinfo.ServiceLocatorHolder
 
@@ -33,11 +33,11 @@ class PayPopupController(
     fun onDismiss() = Unit
   }
 
-  fun dismissPopup() {
+  fun dismiss() {
     popupWindow.dismiss()
   }
 
-  fun isPopupShowing(): Boolean {
+  fun isShowing(): Boolean {
     return popupWindow.isShowing
   }
 
@@ -47,40 +47,40 @@ class PayPopupController(
 
   fun showKaojiGroup(group: KaojiGroupEntity, commonPayWrapper: CommonPayWrapper) {
     binding.titleView.text = "${group.price}${group.videoGroupCnName}".takeIf { it.isNotEmpty() }
-      ?: "你将支付30元开通${ResourceHelper.instance.getString2(StringIds.app_name)}"
+      ?: "你将支付30元开通${ResourceHelper.getString(StringIds.app_name)}"
     paid = false
     binding.payWxpy.setOnClickListener {
       paid = true
       commonPayWrapper.doKaojiWxPay(group.videoGroupName)
-      dismissPopup()
+      dismiss()
     }
     binding.payAlipay.setOnClickListener {
       paid = true
       commonPayWrapper.doAliKaojiPay(group.videoGroupName)
-      dismissPopup()
+      dismiss()
     }
     binding.payQqAppPay.setOnClickListener {
       paid = true
       commonPayWrapper.doKaojiQQPay(group.videoGroupName)
-      dismissPopup()
+      dismiss()
     }
     binding.payCmbAppPay.setOnClickListener {
       paid = true
       commonPayWrapper.doKaojiCMBPay(group.videoGroupName)
-      dismissPopup()
+      dismiss()
     }
 
     val payService = ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService
 
     binding.payWxpy.visibility =
-      if (payService.isWxPayEnable()) View.VISIBLE else View.GONE
+      if (payService.isWxPayEnable) View.VISIBLE else View.GONE
     val isLdErhuApp = InstrumentChecker.isLdErhuApp()
     binding.payAlipay.visibility =
-      if (payService.isAliPayEnable() && !isLdErhuApp) View.VISIBLE else View.GONE
+      if (payService.isAliPayEnable && !isLdErhuApp) View.VISIBLE else View.GONE
     binding.payQqAppPay.visibility =
-      if (payService.isQQPayAppEnable() && !isLdErhuApp) View.VISIBLE else View.GONE
+      if (payService.isQQPayAppEnable && !isLdErhuApp) View.VISIBLE else View.GONE
     binding.payCmbAppPay.visibility =
-      if (payService.isCMBPayAppEnable() && !isLdErhuApp) View.VISIBLE else View.GONE
+      if (payService.isCMBPayAppEnable && !isLdErhuApp) View.VISIBLE else View.GONE
 
     popupWindow.show(mParentView)
     popupWindow.setOnDismissListener {
@@ -90,29 +90,29 @@ class PayPopupController(
     }
   }
 
-  suspend fun loadAndShowSku(owner: i0_2, payUtil: CommonPayWrapper) {
+  suspend fun show(owner: FragmentManager, payUtil: CommonPayWrapper) {
     fun skuBottomPayPopupWindow(data: AppSkuItem) {
-      binding.titleView.text = "${data.priceText}${ResourceHelper.instance.getString2(StringIds.app_name)}"
+      binding.titleView.text = "${data.priceText}${ResourceHelper.getString(StringIds.app_name)}"
       paid = false
       binding.payWxpy.setOnClickListener {
         paid = true
         payUtil.doWxPay(data)
-        dismissPopup()
+        dismiss()
       }
       binding.payAlipay.setOnClickListener {
         paid = true
         payUtil.doAliPay(data)
-        dismissPopup()
+        dismiss()
       }
       binding.payQqAppPay.setOnClickListener {
         paid = true
         payUtil.doQQPay(data)
-        dismissPopup()
+        dismiss()
       }
       binding.payCmbAppPay.setOnClickListener {
         paid = true
         payUtil.doCMBPay(data)
-        dismissPopup()
+        dismiss()
       }
 
       binding.payWxpy.visibility =
@@ -148,7 +148,7 @@ class PayPopupController(
       }
     }
 
-    LoadingDialogFragment().toggle(owner) {
+    LoadingDialogFragment().showWhile(owner) {
       try {
         val application = ServiceLocatorHolder.getLocator().getAppInfo()
         val productVersion = application.getProductVersion()

@@ -15,7 +15,7 @@ data class WxPayExtraInfo(
     /**
      * Serializes a new WxPayExtraInfo through fastjson; kaojiGroupId may be null.
      */
-    fun toJson(orderId: String, orderType: String, kaojiGroupId: String?): String {
+    fun create(orderId: String, orderType: String, kaojiGroupId: String?): String {
       return JSON.toJSON(WxPayExtraInfo(
         orderId = orderId,
         orderType = orderType,

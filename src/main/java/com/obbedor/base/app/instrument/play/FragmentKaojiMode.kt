@@ -9,19 +9,19 @@ import com.obbedor.base.app.mingjia.KaojiListActivity
 import com.obbedor.base.app.mingjia.KaojiPayEvent
 import com.obbedor.base.app.wx.WXUserInfo
 import app.instrument2.InstrumentListViewModel
-import app.instrument2.KaojiModeArgs
-import kh.Subscribe
+import app.instrument2.FragmentKaojiModeArgs
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import o7.ViewModelDelegate
+import androidx.navigation.NavArgsLazy
 import app.network.ErrorHandler
-import ld.ToastUtil
+import toast.ToastUtil
 
 /**
  * Lists kaoji videos for one instrument tab and reacts to payment and WeChat login events by
  * reloading the list.
  */
 class FragmentKaojiMode : FragmentMingjiaMode() {
-    private val args: KaojiModeArgs by ViewModelDelegate(KaojiModeArgs::class) {
+    private val args: FragmentKaojiModeArgs by NavArgsLazy(FragmentKaojiModeArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
     /**
@@ -35,14 +35,14 @@ class FragmentKaojiMode : FragmentMingjiaMode() {
         FragmentViewModelStoreProvider(this),
         FragmentViewModelFactoryProvider(this)
     )
-    override fun getVideoList() = viewModel2.items
+    override val videoList get() = viewModel2.items
 
     override fun onKaojiGroupPayClick(kaojiGroupEntity: KaojiGroupEntity) {
         ToastUtil.show("你已购买" + kaojiGroupEntity.videoGroupCnName + "考级精讲视频组")
     }
 
     override fun onKaojiGroupClick(kaojiGroupEntity: KaojiGroupEntity) {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             KaojiListActivity.start(requireActivity(), kaojiGroupEntity)
         }
     }
@@ -54,11 +54,11 @@ class FragmentKaojiMode : FragmentMingjiaMode() {
         adapter.items?.firstOrNull {
             kaojiPayEvent.groupName == it.kaojiGroupEntity?.videoGroupName
         }?.kaojiGroupEntity?.apply {
-            isPayed = true
+            payed = true
             adapter.notifyDataSetChanged()
         }
         // Reloads so the list reflects the purchase, then jumps back to the top.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             loadVideos()
             binding?.recyclerView?.scrollToPosition(0)
         }
@@ -66,7 +66,7 @@ class FragmentKaojiMode : FragmentMingjiaMode() {
 
     override suspend fun loadVideos() {
         try {
-            val it = viewModel2.loadItems(mingjiaArgs.tabCnName)
+            val it = viewModel2.loadItems(navArgs.tabCnName)
             adapter.submitItems(it)
             updateLoadingState(adapter, null)
         } catch (e: Exception) {
@@ -80,7 +80,7 @@ class FragmentKaojiMode : FragmentMingjiaMode() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveMessage(wxUserInfo: WXUserInfo) {
         // A WeChat login event reloads the list, since the content shown may depend on the user.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             try {
                 loadVideos()
             } catch (e: Exception) {

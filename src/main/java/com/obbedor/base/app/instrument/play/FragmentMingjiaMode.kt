@@ -33,17 +33,17 @@ import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import screen.ScreenUtils
+import util.ScreenUtils
 import app.deviceinfo.ServiceLocatorHolder
 import toast.ToastUtil
-import ui.BaseFragment
-import ui.RecycleScrollStopEvent
+import app.fragment.BaseFragment
+import app.fragment.RecycleScrollStopEvent
 import app.instrument.UserStore
 import app.ui.FragmentViewModelFactoryProvider
 import app.ui.FragmentViewModelStoreProvider
-import viewmodel.createViewModelLazy
+import app.ui.createViewModelLazy
 
-open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener {
+open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.PlayAdapterListener {
 
     companion object {
         // Tag of the most recently resumed instance; only that one reacts to WeChat login results
@@ -78,10 +78,10 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
                 requireContext(), if (ScreenUtils.isTablet()) 2 else 1
             )
             it.recyclerView.adapter = adapter
-            it.loadingView.setOnErrorClickListener(object : LoadingView.OnErrorClickListener {
+            it.loadingView.setOnErrorClickListener(object : LoadingView.LoadingViewRetryListener {
                 override fun onErrorClick() {
                     it.loadingView.showLoading()
-                    viewLifecycleOwner.lifecycleScope.b {
+                    viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                         loadVideos()
                     }
                 }
@@ -91,7 +91,7 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
 
     protected open suspend fun loadVideos() {
         try {
-            val videos = viewModel.fetchVideoList(
+            val videos = viewModel.fetchItems(
                 navArgs.yueqiName,
                 navArgs.tabName
 
@@ -128,7 +128,7 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
         if (tipsDialog == null) {
             tipsDialog = PayDialog(requireContext(), requireView())
         }
-        tipsDialog?.listener = object : PayDialog.PayDialogListener {
+        tipsDialog?.setListener(object : PayDialog.PayDialogListener {
             override fun onAction1Clicked() {
                 // An unbound user must log in with WeChat first. The login result then reaches
                 // onWxLoginMessage, which opens the pay popup.
@@ -138,32 +138,32 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
                     showPayPopup()
                 }
             }
-        }
+        })
         val contentData1 =
             TipsDialogInfo.getJiaoxueVideoTrailFinishPayTip()
                 .let {
                     PayDialog.PayContentInfo(
                         it.title,
                         it.text,
-                        if (!UserStore.isWeChatBound()) PayDialog.ActionInfo("绑定微信后开通") else {
-                            PayDialog.ActionInfo("立即开通")
+                        if (!UserStore.isWeChatBound()) PayDialog.ButtonInfo("绑定微信后开通") else {
+                            PayDialog.ButtonInfo("立即开通")
                         }
                     )
                 }
-        tipsDialog?.bind(data = contentData1)
+        tipsDialog?.show(contentData1)
     }
 
 
     private fun showPayPopup() {
         // A fresh controller replaces any previous one on every call. The tips dialog is dismissed
         // first only when a popup is already up.
-        val isPopupShowing = payPopup?.isPopupShowing() ?: false
+        val isPopupShowing = payPopup?.isShowing() ?: false
         if (isPopupShowing) {
-            tipsDialog?.dismiss2()
+            tipsDialog?.dismiss()
         }
         payPopup = PayPopupController(requireContext(), requireView())
         viewLifecycleOwner.lifecycleScope.launch {
-            payPopup?.loadAndShowSku(childFragmentManager, payWrapper)
+            payPopup?.show(childFragmentManager, payWrapper)
         }
     }
 
@@ -198,7 +198,7 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Runs again on every resume. Cached videos are reused, and the list is fetched only
             // when none are held.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -212,13 +212,13 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops handling of an older value when a newer one arrives. Once paid,
-            // the tips dialog is shown and the SKU popup closed.
+            // the tips dialog and the SKU popup are closed.
             payService.flowPayed.collectLatest { isPayed ->
                 if (isPayed) {
-                    tipsDialog?.show()
-                    payPopup?.dismissPopup()
+                    tipsDialog?.hide()
+                    payPopup?.dismiss()
                 }
             }
         }
@@ -234,7 +234,7 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onShowPlayPayDialog(event: PlayPayEvent) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             val isValid =
                 EventBus.getDefault().getStickyEvent(PlayPayEvent::class.java) != null
             if (isValid) {
@@ -260,8 +260,8 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
      * True if either the SKU popup or the tips dialog is visible.
      */
     val isPopupShowing: Boolean
-        get() = (payPopup?.isPopupShowing()
-            ?: false) || (tipsDialog?.isShowing2() ?: false)
+        get() = (payPopup?.isShowing()
+            ?: false) || (tipsDialog?.isShowing() ?: false)
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -274,7 +274,7 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
         // Default toString includes the identity hash, so this matches only the instance that last
         // ran onResume.
         if (toString() == lastInstanceTag) {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenStarted {
                 val isPaid = payService.isPaid()
                 if (!isPaid) {
                     showPayPopup()
@@ -295,10 +295,10 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
         // Any items show content even after a failed reload. With none, the error is shown if
         // there is a reason, otherwise the empty view.
         if ((adapter?.itemCount ?: 0) > 0) {
-            binding?.loadingView?.showContent()
+            binding?.loadingView?.showData()
         } else {
             reason?.let {
-                binding?.loadingView?.showError(it)
+                binding?.loadingView?.showErrorDelayed(it)
             } ?: binding?.loadingView?.showEmpty()
         }
     }
@@ -308,5 +308,5 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.OnItemClickListener
     protected val adapter: PlayAdapter by lazy { PlayAdapter(this) }
 
     open val videoList: List<Any?>?
-        get() = viewModel.videos
+        get() = viewModel.items
 }

@@ -19,23 +19,23 @@ import app.deviceinfo.ServiceLocatorHolder
 import app.resources.AnimResources
 import app.resources.StringIds
 
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import toast.ToastUtil
 
-import cmbsdk.CmbApiFactory
-import cmbsdk.CmbResponse
-import cmbsdk.CmbPayResponseListener
+import cmbapi.CMBApiFactory
+import cmbapi.CMBResponse
+import cmbapi.CMBEventHandler
 
 import cmbapi.CMBApi
 
-class CMBCallbackActivity : AppCompatActivity(), CmbPayResponseListener{
+class CMBCallbackActivity : AppCompatActivity(), CMBEventHandler{
     //region 初始化
     val commonPayParams: CommonPayWrapper.CommonPayParams by lazy {
         (application as BaseApplication).getPayParams()
     }
 
     private val cmbApi: CMBApi by lazy {
-        CmbApiFactory.create(this, commonPayParams.cmbAppId)
+        CMBApiFactory.createCMBAPI(this, commonPayParams.cmbAppId)
     }
     private val mPaySvc: IPayService =
         ServiceLocatorHolder.getLocator().getService(IPayService::class.java)
@@ -65,11 +65,11 @@ class CMBCallbackActivity : AppCompatActivity(), CmbPayResponseListener{
         cmbApi.handleIntent(intent, this)
     }
 
-    override fun onResp(resp: CmbResponse?) {
+    override fun onResp(resp: CMBResponse?) {
         resp?.let{
-            val code = resp.code
+            val code = resp.respCode
             if (code == 0) {
-                val noticeJson = resp?.message
+                val noticeJson = resp?.respMsg
                 var baseObj = JSON.parseObject(noticeJson);
                 var noticedataObj = baseObj.getJSONObject("noticeData");
                 val notifyData = noticedataObj.toJSONString();

@@ -10,10 +10,10 @@ import com.blankj.utilcode.util.ToastUtils
 
 import app.ui.binding.CmbWebviewBinding
 
-import cmbsdk.CmbConstants
-import cmbsdk.CmbResponse
-import cmbsdk.CmbWebRequest
-import cmbsdk.CmbWebViewListener
+import cmbapi.CMBConstants
+import cmbapi.CMBRequest
+import cmbapi.CMBResponse
+import cmbapi.CMBWebViewListener
 
 class CMBWebViewActivity : Activity() {
 
@@ -45,7 +45,7 @@ class CMBWebViewActivity : Activity() {
     }
 
     private fun handleRespMessage() {
-        Log.d(CmbConstants.TAG, "handleRespMessage respCode:$mRespCode" + "respMessage:" + mRespString)
+        Log.d(CMBConstants.TAG, "handleRespMessage respCode:$mRespCode" + "respMessage:" + mRespString)
         val intent = Intent()
         intent.putExtra("respmsg", mRespString)
         intent.putExtra("respcode", mRespCode)
@@ -60,11 +60,11 @@ class CMBWebViewActivity : Activity() {
     private val titlebar by lazy { binding.titleBar }
     private fun initViews() {
         // 构造网页请求
-        val request = CmbWebRequest()
-        request.url = mStrUrl
+        val request = CMBRequest()
+        request.CMBH5Url = mStrUrl
         request.method = mStrMethod
         request.requestData = mStrRequestData
-        webview.sendRequest(request, object : CmbWebViewListener {
+        webview.sendRequest(request, object : CMBWebViewListener {
             override fun onClosed(respCode: Int, respString: String) {
                 mRespCode = respCode
                 mRespString = respString
@@ -77,9 +77,9 @@ class CMBWebViewActivity : Activity() {
             }
         })
         titlebar.setOnBackListener {
-            val resp: CmbResponse = webview.getCMBResponse()
-            mRespCode = resp.code
-            mRespString = resp.message
+            val resp: CMBResponse = webview.getCMBResponse()
+            mRespCode = resp.respCode
+            mRespString = resp.respMsg
             // 处理数据和界面的回收
             handleRespMessage()
         }

@@ -4,9 +4,11 @@ import android.annotation.SuppressLint
 import android.util.Base64
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.w_2
+import androidx.lifecycle.lifecycleScope
 
-import cmbapi.a_2
+import cmbapi.CMBApi
+import cmbapi.CMBApiFactory
+import cmbapi.CMBRequest
 
 import com.alipay.sdk.app.PayTask
 import com.obbedor.base.app.bean.AppSkuItem
@@ -35,12 +37,13 @@ import java.nio.charset.Charset
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-import ng.g_2
-import ng.w0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 
 import toast.ToastUtil
-import order.OrderApi
-import t8.f_2
+import api.OrderApi
 
 import encode.ParamEncoder
 
@@ -53,7 +56,7 @@ data class CommonPayWrapper(
     internal val mPaySvc: IPayService =
         ServiceLocatorHolder.locator.getService(IPayService::class.java) as IPayService
 
-    val cmbApi: a_2 = t8.a_2.a(activity, commonPayParams.cmbAppId)
+    val cmbApi: CMBApi = CMBApiFactory.createCMBAPI(activity, commonPayParams.cmbAppId)
 
     val qqAppPay: IOpenApi by lazy {
         OpenApiFactory.getInstance(AppUtils.getApp(), commonPayParams.QQPayAppId)
@@ -133,14 +136,14 @@ data class CommonPayWrapper(
         }
 
     suspend fun lunchAliPay(body: String): Map<String, String> {
-        return g_2.e(w0_2.b()) {
+        return withContext(Dispatchers.IO) {
             val alipay = PayTask(activity)
             alipay.payV2(body, false)
         }
     }
 
     fun doKaojiWxPay(kaojiGroupId: String) {
-        w_2.a(activity).b {
+        activity.lifecycleScope.launchWhenCreated {
             try {
                 PayProgressDialog(activity)
                     .setMessage("正在启动微信...")
@@ -161,7 +164,7 @@ data class CommonPayWrapper(
     }
 
     fun doWxPay(skuItem: AppSkuItem) {
-        w_2.a(activity).b {
+        activity.lifecycleScope.launchWhenCreated {
             try {
                 PayProgressDialog(activity).setMessage("正在启动微信...").showUntilDone {
                     //  1. 生成订单
@@ -180,7 +183,7 @@ data class CommonPayWrapper(
     }
 
     fun doKaojiQQPay(kaojiGroupId: String) {
-        w_2.a(activity).b {
+        activity.lifecycleScope.launchWhenCreated {
             try {
                 PayProgressDialog(activity)
                     .setMessage("正在启动QQ...")
@@ -201,7 +204,7 @@ data class CommonPayWrapper(
     }
 
     fun doQQPay(skuItem: AppSkuItem) {
-        w_2.a(activity).b {
+        activity.lifecycleScope.launchWhenCreated {
             try {
                 PayProgressDialog(activity).setMessage("正在启动QQ...").showUntilDone {
                     //  1. 生成订单
@@ -222,23 +225,23 @@ data class CommonPayWrapper(
 
     @SuppressLint("SimpleDateFormat")
     fun doCMBPay(skuItem: AppSkuItem) {
-        g_2.b(w_2.a(activity)) {
+        activity.lifecycleScope.launch {
             try {
                 PayProgressDialog(activity).setMessage("正在启动招商银行...").showUntilDone {
                     //  1. 获取订单参数
                     val orderInfo = OrderApi.getInstance().createCmbVipOrder(
                         AppUtils.getApp().getString(StringIds.app_name),
-                        cmbApi.e(),
+                        cmbApi.isCMBAppInstalled(),
                         skuItem.id
                     ).data ?: return@showUntilDone
                     //   调用支付
                     cmbOrderId = orderInfo.orderId
-                    val cmbWebRequest = f_2()
-                    cmbWebRequest.a = "charset=utf-8&jsonRequestData=" + ParamEncoder.encode(orderInfo.payParamsString)
-                    cmbWebRequest.b = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here"
-                    cmbWebRequest.c = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK"
-                    cmbWebRequest.d = "pay"
-                    cmbApi.b(cmbWebRequest)
+                    val cmbWebRequest = CMBRequest()
+                    cmbWebRequest.requestData = "charset=utf-8&jsonRequestData=" + ParamEncoder.encode(orderInfo.payParamsString)
+                    cmbWebRequest.CMBJumpAppUrl = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here"
+                    cmbWebRequest.CMBH5Url = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK"
+                    cmbWebRequest.method = "pay"
+                    cmbApi.sendReq(cmbWebRequest)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -250,23 +253,23 @@ data class CommonPayWrapper(
     }
 
     fun doKaojiCMBPay(kaojiGroupId: String) {
-        g_2.b(w_2.a(activity)) {
+        activity.lifecycleScope.launch {
             try {
                 PayProgressDialog(activity).setMessage("正在启动招商银行...").showUntilDone {
                     //  1. 获取订单参数
                     val orderInfo = OrderApi.getInstance().createCmbKaojiOrder(
                         AppUtils.getApp().getString(StringIds.app_name),
                         kaojiGroupId,
-                        cmbApi.e()
+                        cmbApi.isCMBAppInstalled()
                     ).data ?: return@showUntilDone
                     //   调用支付
-                    val cmbWebRequest = f_2()
+                    val cmbWebRequest = CMBRequest()
                     cmbOrderId = orderInfo.orderId
-                    cmbWebRequest.a = "charset=utf-8&jsonRequestData=" + ParamEncoder.encode(orderInfo.payParamsString)
-                    cmbWebRequest.b = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here"
-                    cmbWebRequest.c = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK"
-                    cmbWebRequest.d = "pay"
-                    if (cmbApi.b(cmbWebRequest) != 0) {
+                    cmbWebRequest.requestData = "charset=utf-8&jsonRequestData=" + ParamEncoder.encode(orderInfo.payParamsString)
+                    cmbWebRequest.CMBJumpAppUrl = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here"
+                    cmbWebRequest.CMBH5Url = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK"
+                    cmbWebRequest.method = "pay"
+                    if (cmbApi.sendReq(cmbWebRequest) != 0) {
                         ToastUtil.show("请求参数有误")
                     }
                 }
@@ -280,7 +283,7 @@ data class CommonPayWrapper(
     }
 
     fun doAliKaojiPay(kaojiGroupId: String) {
-        w_2.a(activity).b {
+        activity.lifecycleScope.launchWhenCreated {
             try {
                 PayProgressDialog(activity)
                     .setMessage("正在启动支付宝...")
@@ -296,7 +299,7 @@ data class CommonPayWrapper(
                         //  9000 = 支付成功
                         if (resultStatus == "9000") {
                             //   支付宝支付完毕后 发送支付成功消息
-                            kh.c_2.c().l(KaojiPayEvent(kaojiGroupId))
+                            EventBus.getDefault().post(KaojiPayEvent(kaojiGroupId))
                             PayUtil.payKaojiSucPingBack("ALI_APP_PAY", result.mPayOrderId)
                             ToastUtil.show("支付成功")
                         } else { //判断resultStatus 为非"9000"则代表可能支付失败
@@ -314,7 +317,7 @@ data class CommonPayWrapper(
     }
 
     fun doAliPay(skuItem: AppSkuItem) {
-        w_2.a(activity).b {
+        activity.lifecycleScope.launchWhenCreated {
             try {
                 PayProgressDialog(activity)
                     .setMessage("正在启动支付宝...")
@@ -333,7 +336,7 @@ data class CommonPayWrapper(
                             mPaySvc.setPaid()
                             mPaySvc.setLastPayDate()
                             //   支付宝支付完毕后 发送支付成功消息
-                            kh.c_2.c().l(PaySuccessEvent())
+                            EventBus.getDefault().post(PaySuccessEvent())
                             PayUtil.paySucPingBack("ALI_APP_PAY", result.mPayOrderId)
                             ToastUtil.showRes(StringIds.pay_success)
                         } else { //判断resultStatus 为非"9000"则代表可能支付失败

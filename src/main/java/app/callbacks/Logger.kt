@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** Marker for the player's event loggers. */
+interface Logger

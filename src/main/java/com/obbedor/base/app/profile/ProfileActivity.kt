@@ -132,7 +132,7 @@ class ProfileActivity : BaseActivity() {
         val firstDate =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(Date(payService.firstTimeUsed))
-        val paid = payService.isPaid
+        val paid = payService.isPaid()
         val payFuncEnable = payService.isPayFuncEnable
         val deviceId = ServiceLocatorHolder.getLocator().getDeviceInfo().getDeviceId()
         val dao = AppDatabase.getInstance().getYueqiDao()
@@ -171,7 +171,7 @@ class ProfileActivity : BaseActivity() {
             tvTitle.text = "是否激活"
             // Read once at creation, so a purchase made while this screen is open is not shown
             // here.
-            tvContent.text = if (payService.isPaid) "是" else "否"
+            tvContent.text = if (payService.isPaid()) "是" else "否"
         }
         binding.layoutRegisterTime.run {
             tvTitle.text = "注册时间"

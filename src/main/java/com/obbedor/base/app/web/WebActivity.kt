@@ -106,12 +106,12 @@ class WebActivity : BaseActivity() {
                 // loading is false after an error, so a later onPageFinished does not hide the
                 // error view.
                 if (loading) {
-                    binding.loadingView.showContent()
+                    binding.loadingView.showData()
                 }
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                binding.loadingView.showError(null)
+                binding.loadingView.showErrorDelayed(null)
                 loading = false
                 super.onReceivedError(view, request, error)
             }
@@ -123,7 +123,7 @@ class WebActivity : BaseActivity() {
                 // sub-resources such as images or scripts are ignored.
                 if (url == view?.url) {
                     loading = false
-                    binding.loadingView.showError(null)
+                    binding.loadingView.showErrorDelayed(null)
                 }
             }
         }

@@ -249,7 +249,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
 
     open suspend fun countLocalRecords(): Int {
         val instrument = InstrumentChecker.getInstrumentFromPackage()
-        return AppDatabase.getInstance().getRecordDao().countByName(instrument)
+        return AppDatabase.getInstance().videoDao().getCount(instrument)
     }
 
     private fun showPayPopup() {

@@ -9,7 +9,6 @@ import com.obbedor.base.app.pay.IPayService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
 
 class TabsViewModel : ViewModel() {
 
@@ -28,7 +27,7 @@ class TabsViewModel : ViewModel() {
     val tabsFlow: Flow<List<TabsEntity>> = combine(
         payService.flowPayed,
         payService.flowPayFuncEnable,
-        YueqiTabRepository.getPopTabs(defaultTabName).filterNotNull()
+        YueqiTabRepository.getTabs(defaultTabName)
     ) { _, enablePayFunc, tabs ->
         if (enablePayFunc) tabs else tabs.filter { it.tabName != "kaoji" }
     }.let { DefaultTabsFlow(it) }

@@ -31,7 +31,7 @@ class VideoByToneActivity : MingJiaActivity() {
     override suspend fun countLocalRecords(): Int {
         val yueqi = intent.getStringExtra("SEARCH_TONE_PARAM") ?: return 0
         val name = intent.getStringExtra("") ?: return 0
-        return AppDatabase.getInstance().getRecordDao().countByNameAndKey(yueqi, name)
+        return AppDatabase.getInstance().videoDao().countByTone(name, yueqi)
     }
 
     override suspend fun loadCourseList() {

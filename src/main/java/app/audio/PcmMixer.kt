@@ -1,9 +1,9 @@
 package app.audio
 
 import android.content.Context
-import app.file.FileUtils
-import app.log.Logger
-import com.blankj.utilcode.util.m_2
+import storage.FileUtils
+import logging.Logger
+import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -36,7 +36,7 @@ object PcmMixer {
             val cache = mutableMapOf<String, Audio?>()
             val pcmBeats = notes.map { name ->
                 cache.getOrPut(name) {
-                    val pcm = m_2.a().assets.open(name).readBytes()
+                    val pcm = Utils.getApp().assets.open(name).readBytes()
                     Audio(name = name, mPcmData = pcm)
                 }
             }.mapIndexed { index, clip -> checkNotNull(clip) { "$index" } }

@@ -13,8 +13,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.network.ErrorHandler
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.Utils
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * Saves a bitmap as PNG: on Android Q and later directly, on older versions through a document
  * picker whose result is handled by the registered launcher.
  */
-class ImageSaver(lifecycleOwner: LifecycleOwner) {
+class ImageSaver(private val lifecycleOwner: LifecycleOwner) {
 
     private var pendingBitmap: Bitmap? = null
     private lateinit var createDocumentLauncher: ActivityResultLauncher<Intent>
@@ -37,10 +37,10 @@ class ImageSaver(lifecycleOwner: LifecycleOwner) {
             try {
                 val image = bitmap ?: throw IllegalStateException("图片内容为空")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (g_2.c(image, Bitmap.CompressFormat.PNG, true) != null) {
-                        ToastUtils.v("保存成功")
+                    if (ImageUtils.save2Album(image, Bitmap.CompressFormat.PNG, true) != null) {
+                        ToastUtils.showShort("保存成功")
                     } else {
-                        ToastUtils.v("保存失败")
+                        ToastUtils.showShort("保存失败")
                     }
                 } else {
                     // Older versions: let the user pick the target file, the bitmap is written in the result callback
@@ -59,7 +59,7 @@ class ImageSaver(lifecycleOwner: LifecycleOwner) {
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    ToastUtils.v("保存失败")
+                    ToastUtils.showShort("保存失败")
                     ErrorHandler.handleError(e)
                 }
             }
@@ -90,16 +90,16 @@ class ImageSaver(lifecycleOwner: LifecycleOwner) {
                 try {
                     val bitmap = pendingBitmap ?: return@launch
                     try {
-                        m_2.a().contentResolver.openOutputStream(uri)?.use { outputStream ->
+                        Utils.getApp().contentResolver.openOutputStream(uri)?.use { outputStream ->
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                         }
-                        ToastUtils.v("保存成功")
+                        ToastUtils.showShort("保存成功")
                         // Recycled only after a write without exceptions; on failure the bitmap is
                         // not recycled.
                         bitmap.recycle()
                     } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
-                            ToastUtils.v("保存失败")
+                            ToastUtils.showShort("保存失败")
                             ErrorHandler.handleError(e)
                         }
                     }

@@ -7,20 +7,20 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.compat.ColorCompat
 import app.config.ConfigRepository
 import app.instrument.ResourceHelper
-import app.instrument.SpannableBuilder
 import app.network.ErrorHandler
 import app.resources.ColorResources
 import app.resources.StringIds
 import app.resources.StyleIds
-import app.rx.DisposableBag
 import app.ui.binding.ReadmeDialogBinding
-import app.util.ScreenUtils
+import util.ScreenUtils
+import com.blankj.utilcode.util.SpanUtils
+import io.reactivex.disposables.CompositeDisposable
 import com.obbedor.base.app.pay.BaseConstance
 import com.obbedor.base.app.web.WebActivity
 import com.obbedor.base.app.widget.BaseDialogFragment
@@ -32,7 +32,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
 
     private var binding: ReadmeDialogBinding? = null
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     companion object Factory {
 
@@ -88,7 +88,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
 
               // This keeps the scroll area 250 below the full screen height so the buttons remain
               // visible.
-              binding.scrollView.maxHeight = ScreenUtils.screenHeight - 250
+              binding.scrollView.setMaxHeight((ScreenUtils.screenHeight - 250).toFloat())
               setLinkedText(
                   "请充分阅读理解《隐私政策》和《用户服务协议》，点击“同意”按钮代表你已同意前述协议及以下约定。\n" +
                       "1、在使用十二平均律调音模式时，我们可能会申请系统麦克风权限，有的手机叫做录音权限（android.permission.RECORD_AUDIO），以判断你当前乐器演奏的音高唱名，及其对应的频率赫兹数值。\n" +
@@ -106,7 +106,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
             binding.okButton.setOnClickListener { v -> onAgreeClicked(v) }
 
               // 从服务端配置中读取标题和正文，覆盖默认内容
-              lifecycleScope.b {
+              lifecycleScope.launchWhenCreated {
                   try {
                       val response = ConfigRepository.instance.getConfig("read_more_6020")
                       val result = response.data
@@ -140,7 +140,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
 
     private fun onCloseClicked(v: View) {
         // Closing does not dismiss the dialog here. The close listener decides what happens next.
-        onCloseListener?.invoke(X1())
+        onCloseListener?.invoke(dialog)
     }
 
     private fun onAgreeClicked(v: View) {
@@ -150,7 +150,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
     }
 
     private fun setLinkedText(contentText: String){
-        val spannableBuilder = SpannableBuilder()
+        val spannableBuilder = SpanUtils()
         // The match excludes 《 and 》 inside the brackets, so each pair is matched on its own. Text
         // with no pair is appended whole as plain text.
         val regex = "《[^《》]+》".toRegex()
@@ -171,15 +171,15 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
             // Each bracketed title is coloured and given its own click span. The span's text
             // decides which page opens.
             spannableBuilder.append(matchedText)
-              .color(ColorCompat.getColor(requireContext(), ColorResources.vibrant_blue))
-              .span(AgreementLinkSpan(matchedText, this))
+              .setForegroundColor(ContextCompat.getColor(requireContext(), ColorResources.vibrant_blue))
+              .setClickSpan(AgreementLinkSpan(matchedText, this))
             lastIndex = end
         }
 
 // 添加最后剩余的一部分字符串
         spannableBuilder.append(contentText.substring(lastIndex))
 // 6. 构建最终的 Spannable 并设置给 TextView
-        binding?.content?.text = spannableBuilder.build()
+        binding?.content?.text = spannableBuilder.create()
     }
     private val privacyPolicySpan = object: ClickableSpan() {
         override fun onClick(widget: View) =

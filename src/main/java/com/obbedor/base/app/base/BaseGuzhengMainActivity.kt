@@ -60,9 +60,8 @@ open class BaseGuzhengMainActivity: BaseMainTabActivity() {
             }
         }
 
-    override fun getMainTabBinding(): AvatarItemBinding {
-        return binding.wxLayout
-    }
+    override val avatarBinding: AvatarItemBinding
+        get() = binding.wxLayout
 
     override fun getHelpButton(): View {
         return binding.tipLayout.ivTips
@@ -77,9 +76,9 @@ open class BaseGuzhengMainActivity: BaseMainTabActivity() {
     }
 
     override fun shouldShowPayDialog(): Boolean {
-        // True only if a FragmentMingjiaMode that passes l0() currently has its popup showing.
+        // True only if a FragmentMingjiaMode that is resumed currently has its popup showing.
         return supportFragmentManager.fragments.filterIsInstance<FragmentMingjiaMode>()
-            .filter { it.l0() }.any { it.isPopupShowing() }
+            .filter { it.isResumed }.any { it.isPopupShowing() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +98,7 @@ open class BaseGuzhengMainActivity: BaseMainTabActivity() {
         }
 
         lifecycleScope.launch {
-            flowPayed2.collectLatest {
+            flowPayed.collectLatest {
                 val params = binding.appBar.layoutParams as ViewGroup.LayoutParams
                 if (ScreenUtils.isWideScreen()) {
                     // Height scales with screen width plus the emitted offset: 1080 px wide gives

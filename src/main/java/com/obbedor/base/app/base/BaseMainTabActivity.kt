@@ -27,21 +27,21 @@ import app.imagesave.createImageSaver
 import app.instrument.AppEnv
 import app.instrument.ClipboardHelper
 import app.instrument.ConfigUtils
-import app.instrument.IntentUtils
 import app.instrument.MmkvStore
 import app.instrument.ResourceHelper
 import app.instrument.SharedPreferenceUtils
 import app.instrument.UserStore
 import app.loading.LoadingTask
-import app.log.Logger
+import logging.Logger
 import app.preload.ResourcePreloader
-import app.resources.R
-import app.screen.ScreenUtils
+import com.obbedor.app.R
+import util.ScreenUtils
 import app.deviceinfo.ServiceLocatorHolder
-import app.toast.ToastUtil
+import toast.ToastUtil
 import app.ui.binding.AvatarItemBinding
 import app.wxmini.WxMiniProgram
 import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.IntentUtils
 import com.bumptech.glide.Glide
 import com.obbedor.base.app.bean.TipsDialogInfo
 import com.obbedor.base.app.db.AppDatabase
@@ -94,7 +94,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
     private val confirmDialog: AgreementDialog by lazy { AgreementDialog(this, rootView) }
     private val tickOutDialog: TipsDialogPopup by lazy { TipsDialogPopup(rootView) }
     private val activityScope: ActivityScope = createActivityScope(this)
-    private val bitmapSaver: ImageSaver = createImageSaver(this)
+    private val bitmapSaver: ImageSaver = createImageSaver()
 
     // Top inset of the system windows, updated whenever insets are applied
     val flowPayed = MutableStateFlow(0)
@@ -316,7 +316,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
             popupDialog.dismiss()
         }
         val dialogInfo = if (isOtherDevice) TipsDialogInfo.tickOutByOthers else TipsDialogInfo.tickOutBySelf
-        tickOutDialog.showInfo(dialogInfo) { onUpdateNowClick() }
+        tickOutDialog.showBindInfo(dialogInfo) { onUpdateNowClick() }
     }
 
     private fun onUpdateNowClick() {
@@ -327,14 +327,14 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            if (IntentUtils.canResolve(intent)) {
+            if (IntentUtils.isIntentAvailable(intent)) {
                 startActivity(intent)
                 return
             }
             if (!apkUpdateInfo.marketUrl.isNullOrEmpty()) {
                 val secondIntent = Intent(Intent.ACTION_VIEW, Uri.parse(apkUpdateInfo.marketUrl))
                 secondIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                if (IntentUtils.canResolve(secondIntent)) {
+                if (IntentUtils.isIntentAvailable(secondIntent)) {
                     startActivity(secondIntent)
                     return
                 }
@@ -430,14 +430,14 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
                 startActivity(Intent(this, LogoutActivity::class.java))
             })
         }
-        loadingDialog.showWithButtons(helpTitle, helpContent, buttons, Gravity.START, 0)
+        loadingDialog.showDialog(helpTitle, helpContent, buttons, Gravity.START, 0)
     }
 
     private fun saveMiniQrCode() {
         val bitmap: Bitmap? = ResourceHelper.getBitmap(ResourceHelper.getDrawableId("ic_mini_qr_code"))
         if (bitmap != null) {
             lifecycleScope.launch {
-                bitmapSaver.save(bitmap)
+                bitmapSaver.saveBitmap(bitmap)
             }
         }
     }

@@ -33,7 +33,7 @@ import com.obbedor.base.app.startup.BaseApplication
 import kotlinx.coroutines.delay
 import logging.Logger
 import navigation.Navigator
-import repository.ConfigRepository
+import app.config.ConfigRepository
 import toast.ToastUtil
 import java.io.File
 import java.util.Random
@@ -81,14 +81,14 @@ abstract class BaseWelcomeActivity : BaseActivity() {
         // Subclass content is prepared on the calling thread before the asynchronous config load
         // begins.
         prepareContent()
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             loadRemoteConfig()
 
             // 确保欢迎页至少显示一定时间
             val timeDelta = 3000 - (SystemClock.elapsedRealtime() - startTime)
             if (timeDelta > 0) delay(timeDelta)
 
-            lifecycleScope.c {
+            lifecycleScope.launchWhenStarted {
                 openMainTab(this@BaseWelcomeActivity)
             }
         }
@@ -101,7 +101,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
     private fun showMinGuideIfNeeded() {
         // The guide icon appears only for paid users whose remote flag "show_splash_min_guide" is
         // exactly "1". The default is "0", so the icon stays hidden until a config sets the flag.
-        if (payService.isPaid) {
+        if (payService.isPaid()) {
             try {
                 if (MmkvStore.defaultStore()
                         .decodeString("show_splash_min_guide", "0") == "1"
@@ -132,7 +132,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
      * 检查是否已显示免责说明
      */
     private val isReadMeShowed: Boolean
-        get() = PaySetting.inst.isShowReadMeShowed
+        get() = PaySetting.inst.isShowReadMeShowed()
 
     private var backPressCount = 0
     
@@ -145,11 +145,11 @@ abstract class BaseWelcomeActivity : BaseActivity() {
         
         if (!isReadMeShowed) {
             // 释放资源
-            exitDialog?.V1()
+            exitDialog?.dismissAllowingStateLoss()
             // Any previous dialog is released before the field is replaced, so only one instance
             // is held at a time.
             exitDialog = null
-            exitDialog = PrivacyPolicyDialog.FACTORY.newInstance(
+            exitDialog = PrivacyPolicyDialog.Factory.newInstance(
                 supportFragmentManager,
                 { dialog ->
                     // 取消回调 - 处理返回键逻辑
@@ -216,7 +216,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                     SplashImage::class.java
                 )
 
-            val file = splashImage?.getLocalUrl()
+            val file = splashImage?.localUrl
             // A downloaded image is shown only when a path is recorded and the file is still on
             // disk. Otherwise the built-in drawables are used. defDrawable is passed to the
             // request options for this load.
@@ -228,7 +228,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                     .into(binding.entireView)
             } else {
                 // 使用本地内置图片
-                val idxSeq = splashImage?.getImageName() ?: (index + 1)
+                val idxSeq = splashImage?.imageName ?: (index + 1)
                 val drawableName = "loading_" +  appName + "_" + idxSeq
                 var imageId = ResourceHelper.getDrawableId(drawableName)
                 // A lookup result of zero or less means no such drawable. The code then tries a
@@ -239,7 +239,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                     imageId = ResourceHelper.getDrawableId("loading_" + appName + "_" + (Random().nextInt(PaySetting.defaultImageCount) + 1))
                     imageId = imageId.takeIf { x -> x > 0 } ?: defDrawable
                 }
-                Logger.log("显示本地图片" + splashImage?.getImageName())
+                Logger.log("显示本地图片" + splashImage?.imageName)
                 binding.entireView.setImageResource(imageId)
             }
 
@@ -302,7 +302,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
 
     override fun onDestroy() {
         // 释放资源，避免内存泄漏
-        exitDialog?.V1()
+        exitDialog?.dismissAllowingStateLoss()
         exitDialog = null
         super.onDestroy()
     }
@@ -328,9 +328,9 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                 if (iterator.hasNext()) {
                     // A config item without an update version counts as -1. The largest value seen
                     // is kept, so when every item lacks a version, -1 is what gets saved.
-                    var current: Int = iterator.next().getUpdateVersion() ?: -1
+                    var current: Int = iterator.next().updateVersion ?: -1
                     while (iterator.hasNext()) {
-                        val type: Int = iterator.next().getUpdateVersion() ?: -1
+                        val type: Int = iterator.next().updateVersion ?: -1
                         if (current < type) {
                             current = type
                         }
@@ -368,38 +368,38 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                         KEY_AUTO_DURATION -> SharedPreferenceUtils.putInt2("SETTING_AUTO_SAMPLE_DURATION_200", config.configValue.toInt())
                         // 帮助内容
                         KEY_HELP_CONTENT -> {
-                            PaySetting.inst.helpContent = config.configValue
-                            PaySetting.inst.helpTitle = config.configExtra
+                            PaySetting.inst.setHelpContent(config.configValue)
+                            PaySetting.inst.setHelpTitle(config.configExtra)
                         }
 
                         // 帮助QQ号
-                        KEY_HELP_QQ_NUMBER -> PaySetting.inst.helpQQNumber = config.configValue
+                        KEY_HELP_QQ_NUMBER -> PaySetting.inst.setHelpQQNumber(config.configValue)
 
                         // SeekBar最小值
                         KEY_SEEKBAR_MIN -> {
-                            val entity = SeekBarValueEntity(config.configExtra, config.configValue.toFloat(), config.getConfigKey())
+                            val entity = SeekBarValueEntity(config.configExtra, config.configValue.toFloat(), config.configKey)
                             MmkvStore.defaultStore().encode("MIN_Probability_Value_New", entity)
                         }
                         // SeekBar默认值
                         KEY_SEEKBAR_DEFAULT -> {
-                            val entity = SeekBarValueEntity(config.configExtra, config.configValue.toFloat(), config.getConfigKey())
+                            val entity = SeekBarValueEntity(config.configExtra, config.configValue.toFloat(), config.configKey)
                             MmkvStore.defaultStore().encode("Center_Probability_Value_New", entity)
                         }
                         // SeekBar最大值
                         KEY_SEEKBAR_MAX -> {
-                            val entity = SeekBarValueEntity(config.configExtra, config.configValue.toFloat(), config.getConfigKey())
+                            val entity = SeekBarValueEntity(config.configExtra, config.configValue.toFloat(), config.configKey)
                             MmkvStore.defaultStore().encode("MAX_Probability_Value_New", entity)
                         }
                         // 教学视频试用完成提示
                         KEY_PAY_TIP_JIAOXUE_VIDEO -> MmkvStore.defaultStore().encode("jiaoxue_video_trail_finish_pay_tip", config.configValue)
                         // 支付宝支持开关
-                        KEY_SUPPORT_ZFB_PAY -> payService.aliPayEnable = config.configValue.toInt() == 1
+                        KEY_SUPPORT_ZFB_PAY -> payService.isAliPayEnable = config.configValue.toInt() == 1
                         // 微信支付支持开关
-                        KEY_SUPPORT_WX_PAY -> payService.wxPayEnable = config.configValue.toInt() == 1
+                        KEY_SUPPORT_WX_PAY -> payService.isWxPayEnable = config.configValue.toInt() == 1
                         // QQ支付支持开关（新版本）
-                        KEY_SUPPORT_QQ_PAY_V2 -> payService.qqPayAppEnable = config.configValue.toInt() == 1
+                        KEY_SUPPORT_QQ_PAY_V2 -> payService.isQQPayAppEnable = config.configValue.toInt() == 1
                         // 招行支付支持开关
-                        KEY_SUPPORT_CMB_PAY -> payService.cmbPayAppEnable = config.configValue.toInt() == 1
+                        KEY_SUPPORT_CMB_PAY -> payService.isCMBPayAppEnable = config.configValue.toInt() == 1
                         "device_tick_out_self" -> MmkvStore.defaultStore().encode("device_tick_out_self", config.configValue)
                         "device_tick_out_other" -> MmkvStore.defaultStore().encode("device_tick_out_other", config.configValue)
                         "unbind_wx_paid" -> MmkvStore.defaultStore().encode("unbind_wx_paid", config.configValue)
@@ -417,7 +417,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
 
             // This runs after the loop so that all three SeekBar values written above are read
             // together. It runs even when some items failed to parse.
-            SeekBarView.reloadValues()
+            SeekBarView.clearCachedProbabilities()
             // 更新配置版本号
             if (maxVersion != null) {
                 UserStore.setConfigVersion(maxVersion)

@@ -1,7 +1,7 @@
 package com.obbedor.base.app.markman
 
 // Refreshes the mark on change when enabled // 变化时若已启用则刷新
-private class AutoPlayChecker(private val activity: MarkManActivity) {
+internal class AutoPlayChecker(private val activity: MarkManActivity) {
     /**
      * The playSwitch value is not used; any change triggers the refresh.
      */

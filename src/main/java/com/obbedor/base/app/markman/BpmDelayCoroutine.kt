@@ -3,7 +3,7 @@ package com.obbedor.base.app.markman
 import app.settings.MarkPreferences
 
 // Saves the BPM when enabled // 按需保存BPM
-private class BpmDelayCoroutine(private val enabled: Boolean, private val bpm: Double) {
+internal class BpmDelayCoroutine(private val enabled: Boolean, private val bpm: Double) {
     /**
      * Does nothing when disabled, so the stored BPM stays unchanged.
      */

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 import app.settings.MarkPreferences
 
 // Marking line vertical position updater // 标记线垂直位置更新器
-private class MarkLineMarginUpdater(private val activity: MarkManActivity) {
+internal class MarkLineMarginUpdater(private val activity: MarkManActivity) {
     suspend operator fun invoke() {
         val markLine = activity.binding.vMarkLine
         val markLineParams = markLine.layoutParams as ViewGroup.MarginLayoutParams

@@ -3,7 +3,7 @@ package com.obbedor.base.app.markman
 import kotlin.jvm.internal.Ref
 
 // Task applying and flipping the pulse state on each tick // 每次节拍应用并切换脉冲状态的任务
-private class PulseLoop(
+internal class PulseLoop(
     private val activity: MarkManActivity,
     private val pendingFlag: Ref.BooleanRef,
     private val pulseFlag: Ref.BooleanRef,

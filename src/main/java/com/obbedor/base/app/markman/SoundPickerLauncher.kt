@@ -5,13 +5,13 @@ import app.audio.MarkTypes
 import app.settings.MarkPreferences
 
 // Shows the sound picker dialog // 显示音效选择器
-private class SoundPickerLauncher(private val activity: MarkManActivity) {
+internal class SoundPickerLauncher(private val activity: MarkManActivity) {
     suspend operator fun invoke() {
         // The current sound type from preferences is passed as the preselected item among the
         // titles.
         activity.soundPicker.showItems(
             "请选择一种音效",
-            MarkTypes.markTypes.map { it.typeTitle }.toTypedArray(),
+            MarkTypes.getMarkTypes().map { it.typeTitle }.toTypedArray(),
             MarkPreferences.soundTypeFlow.first(),
             SoundPickCallback(activity)
         )

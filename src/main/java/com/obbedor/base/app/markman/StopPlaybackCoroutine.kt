@@ -1,7 +1,7 @@
 package com.obbedor.base.app.markman
 
 // Stop sound playback coroutine // 停止音效播放
-private class StopPlaybackCoroutine(private val activity: MarkManActivity) {
+internal class StopPlaybackCoroutine(private val activity: MarkManActivity) {
     suspend operator fun invoke() {
         // Always passes false, meaning playback is switched off.
         activity.setPlayState(activity.binding, false)

@@ -1,10 +1,10 @@
 package com.obbedor.base.app.markman
 
 import com.obbedor.base.app.markman.sound.SoundEvents
-import kh.c_2
+import org.greenrobot.eventbus.EventBus
 
 // Response to sound play state change // 响应音效状态变化
-private class TogglePlayback(private val activity: MarkManActivity, private val playing: Boolean) {
+internal class TogglePlayback(private val activity: MarkManActivity, private val playing: Boolean) {
     suspend operator fun invoke() {
         // Locks on the activity so concurrent toggles cannot interleave animator start and cancel.
         synchronized(activity) {
@@ -26,7 +26,7 @@ private class TogglePlayback(private val activity: MarkManActivity, private val 
                     activity.stepAnimator.start()
                 }
                 // The change event is posted only when marking is enabled.
-                c_2.c().l(SoundEvents.Toggled.Changed)
+                EventBus.getDefault().post(SoundEvents.Toggled.Changed)
             }
         }
     }

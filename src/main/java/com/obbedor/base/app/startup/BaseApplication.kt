@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.multidex.MultiDexApplication
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.m_2
-import com.shuyu.gsyvideoplayer.player.e_2
+import com.blankj.utilcode.util.AppUtils as BlankjAppUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ProcessUtils
+import com.blankj.utilcode.util.Utils
+import com.shuyu.gsyvideoplayer.cache.CacheFactory
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.obbedor.base.app.mingjia.MyExo2PlayerManager
 import com.obbedor.base.app.pay.IPayService
 import com.obbedor.base.app.pay.PayService
@@ -20,21 +23,21 @@ import com.umeng.commonsdk.UMConfigure
 import app.deviceinfo.DefaultAppInfoProvider
 import app.deviceinfo.ServiceLocatorHolder
 import app.deviceinfo.ServiceLocatorImpl
-import hooks.ErrorHooks
 import app.instrument.ConfigUtils
 import app.instrument.MusicAssetCache
-import app.instrument.ProcessUtils
 import app.instrument.SharedPreferenceUtils
-import app.instrument.StatusBarUtils
 import logging.Logger
-import mainthread.MainScheduler
-import registry.ComponentRegistry
-import schedulers.SchedulerProvider
 import settings.PreferenceStore
 import settings.PreferenceStoreFactory
-import tasks.TaskChain
 import threading.ThreadingService
 import threading.ThreadingServiceImpl
+import com.obbedor.base.app.crash.CrashCaughtActivity
+import android.content.Intent
+import android.util.Log
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import tv.danmaku.ijk.media.exo2.ExoPlayerCacheManager
 
 /**
@@ -107,9 +110,22 @@ abstract class BaseApplication : MultiDexApplication() {
      * 设置全局错误处理器
      */
     private fun initRxErrorHandler() {
-        // Every error routed through ErrorHooks is dropped on purpose, so those errors never reach
+        // Every error routed through RxJavaPlugins is dropped on purpose, so those errors never reach
         // the default handler and never crash the process.
-        ErrorHooks.setErrorHandler { e: Throwable? -> ignoreError(e) }
+        RxJavaPlugins.setErrorHandler { e: Throwable? -> ignoreError(e) }
+    }
+
+    /**
+     * An uncaught exception opens CrashCaughtActivity with the stack trace, then ends the process.
+     */
+    private fun initCrashScreen() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            val intent = Intent(this, CrashCaughtActivity::class.java)
+                .putExtra("stacktrace", Log.getStackTraceString(e))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            startActivity(intent)
+            android.os.Process.killProcess(android.os.Process.myPid())
+        }
     }
 
     private fun ignoreError(e: Throwable?) {
@@ -120,19 +136,19 @@ abstract class BaseApplication : MultiDexApplication() {
      * 注册全局屏幕变化通知
      */
     private fun registerActivityCallbacks() {
-        a_2.a(object : m_2.a_2 {
+        BlankjAppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
 
-            override fun a(activity: Activity) {
+            override fun onForeground(activity: Activity) {
                 activity.window.decorView.systemUiVisibility =
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 if (isLightStatusBar(activity)) {
-                    StatusBarUtils.enableDarkStatusBarIcon(activity)
+                    BarUtils.setStatusBarLightMode(activity, true)
                 } else {
-                    StatusBarUtils.disableDarkStatusBarIcon(activity)
+                    BarUtils.setStatusBarLightMode(activity, false)
                 }
             }
 
-            override fun b(activity: Activity) {
+            override fun onBackground(activity: Activity) {
             }
         })
     }
@@ -237,6 +253,7 @@ abstract class BaseApplication : MultiDexApplication() {
     private fun initCrashReporting() {
         // 配置全局异常处理器
         initRxErrorHandler()
+        initCrashScreen()
         // 初始化腾讯bugly异常报告
         if (!PaySetting.inst.isShowReadMeShowed) return
         // Bugly starts only after the read-me flag is set, and never on the "Tencent" channel.
@@ -252,19 +269,19 @@ abstract class BaseApplication : MultiDexApplication() {
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName
         // The marker key uses versionName. The copy happens again whenever versionName changes.
         if (!SharedPreferenceUtils.getBoolean("MOVE_ASSETS_JSON_DATA_$versionName")) {
-            TaskChain.just(jsondata)
-                    .runOn(SchedulerProvider.io())
-                    .map { s: String -> MusicAssetCache.instance.copyAssetFolder(jsondata, filesDir.absolutePath); s }
-                    .runOn(MainScheduler.mainThread())
+            Observable.just(jsondata)
+                    .subscribeOn(Schedulers.io())
+                    .map { s: String -> MusicAssetCache.copyAssetFolder(jsondata, filesDir.absolutePath); s }
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { s: String? -> SharedPreferenceUtils.putBoolean2("MOVE_ASSETS_JSON_DATA_$versionName", true) }
         }
     }
 
     override fun onCreate() {
         super.onCreate()
-        // m_2.b is given the application before anything else runs. The lifecycle callback that
-        // registerActivityCallbacks registers through a_2 depends on it.
-        m_2.b(this)
+        // Utils.init is given the application before anything else runs. The listener that
+        // registerActivityCallbacks registers through AppUtils depends on it.
+        Utils.init(this)
         AppUtils.init(this)
         // 初使化
         initOnce()
@@ -275,7 +292,7 @@ abstract class BaseApplication : MultiDexApplication() {
         val startTime = System.currentTimeMillis()
         val initialize = MMKV.initialize(this)
         Logger.info("MMKV目录", initialize)
-        val isMainProcess = ProcessUtils.isMainProcess(applicationContext)
+        val isMainProcess = ProcessUtils.isMainProcess()
         Logger.log("是否主线程", "" + isMainProcess)
         // Database cleanup and the asset copy run only in the main process, so secondary processes
         // never touch these files.
@@ -287,9 +304,9 @@ abstract class BaseApplication : MultiDexApplication() {
             moveAssetsJsonData()
         }
         // 初始化回放播放器
-        e_2.b(MyExo2PlayerManager::class.java)
+        PlayerFactory.setPlayManager(MyExo2PlayerManager::class.java)
         // 设置ExoPlayer缓存管理
-        ComponentRegistry.register(ExoPlayerCacheManager::class.java)
+        CacheFactory.setCacheManager(ExoPlayerCacheManager::class.java)
     }
 
     /**

@@ -12,7 +12,7 @@ open class BaseDialogFragment : DialogFragment(), DialogInterface.OnKeyListener 
     @get:JvmName("isDialogShowing")
     val isDialogShowing: Boolean
         get() {
-            val dialog = X1()
+            val dialog = getDialog()
             return dialog?.isShowing == true
         }
 
@@ -34,49 +34,47 @@ open class BaseDialogFragment : DialogFragment(), DialogInterface.OnKeyListener 
      * The override runs only while a dialog is showing, so calls made after the dialog is gone are
      * skipped.
      */
-    override fun U1() {
+    override fun dismiss() {
         if (isDialogShowing) {
-            super.U1()
+            super.dismiss()
         }
     }
 
-    override fun V1() {
+    override fun dismissAllowingStateLoss() {
         if (isDialogShowing) {
-            super.V1()
+            super.dismissAllowingStateLoss()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // g2 is switched off around the p0 call and always left on afterwards, whatever Y1
-        // returned.
-        if (Y1()) {
-            g2(false)
+        // showsDialog is switched off around the onActivityCreated call and always left on
+        // afterwards, whatever getShowsDialog returned.
+        if (showsDialog) {
+            showsDialog = false
         }
-        super.p0(savedInstanceState)
-        g2(true)
+        super.onActivityCreated(savedInstanceState)
+        showsDialog = true
 
-        // The view must have no parent here, because setContentView below would fail for a view
-        // already inside a container.
-        check(view.parent == null) { "DialogFragment can not be attached to a container view" }
+        // The dialog already holds the view (DialogFragment sets it when the view is created);
+        // setting it again keeps it as the content.
+        getDialog()?.setContentView(view)
 
-        X1()?.setContentView(view)
-
-        val activity: FragmentActivity? = o()
+        val activity: FragmentActivity? = getActivity()
         if (activity != null) {
-            X1()?.setOwnerActivity(activity)
+            getDialog()?.setOwnerActivity(activity)
         }
         // Saved dialog state is restored only after the content view and owner activity are set,
         // so restoration sees the final view tree.
         if (savedInstanceState != null) {
             val dialogState = savedInstanceState.getBundle(SAVED_DIALOG_STATE_TAG)
             if (dialogState != null) {
-                X1()?.onRestoreInstanceState(dialogState)
+                getDialog()?.onRestoreInstanceState(dialogState)
             }
         }
 
-        val dialog = X1()
+        val dialog = getDialog()
         dialog?.setOnKeyListener(this)
         // Touching outside never cancels; the dialog closes only through Back handling or its own
         // actions.

@@ -61,7 +61,7 @@ class ListPopup(
         get() = dialogHolderValue.isShowing
 
     interface OnItemClickListener {
-        fun onItemSelected(menuName: String)
+        fun onItemSelected(menuName: String?)
     }
 
     fun showItems(title: String?, items: Array<String>, checkedItems: String?, onClickListener: OnItemClickListener) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ScrollView
 import androidx.annotation.Keep
 import logging.Logger
-import screen.ScreenUtils
+import util.ScreenUtils
 
 @Keep
 class MaxHeightScrollView : ScrollView {

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import binding.ConfirmDialogBinding
 import app.ui.binding.OkButtonBinding
 import com.obbedor.base.app.bean.TipsDialogInfo
-import ui.statusBarHeight
+import app.ui.statusBarHeight
 import util.ScreenUtils
 
 class TipsDialogPopup(private val mParentView: View, private val limitHeight: Boolean = false) {
@@ -129,7 +129,7 @@ class TipsDialogPopup(private val mParentView: View, private val limitHeight: Bo
         if (limitHeight) {
             // Caps the scrollable content 130 px below the screen height, so long text scrolls
             // instead of growing past the screen.
-            binding.scrollView.maxHeight = ScreenUtils.getScreenHeight() - 130
+            binding.scrollView.setMaxHeight((ScreenUtils.getScreenHeight() - 130).toFloat())
         }
 
         // Seven fixed button slots; showDialog fills them by index, so entries past the seventh in

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
-import com.obbedor.base.app.widget.MaxHeightView
+import com.obbedor.base.app.widget.MaxHeightScrollView
 import viewstate.ShowType
 import app.resources.LayoutIds
 
@@ -102,9 +102,9 @@ class LoadingView : RelativeLayout {
                 loadingView?.visibility = View.GONE
             }
             // Only a positive height is applied, and only when the loading view is a
-            // MaxHeightView; the default -1 leaves it as inflated.
+            // MaxHeightScrollView; the default -1 leaves it as inflated.
             if (loadingView != null && showType == ShowType.LOADING && loadingHeight > 0) {
-                (loadingView as? MaxHeightView)?.setMaxHeight(loadingHeight)
+                (loadingView as? MaxHeightScrollView)?.setMaxHeight(loadingHeight.toFloat())
             }
             if (errorView != null) {
                 errorView?.visibility = View.GONE

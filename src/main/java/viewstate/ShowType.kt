@@ -1,0 +1,4 @@
+package viewstate
+
+/** What a LoadingView shows. */
+enum class ShowType { LOADING, DATA, EMPTY, ERROR }

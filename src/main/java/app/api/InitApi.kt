@@ -23,7 +23,7 @@ object InitApi {
 
     suspend fun getInitUserInfo(): InitUserInfo? {
         val info = api.getInitUserInfo().data ?: return null
-        UserStore.getInitInfo().save(info)
+        UserStore.initInfo.save(info)
         val payService = ServiceLocatorHolder.getLocator().getService(IPayService::class.java)
         payService.firstTimeUsed = info.firstUserTime
         if (info.hasPayed) {

@@ -11,8 +11,8 @@ class SyncRepository {
     suspend fun fetch(yueqiName: String, videoName: String) = courseRepository.getVideosByTone(videoName, yueqiName)
 
     companion object {
-        private val instance by lazy { SyncRepository() }
+        private val shared by lazy { SyncRepository() }
 
-        fun getInstance() = instance
+        fun getInstance() = shared
     }
 }

@@ -16,12 +16,12 @@ interface YueqiTabRepository {
     fun insertTabs(list: List<TabsEntity>)
 
     companion object {
-        private val payService by lazy {
+        private val payService = lazy {
             createPayService()
         }
 
         private fun getPayService(): IPayService {
-            return payService
+            return payService.value
         }
 
         private fun createPayService(): IPayService {

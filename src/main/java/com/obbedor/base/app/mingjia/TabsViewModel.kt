@@ -57,7 +57,8 @@ private class DefaultTabsFlow(
                         0,
                         tabName = "jiaoxue",
                         tabCnName = "视频教学",
-                        instrumentTabId = InstrumentChecker.getInstrumentFromPackage()
+                        yueqiName = InstrumentChecker.getInstrumentFromPackage(),
+                        tabSort = 0
                     )
                 )
             }

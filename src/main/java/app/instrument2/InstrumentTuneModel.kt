@@ -99,7 +99,7 @@ class InstrumentTuneModel(
          */
         val autoTuneBean: PitchesBean = PitchesBean().apply {
             name = "自动调音"
-            green = true
+            isGreen = true
         }
     }
 }

@@ -17,7 +17,7 @@ data class OutInstrument(
     /**
      * 左权重固定为有数据，有配置就用配置
      */
-    fun getFixLeftWeight(): Int {
+    val fixLeftWeight: Int get() {
         val leftCount = pitches?.size ?: 0
         // A single left entry gives no choice, so the left column gets no weight unless there are
         // at least two entries.
@@ -36,7 +36,7 @@ data class OutInstrument(
             return centerWeight
         }
         // A visible left column always brings a center column of weight 1.
-        val leftWeight = getFixLeftWeight()
+        val leftWeight = fixLeftWeight
         if (leftWeight > 0) {
             return 1
         }
@@ -68,7 +68,7 @@ data class OutInstrument(
     /**
      * 波形权重固定为最小1，有配置优先配置
      */
-    fun getFixHzWeight(): Float {
+    val fixHzWeight: Float get() {
         if (hzWeight > 0) {
             return hzWeight.coerceAtLeast(1).toFloat()
         }
@@ -90,7 +90,7 @@ data class OutInstrument(
     /**
      * 做一下 defaultIndex 容错
      */
-    fun getSafeDefaultIndex(): Int {
+    val safeDefaultIndex: Int get() {
         // An out-of-range or negative index, or null pitches, falls back to 0.
         if (!CollectionUtils.isValidIndex(pitches, defaultIndex)) {
             return 0

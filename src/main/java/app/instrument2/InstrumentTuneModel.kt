@@ -26,7 +26,7 @@ class InstrumentTuneModel(
     // construction; an empty toneKey, a missing row or null JSON leaves it null.
     private val instrumentLazy = lazy {
         if (toneKey.isEmpty()) return@lazy null
-        val entity: TonesEntity? = AppDatabase.getInstance().getTonesDao().queryByName(toneKey)
+        val entity: TonesEntity? = AppDatabase.getInstance().tonesDao().findByName(toneKey)
         entity?.yueqiJson?.let { JSON.parseObject(it, OutInstrument::class.java) }?.let(handleOutInstrument)
     }
 

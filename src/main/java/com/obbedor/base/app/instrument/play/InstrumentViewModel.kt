@@ -8,7 +8,6 @@ import app.instrument.InstrumentChecker
 import app.instrument.MmkvStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filterNotNull
 
 class InstrumentViewModel(yueqiName: String) : ViewModel() {
     // Counts the creations; on every fifth one the kaoji tab is chosen automatically
@@ -20,7 +19,7 @@ class InstrumentViewModel(yueqiName: String) : ViewModel() {
         get() = autoSwitchToKaoji
 
     private val tabList = lazy {
-        YueqiTabRepository.getPayedTabs(yueqiName).filterNotNull()
+        YueqiTabRepository.queryTabs(yueqiName)
     }
 
     init {

@@ -86,7 +86,7 @@ class InstrumentMainFragment : BaseFragment() {
             override fun onTabLongPress(position: Int, item: TabsEntity): Boolean {
                 val intent = Intent(requireContext(), TabSortActivity::class.java)
                 intent.putExtra(
-                    TabSortActivity.getKey(),
+                    TabSortActivity.keyYueqiName(),
                     args.yueqiName
                 )
                 startActivity(intent)

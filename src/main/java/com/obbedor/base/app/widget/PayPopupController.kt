@@ -47,7 +47,7 @@ class PayPopupController(
 
   fun showKaojiGroup(group: KaojiGroupEntity, commonPayWrapper: CommonPayWrapper) {
     binding.titleView.text = "${group.price}${group.videoGroupCnName}".takeIf { it.isNotEmpty() }
-      ?: "你将支付30元开通${ResourceHelper.getString(StringIds.app_name)}"
+      ?: "你将支付30元开通${ResourceHelper.instance.getString2(StringIds.app_name)}"
     paid = false
     binding.payWxpy.setOnClickListener {
       paid = true
@@ -92,7 +92,7 @@ class PayPopupController(
 
   suspend fun show(owner: FragmentManager, payUtil: CommonPayWrapper) {
     fun skuBottomPayPopupWindow(data: AppSkuItem) {
-      binding.titleView.text = "${data.priceText}${ResourceHelper.getString(StringIds.app_name)}"
+      binding.titleView.text = "${data.priceText}${ResourceHelper.instance.getString2(StringIds.app_name)}"
       paid = false
       binding.payWxpy.setOnClickListener {
         paid = true

@@ -22,7 +22,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
 
     private var surfaceSizeListener: VideoPlayerListener? = null
     private val gsyVideoManager: VideoFullScreenManager by lazy {
-        VideoFullScreenManager.getInstance().apply {
+        VideoFullScreenManager.create().apply {
             setContext(AppUtils.getContext())
         }
     }
@@ -59,7 +59,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
             if (extra != 0) {
                 mTextureView?.let {
                     Logger.logTag("", ""+extra)
-                    Logger.logTag("", ""+it.e())
+                    Logger.logTag("", ""+it.rotation)
                 }
             }
         }
@@ -108,7 +108,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
     /**
      * 全屏切小屏
      */
-    override fun backFromFull(context: Context?): Boolean {
+    override fun backFromFull(context: Context): Boolean {
         return gsyVideoManager.exitFullScreen(context)
     }
 

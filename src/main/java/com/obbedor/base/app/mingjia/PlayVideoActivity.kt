@@ -48,7 +48,6 @@ open class PlayVideoActivity : BaseActivity(), VideoPlayerListener {
         val video = getVideoEntity()
         binding.videoPlayer.setOnSurfaceSizeAndBufferChanged(this)
         binding.videoPlayer.setUp(video?.baseUrl(), true, video?.baseTitle())
-        binding.videoPlayer.backButton.setOnClickListener { onPlayerExit() }
         binding.ivAllGroup.setOnClickListener { finish() }
         // 使用教程不用投稿
         binding.ivPublish.visibility = if (intent.getBooleanExtra("isUseTeach", false)) View.GONE else View.VISIBLE
@@ -79,9 +78,6 @@ open class PlayVideoActivity : BaseActivity(), VideoPlayerListener {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (binding.videoPlayer.backFromFull(this)) {
-            return
-        }
         onPlayerExit()
     }
 

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
-import media.BaseVideoPlayer
-import media.R
+import com.obbedor.app.R
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager
 
 /**
  * Constructor is private, so instances come only from create(), which also gives each one its own
  * empty playList.
  */
-class VideoFullScreenManager private constructor(): BaseVideoPlayer() {
+class VideoFullScreenManager private constructor(): GSYVideoBaseManager() {
 
     companion object {
         private val FULL_ID = R.id.full_id

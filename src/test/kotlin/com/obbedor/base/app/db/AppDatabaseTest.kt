@@ -4,6 +4,7 @@ import android.app.Application
 import app.data.MusicTypeRepository
 import com.alibaba.fastjson.JSON
 import com.obbedor.base.app.bean.MusicType
+import com.obbedor.base.app.instrument.data.OutInstrument
 import com.obbedor.base.app.util.AppUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,14 +38,14 @@ class AppDatabaseTest {
         val db = AppDatabase.getInstance()
 
         val json = db.tonesDao().findByName("guzhengAuto")!!.yueqiJson
-        // instrument variants -> tunings -> strings, as OutInstrument reads them
-        val dMajor = JSON.parseObject(json).getJSONArray("pitches").getJSONObject(0).getJSONArray("pitches").getJSONObject(0)
-        assertEquals("D调", dMajor.getString("name"))
-        val strings = dMajor.getJSONArray("keys")
-        assertEquals(21, strings.size)
-        // string 1 is the highest (d3 = D6), string 21 the lowest (D = D2)
-        assertEquals("d3", strings.getJSONObject(0).getString("key"))
-        assertEquals("D", strings.getJSONObject(20).getString("key"))
+        // instrument variant -> tunings -> strings
+        val dMajor = JSON.parseObject(json, OutInstrument::class.java).getCenterData(0, 0)!!
+        assertEquals("D调", dMajor.name)
+        assertEquals(21, dMajor.keys.size)
+        // string 1 is the highest (d3 = D6, 倍高音 "1++"), string 21 the lowest (D = D2)
+        assertEquals("d3", dMajor.keys.first().key)
+        assertEquals("倍高音", dMajor.keys.first().readSimpleType())
+        assertEquals("D", dMajor.keys.last().key)
         assertNotNull(db.tonesDao().findByName("guzhengListener"))
 
         val tabs = db.getYueqiTabRepository().getYueqiTab("guzheng", 1).first()!!

@@ -27,7 +27,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
         }
 
         @JvmStatic
-        fun getTickOutByOthers(): TipsDialogInfo {
+        val tickOutByOthers: TipsDialogInfo get() {
             // The stored text is treated as a format string with two %s slots, app name then help
             // QQ number; a remote template with a different slot layout breaks or misplaces them.
             return MmkvStore.loadJsonParcelable(
@@ -43,14 +43,14 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
                     text = String.format(
                         info.text,
                         ResourceHelper.getString2(StringIds.app_name),
-                        (ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService).getHelpQQNumber()
+                        (ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService).helpQQNumber
                     )
                 )
             }
         }
 
         @JvmStatic
-        fun getTickOutBySelf(): TipsDialogInfo {
+        val tickOutBySelf: TipsDialogInfo get() {
             return MmkvStore.loadJsonParcelable(
                 "device_tick_out_self",
                 TipsDialogInfo::class.java,
@@ -64,20 +64,20 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
                     text = String.format(
                         info.text,
                         ResourceHelper.getString2(StringIds.app_name),
-                        (ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService).getHelpQQNumber()
+                        (ServiceLocatorHolder.getLocator().getService(IPayService::class.java) as IPayService).helpQQNumber
                     )
                 )
             }
         }
 
         @JvmStatic
-        fun getPayDialogInfo(): TipsDialogInfo {
+        val payDialogInfo: TipsDialogInfo get() {
 
             // The key depends on the current WeChat binding, so bound and unbound users can see
             // different remote texts; a null result falls back to the built-in defaults below.
             val customInfo = MmkvStore.loadParcelable(
-                if (UserStore.isWeChatBound()) PrefKeys.BIND_TIP_KEY
-                else PrefKeys.UNBIND_TIP_KEY,
+                if (UserStore.isWeChatBound()) PrefKeys.bindTipKey
+                else PrefKeys.unbindTipKey,
                 TipsDialogInfo::class.java
             )
 
@@ -117,7 +117,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
             // Remote text wins; otherwise bound users get the newer text
             val finalText = (customInfo?.text.takeIf { !it.isNullOrEmpty() }
                 ?: if (UserStore.isWeChatBound()) defaultInfo2.text else defaultText)
-                .replace(Regex("XX"), mPaySrv.getTrialHour().toString())
+                .replace(Regex("XX"), mPaySrv.trialHour.toString())
                 .format(appName)
 
             // An empty remote title or button counts as unset, so the built-in fallback is used
@@ -189,7 +189,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
 
         }
 
-        fun getBindWxInfo(): TipsDialogInfo {
+        val bindWxInfo: TipsDialogInfo get() {
             return MmkvStore.loadJsonParcelable(
                 "bind_wx_un_paid",
                 TipsDialogInfo::class.java,
@@ -224,7 +224,7 @@ data class TipsDialogInfo(val title: String, val text: String, val btn: String) 
 
             )
 
-            val trialHour = mPaySrv.getTrialHour()
+            val trialHour = mPaySrv.trialHour
 
             // The text is expected to hold exactly one %s slot for the trial hours, for example 24
             // giving "剩余试用时长：24小时"; remote text must keep that single slot.

@@ -16,8 +16,8 @@ class VideoByToneActivity : MingJiaActivity() {
         fun start(activity: Activity, yueqi: String, tone: String, searchVideoName: String) {
             val intent = Intent(activity, VideoByToneActivity::class.java)
             intent.putExtra("TONE_PARAM", tone)
-            intent.putExtra("", yueqi)
-            intent.putExtra("SEARCH_TONE_PARAM", searchVideoName)
+            intent.putExtra("", searchVideoName)
+            intent.putExtra("SEARCH_TONE_PARAM", yueqi)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             activity.startActivity(intent)
             activity.overridePendingTransition(
@@ -39,7 +39,7 @@ class VideoByToneActivity : MingJiaActivity() {
         val name = intent.getStringExtra("")
         val result = repository.getVideosByTone(name ?: "", yueqi ?: "")
             .data
-        presenter.E(result)
+        playAdapter.submitItems(result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,13 +2,13 @@
 
 package coroutines
 
-import coroutines.context.DispatchedCoroutine
-import coroutines.context.restoreThreadContext
-import coroutines.context.updateThreadContext
-import coroutines.internal.CompletedExceptionally
-import coroutines.internal.JobCancellationException
-import coroutines.internal.UNDECIDED
-import coroutines.internal.unwrap
+import kotlinx.coroutines.internal.ScopeCoroutine as DispatchedCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.JobCancellationException
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN as UNDECIDED
+import kotlinx.coroutines.unboxState as unwrap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -29,11 +29,11 @@ internal object CoroutineRunner {
             val context = completion.context
             // Thread context elements apply only while the block runs on this thread. The finally
             // restores them even if the block throws synchronously.
-            val oldValue = context.updateThreadContext(null)
+            val oldValue = updateThreadContext(context, null)
             try {
                 block.startCoroutineUninterceptedOrReturn(receiver, completionWrapper)
             } finally {
-                context.restoreThreadContext(oldValue)
+                restoreThreadContext(context, oldValue)
             }
         } catch (e: Throwable) {
             // A synchronous failure is delivered to the completion instead of propagating to the
@@ -83,7 +83,7 @@ internal object CoroutineRunner {
                         // When the job was cancelled by this same coroutine, the block's own
                         // outcome wins. Its exception is rethrown, or its value returned, instead
                         // of the cancellation.
-                        if (cause is JobCancellationException && cause.coroutine === coroutine) {
+                        if (cause is JobCancellationException && cause.job === coroutine) {
                             if (result is CompletedExceptionally) throw result.cause
                             result
                         }

@@ -1,8 +1,9 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
-import viewmodel.util.className
-import viewmodel.util.ViewModelFactories
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 import kotlin.reflect.KClass
 
 class ViewModelInitializerBuilder {
@@ -11,9 +12,9 @@ class ViewModelInitializerBuilder {
         // Each class may be registered only once; adding the same class again throws
         // IllegalArgumentException.
         require(!initializers.containsKey(clazz)) {
-            "A `initializer` with the same `clazz` has already been added: ${clazz.className}."
+            "A `initializer` with the same `clazz` has already been added: ${clazz.qualifiedName}."
         }
         initializers[clazz] = ViewModelInitializer(clazz, initializer)
     }
-    fun build() = ViewModelFactories.buildFactory(initializers.values)
+    fun build() = ViewModelProvider.Factory.from(*initializers.values.toTypedArray())
 }

@@ -1,6 +1,6 @@
 package app.schema
 
-import sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Base for generated schema hooks; version and both identity hashes are fixed at construction.

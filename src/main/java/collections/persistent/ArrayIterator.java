@@ -2,7 +2,9 @@ package collections.persistent;
 
 import java.util.NoSuchElementException;
 
-public final class ArrayIterator extends PersistentListIterator {
+import kotlinx.collections.immutable.implementations.immutableList.AbstractListIterator;
+
+public final class ArrayIterator extends AbstractListIterator {
 
     private final Object[] array;
 

@@ -1,6 +1,7 @@
 package collections.persistent;
 
-import collections.immutable.PersistentList;
+import kotlinx.collections.immutable.PersistentList;
+import kotlinx.collections.immutable.implementations.immutableList.SmallPersistentVector;
 
 public abstract class VectorMath {
 
@@ -9,7 +10,7 @@ public abstract class VectorMath {
     }
 
     public static final PersistentList emptyPersistentList() {
-        return SmallPersistentList.Companion.getEmpty();
+        return SmallPersistentVector.Companion.getEMPTY();
     }
 
     public static final Object[] arrayWithFirst(Object obj) {

@@ -1,13 +1,13 @@
 package db.sql
 
 import android.database.SQLException
-import db.sql.b_2
+import androidx.sqlite.SQLiteConnection
 
 /**
  * exec sql
  */
-fun b_2.execute(sql: String) {
-    t0(sql).use { it.l0() }
+fun SQLiteConnection.execute(sql: String) {
+    prepare(sql).use { it.step() }
 }
 
 /**

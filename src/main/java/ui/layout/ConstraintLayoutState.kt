@@ -1,12 +1,13 @@
 package ui.layout
 
-import ui.constraint.ConstraintLayoutBase
-import ui.constraint.ReferenceEntry
-import ui.constraint.widget.ConstraintWidget
-import ui.unit.Constraints
-import ui.unit.Density
-import ui.unit.Dimension
-import ui.unit.LayoutDirection
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp as Dimension
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.constraintlayout.core.state.Reference as ReferenceEntry
+import androidx.constraintlayout.core.state.State as ConstraintLayoutBase
+import androidx.constraintlayout.core.state.State.PARENT as ROOT_KEY
+import androidx.constraintlayout.core.widgets.ConstraintWidget
 
 internal class ConstraintLayoutState(private val density: Density) : ConstraintLayoutBase() {
     lateinit var layoutDirection: LayoutDirection
@@ -16,10 +17,10 @@ internal class ConstraintLayoutState(private val density: Density) : ConstraintL
     private var dirty = true
     private val widgetSet = mutableSetOf<ConstraintWidget>()
 
-    override fun getPosition(ref: Any?): Int {
+    override fun convertDimension(ref: Any?): Int {
         // Dimension references are converted to whole pixels with this layout's density. Any other
         // reference type is resolved by the base class.
-        if (ref !is Dimension) return super.getPosition(ref)
+        if (ref !is Dimension) return super.convertDimension(ref)
         return with(density) {
             ref.roundToPx()
         }
@@ -28,11 +29,11 @@ internal class ConstraintLayoutState(private val density: Density) : ConstraintL
     override fun reset() {
         // Each registered widget is reset before the map is cleared. After that, only the root is
         // re-registered, so ROOT_KEY still resolves.
-        references.forEach { (_, entry) ->
+        mReferences.forEach { (_, entry) ->
             (entry as ReferenceEntry?)?.constraintWidget?.reset()
         }
-        references.clear()
-        references[ROOT_KEY] = rootWidget
+        mReferences.clear()
+        mReferences[ROOT_KEY] = mParent
         referenceKeys.clear()
         // Forces the next containsWidget call to rebuild its cached set.
         dirty = true
@@ -44,7 +45,7 @@ internal class ConstraintLayoutState(private val density: Density) : ConstraintL
         if (dirty) {
             widgetSet.clear()
             referenceKeys.forEach { key ->
-                (references[key] as ReferenceEntry?)?.constraintWidget?.let {
+                (mReferences[key] as ReferenceEntry?)?.constraintWidget?.let {
                     widgetSet.add(it)
                 }
             }

@@ -3,6 +3,10 @@ package cast.framework.proxy;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManager;
+
 /**
  * Calls may cross a process boundary, so each one can throw RemoteException.
  */

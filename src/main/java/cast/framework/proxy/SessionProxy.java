@@ -2,7 +2,7 @@ package cast.framework.proxy;
 
 import android.os.Bundle;
 import android.os.IInterface;
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Session callbacks reached across a binder; SessionProxyStub maps each method to a fixed

@@ -12,7 +12,7 @@ class Auto2ViewModel(private val yueqiName:String):ViewModel() {
     * The record is looked up under the instrument name plus "Auto". The instrument stays null when
     * there is no record or its JSON is null.
     */
-   val instrument: OutInstrument? = AppDatabase.instance.dao3().findByName("${yueqiName}Auto")?.let {
+   val instrument: OutInstrument? = AppDatabase.getInstance().tonesDao().findByName("${yueqiName}Auto")?.let {
        if(it.yueqiJson!=null){
            JSON.parseObject(it.yueqiJson, OutInstrument::class.java)
        }else{

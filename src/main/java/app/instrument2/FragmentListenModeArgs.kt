@@ -1,7 +1,7 @@
 package app.instrument2
 
 import android.os.Bundle
-import o7.s_2
+import androidx.navigation.NavArgs
 
 /**
  * Fragment arguments carried as three required, non-null strings; toBundle and fromBundle must use
@@ -11,7 +11,7 @@ data class FragmentListenModeArgs(
         val yueqiName: String,
         val tabName: String,
         val tabCnName: String
-): s_2 {
+): NavArgs {
     /**
      * Writes all three keys; the values are never null, so fromBundle accepts the result.
      */

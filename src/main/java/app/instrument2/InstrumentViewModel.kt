@@ -40,10 +40,10 @@ open class InstrumentViewModel(
     }
 
     private fun loadInstrument(yueqiName: String): OutInstrument? {
-        val dao = AppDatabase.database.getDao3()
+        val dao = AppDatabase.getInstance().tonesDao()
         val startTime = System.currentTimeMillis()
         // Listener records are stored under the instrument name with the suffix "Listener".
-        val data = dao.findByKey("${yueqiName}Listener")
+        val data = dao.findByName("${yueqiName}Listener")
         val endTime = System.currentTimeMillis()
         return if (data?.yueqiJson != null) {
             JSON.parseObject(data.yueqiJson!!, OutInstrument::class.java)

@@ -111,12 +111,12 @@ class PitchItemViewHolder(
             } else if (matcher2.find()) {
                 val prefix = matcher2.group(1)
                 val digit = matcher2.group(2)
-                val shift = TonePrefixMapper.instance.detectShift(prefix ?: "")
+                val shift = TonePrefixMapper.detectShift(prefix ?: "")
                 NoteTextBuilder().append(prefix ?: "").append(digit ?: "").appendShift(shift).build()
             } else if (matcher3.find()) {
                 val prefix = matcher3.group(1)
                 val digit = matcher3.group(2)
-                val shift = TonePrefixMapper.instance.detectShift(prefix ?: "")
+                val shift = TonePrefixMapper.detectShift(prefix ?: "")
                 NoteTextBuilder().append(prefix ?: "").append(digit ?: "").appendShift(shift).build()
             } else {
                 source

@@ -128,7 +128,7 @@ class TabSortActivity : BaseActivity() {
 
     private fun loadTabs() {
         lifecycleScope.launchWhenCreated {
-            val allTabs = YueqiTabRepository.getPayedTabs(tabName).firstOrNull() ?: return@launchWhenCreated
+            val allTabs = YueqiTabRepository.instance.getTabsFlow(tabName).firstOrNull() ?: return@launchWhenCreated
             viewModel.submitTabs(allTabs)
         }
     }

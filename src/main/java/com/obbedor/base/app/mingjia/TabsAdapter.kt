@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SortTabItemBinding
-import ui.getLayoutInflater
+import app.ui.getLayoutInflater
 import com.obbedor.base.app.db.entity.TabsEntity
 
 /**

@@ -93,7 +93,7 @@ abstract class BasePlayFragment3 : BaseFragment(), SoundFileProvider {
 
     private fun setupVolumeListeners() {
         // 音量变更
-        volumeObserver.setListener(object : VolumeObserver.VolumeListener {
+        volumeObserver.listener = object : VolumeObserver.VolumeListener {
             override fun onVolumeChanged(volume: Int) {
                 // The bar is set twice per change; both compute the same percentage.
                 updateVolumeBar()
@@ -101,7 +101,7 @@ abstract class BasePlayFragment3 : BaseFragment(), SoundFileProvider {
                 val curV = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 binding?.seekBar?.setProgress(curV * 100f / maxV)
             }
-        })
+        }
         // SeekBar 拖动
         binding?.seekBar?.setOnRangeChangedListener(object : SeekBarChangeListener {
             override fun onRangeChanged(

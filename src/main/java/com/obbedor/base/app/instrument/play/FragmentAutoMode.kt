@@ -353,9 +353,9 @@ open class FragmentAutoMode : BasePlayFragment() {
         // Only the first fill after view creation restores the saved center position. Later left
         // changes use the data's default index.
         val selection = if (isInit) {
-            MMKV.defaultMMKV().getInt("${getCenterPositionKey()}_${getToneKey()}", leftData.getDefaultIndex())
+            MMKV.defaultMMKV().getInt("${getCenterPositionKey()}_${getToneKey()}", leftData.defaultIndex)
         } else {
-            leftData.getDefaultIndex()
+            leftData.defaultIndex
         }
         binding.looperCenter.setInitPosition(selection)
         // Reads back `selectedItem` rather than `selection`, so the right looper follows whatever

@@ -240,7 +240,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
     }
 
     private val cachedYueqi by lazy {
-        AppDatabase.database.tonesDao().findByName(viewModel.yueqiName + "Auto")?.yueqiJson?.let {
+        AppDatabase.getInstance().tonesDao().findByName(viewModel.yueqiName + "Auto")?.yueqiJson?.let {
             JSON.parseObject(it, OutInstrument::class.java)
         }
     }

@@ -460,7 +460,7 @@ open class FragmentListenMode : BasePlayFragment3(){
             val list = viewModel.tones.takeIf { it.size > 0}
             list?.let { beans ->
                 when (changeToPosition) {
-                    0 -> beans[0] = ListenModes.ruanMode
+                    0 -> beans[0] = ListenModes.zhongRuanMode
                     1 -> beans[0] = ListenModes.daRuanMode
                     2 -> beans[0] = ListenModes.xiaoRuanMode
                     3 -> beans[0] = ListenModes.gaoRuanMode

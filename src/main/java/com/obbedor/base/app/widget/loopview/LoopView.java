@@ -241,14 +241,14 @@ public class LoopView extends View {
                     String w2 = matcher1.group(2);
                     String w3 = matcher1.group(3);
                     if (!TextUtils.isEmpty(w1)) {
-                        octave = TonePrefixMapper.instance.parseShift(w1);
+                        octave = TonePrefixMapper.INSTANCE.parseShift(w1);
                         if (!TextUtils.isEmpty(w2)) {
                             drawDots(canvas, jp_note, paint, x, octave, baseY, matcher1.start(2), matcher1.end(2));
                         }
                         continue;
                     }
                     if (!TextUtils.isEmpty(w3)) {
-                        octave = TonePrefixMapper.instance.parseShift(w3);
+                        octave = TonePrefixMapper.INSTANCE.parseShift(w3);
                         drawDots(canvas, jp_note, paint, x, octave, baseY, matcher1.end(3), matcher1.end());
                     }
                 }

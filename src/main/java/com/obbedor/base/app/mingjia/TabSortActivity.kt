@@ -78,7 +78,7 @@ class TabSortActivity : BaseActivity() {
         }
 
         val itemTouchCallback = object : ItemTouchHelper.Callback() {
-            private val tintList: ColorStateList = ColorStateList.valueOf(Color.parseColor(""))
+            private val tintList: ColorStateList = ColorStateList.valueOf(Color.LTGRAY)
 
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, i: Int) {
                 if (viewHolder == null) return

@@ -1,5 +1,6 @@
 package app.privacy
 
+import android.app.Dialog
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -7,37 +8,37 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import app.compat.ColorCompat
 import app.config.ConfigRepository
 import app.instrument.ResourceHelper
+import app.instrument.SpannableBuilder
 import app.network.ErrorHandler
 import app.resources.ColorResources
 import app.resources.StringIds
 import app.resources.StyleIds
+import app.rx.DisposableBag
 import app.ui.binding.ReadmeDialogBinding
 import util.ScreenUtils
-import com.blankj.utilcode.util.SpanUtils
-import io.reactivex.disposables.CompositeDisposable
 import com.obbedor.base.app.pay.BaseConstance
 import com.obbedor.base.app.web.WebActivity
 import com.obbedor.base.app.widget.BaseDialogFragment
 
 class PrivacyPolicyDialog : BaseDialogFragment() {
 
-    private var onCloseListener: ((Any?) -> Unit)? = null
+    private var onCloseListener: ((Dialog?) -> Unit)? = null
     private var onAgreeListener: (() -> Unit)? = null
 
     private var binding: ReadmeDialogBinding? = null
 
-    private val disposables = CompositeDisposable()
+    private val disposables = DisposableBag()
 
     companion object Factory {
 
         fun newInstance(fragmentManager: FragmentManager,
-                        closeListener: (Any?) -> Unit,
+                        closeListener: (Dialog?) -> Unit,
                         agreeListener: () -> Unit): PrivacyPolicyDialog {
             val dlg = PrivacyPolicyDialog()
             dlg.setStyle(DialogFragment.STYLE_NO_FRAME, StyleIds.DialogStyle)
@@ -150,7 +151,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
     }
 
     private fun setLinkedText(contentText: String){
-        val spannableBuilder = SpanUtils()
+        val spannableBuilder = SpannableBuilder()
         // The match excludes 《 and 》 inside the brackets, so each pair is matched on its own. Text
         // with no pair is appended whole as plain text.
         val regex = "《[^《》]+》".toRegex()
@@ -171,15 +172,15 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
             // Each bracketed title is coloured and given its own click span. The span's text
             // decides which page opens.
             spannableBuilder.append(matchedText)
-              .setForegroundColor(ContextCompat.getColor(requireContext(), ColorResources.vibrant_blue))
-              .setClickSpan(AgreementLinkSpan(matchedText, this))
+              .color(ColorCompat.getColor(requireContext(), ColorResources.vibrant_blue))
+              .span(AgreementLinkSpan(matchedText, this))
             lastIndex = end
         }
 
 // 添加最后剩余的一部分字符串
         spannableBuilder.append(contentText.substring(lastIndex))
 // 6. 构建最终的 Spannable 并设置给 TextView
-        binding?.content?.text = spannableBuilder.create()
+        binding?.content?.text = spannableBuilder.build()
     }
     private val privacyPolicySpan = object: ClickableSpan() {
         override fun onClick(widget: View) =

@@ -78,7 +78,7 @@ open class BaseGuzhengMainActivity: BaseMainTabActivity() {
     override fun shouldShowPayDialog(): Boolean {
         // True only if a FragmentMingjiaMode that is resumed currently has its popup showing.
         return supportFragmentManager.fragments.filterIsInstance<FragmentMingjiaMode>()
-            .filter { it.isResumed }.any { it.isPopupShowing() }
+            .filter { it.isResumed }.any { it.isPopupShowing }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

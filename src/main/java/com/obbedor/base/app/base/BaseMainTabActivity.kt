@@ -27,6 +27,7 @@ import app.imagesave.createImageSaver
 import app.instrument.AppEnv
 import app.instrument.ClipboardHelper
 import app.instrument.ConfigUtils
+import app.instrument.IntentUtils
 import app.instrument.MmkvStore
 import app.instrument.ResourceHelper
 import app.instrument.SharedPreferenceUtils
@@ -41,7 +42,6 @@ import toast.ToastUtil
 import app.ui.binding.AvatarItemBinding
 import app.wxmini.WxMiniProgram
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.util.IntentUtils
 import com.bumptech.glide.Glide
 import com.obbedor.base.app.bean.TipsDialogInfo
 import com.obbedor.base.app.db.AppDatabase
@@ -111,8 +111,8 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
     }
 
     private fun createWxApi(): IWXAPI {
-        val api = WXAPIFactory.createWXAPI(this, payWrapper.getCommonPayParams().getWxPayAppId(), false)
-        api.registerApp(payWrapper.getCommonPayParams().getWxPayAppId())
+        val api = WXAPIFactory.createWXAPI(this, payWrapper.commonPayParams.wxPayAppId, false)
+        api.registerApp(payWrapper.commonPayParams.wxPayAppId)
         return api
     }
 
@@ -121,7 +121,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
             UserStore.clearUserInfo()
             avatarBinding.bindWeChatInfo(null)
             if (isPayCheck) {
-                if (payService.isPaid && payService.isPayFuncEnable) {
+                if (payService.isPaid() && payService.isPayFuncEnable) {
                     ToastUtil.show("")
                 } else {
                     ToastUtil.show("")
@@ -293,7 +293,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
     }
 
     private fun showVipDialog() {
-        if ((ServiceLocatorHolder.getLocator().resolve(IPayService::class.java) as IPayService).isPaid) {
+        if ((ServiceLocatorHolder.getLocator().resolve(IPayService::class.java) as IPayService).isPaid()) {
             return
         }
         resetDialogs()
@@ -327,14 +327,14 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            if (IntentUtils.isIntentAvailable(intent)) {
+            if (IntentUtils.canResolve(intent)) {
                 startActivity(intent)
                 return
             }
             if (!apkUpdateInfo.marketUrl.isNullOrEmpty()) {
                 val secondIntent = Intent(Intent.ACTION_VIEW, Uri.parse(apkUpdateInfo.marketUrl))
                 secondIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                if (IntentUtils.isIntentAvailable(secondIntent)) {
+                if (IntentUtils.canResolve(secondIntent)) {
                     startActivity(secondIntent)
                     return
                 }
@@ -390,9 +390,9 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
                 WebActivity.start(this, BaseConstance.policeUrl, "")
             }
         )
-        if (!payService.isPaid && payService.isPayFuncEnable) {
+        if (!payService.isPaid() && payService.isPayFuncEnable) {
             buttons.add(ButtonItem("免费试用时长") {
-                if (!payService.isPaid && payService.isPayFuncEnable) {
+                if (!payService.isPaid() && payService.isPayFuncEnable) {
                     tryPopLoginOrPayDialogs(true)
                 }
             })
@@ -463,14 +463,14 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
 
     // Skips reloading the app info while a paid state was synced recently
     private suspend fun runWithPayCheck(action: () -> Unit) {
-        if (UserStore.isWeChatBound() && payService.isPaid && !isPayRecordSyncDue()) {
+        if (UserStore.isWeChatBound() && payService.isPaid() && !isPayRecordSyncDue()) {
             action()
             return
         }
         try {
             val success = LoadingTask(this).execute {
                 initAppInfo {
-                    if (!payService.isPayFuncEnable || payService.isPaid || !payService.isTrialTimeOver) {
+                    if (!payService.isPayFuncEnable || payService.isPaid() || !payService.isTrialTimeOver) {
                         action()
                     }
                 }
@@ -498,7 +498,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
             startLoginFlow()
             return true
         }
-        if (payService.isPaid) {
+        if (payService.isPaid()) {
             return false
         }
         val lastTime = SharedPreferenceUtils.getLong("Last_Time_Show_Pay_Pop_Time")
@@ -522,7 +522,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
         nextAction: () -> Unit
     ): Boolean {
         try {
-            val wasPaid = payService.isPaid
+            val wasPaid = payService.isPaid()
             val initInfo: InitUserInfo = InitApi.getInitUserInfo() ?: return false
             val weChatInfo = UserStore.getWeChatInfo().get() as WXUserInfo?
             if (!initInfo.hasWxLogin && weChatInfo != null) {
@@ -535,7 +535,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
                     finish()
                     return true
                 }
-                if (!UserStore.isWeChatBound() || !payService.isPaid) {
+                if (!UserStore.isWeChatBound() || !payService.isPaid()) {
                     if (!tryPopLoginOrPayDialogs(wasPaid, isAfterLogin)) {
                         nextAction()
                     }
@@ -556,7 +556,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
             try {
                 val data = apiService.getApkUpdateInfo().data
                 if (data != null) {
-                    if (!payService.isTrialTimeOver || payService.isPaid) {
+                    if (!payService.isTrialTimeOver || payService.isPaid()) {
                         showUpdateDialog(data)
                     }
                     onResult(true)
@@ -650,7 +650,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
         if (confirmDialog.isShowing()) {
             confirmDialog.dismiss()
         }
-        if (!payService.isPaid) {
+        if (!payService.isPaid()) {
             MMKV.defaultMMKV().encode("syncPayRecordInfoTime", 0)
             if (popupDialog.isShowing()) {
                 popupDialog.hide()
@@ -672,7 +672,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
         super.onResume()
         MobclickAgent.onPageStart("MainTabActivity")
         MobclickAgent.onResume(this)
-        if (payService.isPaid) {
+        if (payService.isPaid()) {
             popupDialog.dismiss()
         }
     }

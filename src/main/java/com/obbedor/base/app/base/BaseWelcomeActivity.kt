@@ -207,7 +207,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
             // falls back to the default count, so the divisor is never zero. For example, a stored
             // 7 with a count of 3 gives index 1, which reads the key "splash_image1".
             var index = indexSeq % (PaySetting.inst.getImageSortCount().takeIf { it > 0 }
-                ?: PaySetting.defaultImageCount)
+                ?: PaySetting.getDefaultImageCount())
             // 尝试显示下载的启动页图片
 
             val splashImage = MmkvStore.defaultStore()
@@ -224,7 +224,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                 Logger.log("显示下载图片" + file)
                 Glide.with(this)
                     .load(file)
-                    .apply(RequestOptions().h(defDrawable))
+                    .apply(RequestOptions().placeholder(defDrawable))
                     .into(binding.entireView)
             } else {
                 // 使用本地内置图片
@@ -236,7 +236,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
                 // uses defDrawable, so some image is always set.
                 if (imageId <= 0) {
                     //本地图片不存在时，从默认图里面随机找
-                    imageId = ResourceHelper.getDrawableId("loading_" + appName + "_" + (Random().nextInt(PaySetting.defaultImageCount) + 1))
+                    imageId = ResourceHelper.getDrawableId("loading_" + appName + "_" + (Random().nextInt(PaySetting.getDefaultImageCount()) + 1))
                     imageId = imageId.takeIf { x -> x > 0 } ?: defDrawable
                 }
                 Logger.log("显示本地图片" + splashImage?.imageName)
@@ -417,7 +417,7 @@ abstract class BaseWelcomeActivity : BaseActivity() {
 
             // This runs after the loop so that all three SeekBar values written above are read
             // together. It runs even when some items failed to parse.
-            SeekBarView.clearCachedProbabilities()
+            SeekBarView.reloadValues()
             // 更新配置版本号
             if (maxVersion != null) {
                 UserStore.setConfigVersion(maxVersion)

@@ -5,8 +5,6 @@ import android.content.Context
 import android.view.View
 import androidx.multidex.MultiDexApplication
 import com.blankj.utilcode.util.AppUtils as BlankjAppUtils
-import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.ProcessUtils
 import com.blankj.utilcode.util.Utils
 import com.shuyu.gsyvideoplayer.cache.CacheFactory
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
@@ -25,7 +23,9 @@ import app.deviceinfo.ServiceLocatorHolder
 import app.deviceinfo.ServiceLocatorImpl
 import app.instrument.ConfigUtils
 import app.instrument.MusicAssetCache
+import app.instrument.ProcessUtils
 import app.instrument.SharedPreferenceUtils
+import app.instrument.StatusBarUtils
 import logging.Logger
 import settings.PreferenceStore
 import settings.PreferenceStoreFactory
@@ -77,7 +77,7 @@ abstract class BaseApplication : MultiDexApplication() {
             if (!Companion.isTencentChannel()) {
                 UMConfigure.setLogEnabled(false)
                 val setting = PaySetting.inst
-                if (setting.isShowReadMeShowed) {
+                if (setting.isShowReadMeShowed()) {
                     UMConfigure.preInit(application, null, ConfigUtils.getConfigString())
                     UMConfigure.init(application, null, ConfigUtils.getConfigString(), 0, null)
                 }
@@ -142,9 +142,9 @@ abstract class BaseApplication : MultiDexApplication() {
                 activity.window.decorView.systemUiVisibility =
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 if (isLightStatusBar(activity)) {
-                    BarUtils.setStatusBarLightMode(activity, true)
+                    StatusBarUtils.enableDarkStatusBarIcon(activity)
                 } else {
-                    BarUtils.setStatusBarLightMode(activity, false)
+                    StatusBarUtils.disableDarkStatusBarIcon(activity)
                 }
             }
 
@@ -255,7 +255,7 @@ abstract class BaseApplication : MultiDexApplication() {
         initRxErrorHandler()
         initCrashScreen()
         // 初始化腾讯bugly异常报告
-        if (!PaySetting.inst.isShowReadMeShowed) return
+        if (!PaySetting.inst.isShowReadMeShowed()) return
         // Bugly starts only after the read-me flag is set, and never on the "Tencent" channel.
         if (isTencentChannel()) return
         CrashReport.initCrashReport(applicationContext, getCrashAppId(), false)
@@ -292,7 +292,7 @@ abstract class BaseApplication : MultiDexApplication() {
         val startTime = System.currentTimeMillis()
         val initialize = MMKV.initialize(this)
         Logger.info("MMKV目录", initialize)
-        val isMainProcess = ProcessUtils.isMainProcess()
+        val isMainProcess = ProcessUtils.isMainProcess(applicationContext)
         Logger.log("是否主线程", "" + isMainProcess)
         // Database cleanup and the asset copy run only in the main process, so secondary processes
         // never touch these files.

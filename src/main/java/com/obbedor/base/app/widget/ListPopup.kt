@@ -2,7 +2,6 @@ package com.obbedor.base.app.widget
 
 import android.text.TextUtils
 import android.view.View
-import android.widget.LinearLayout
 import app.instrument.ResourceHelper
 import app.resources.ColorResources
 import app.resources.DrawableResources
@@ -37,7 +36,7 @@ class ListPopup(
     private val dialogHolderValue: BottomSlidePopup
         get() = dialogHolder.value
 
-    private fun createItemView(title: String, checked: Boolean, listener: OnItemClickListener): LinearLayout {
+    private fun createItemView(title: String, checked: Boolean, listener: OnItemClickListener): View {
         val itemBinding = OperatorItemBinding.inflate(getLayoutInflater(mParentView))
         // The tag holds the title so an item view can be matched back to its entry.
         itemBinding.root.tag = title
@@ -82,6 +81,6 @@ class ListPopup(
             listContent.addView(createItemView(it, TextUtils.equals(it, checkedItems), onClickListener))
         }
 
-        dialogHolderValue.show(parentView = mParentView)
+        dialogHolderValue.show(mParentView)
     }
 }

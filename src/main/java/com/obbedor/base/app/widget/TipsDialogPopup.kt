@@ -20,7 +20,7 @@ import app.ui.statusBarHeight
 import util.ScreenUtils
 
 class TipsDialogPopup(private val mParentView: View, private val limitHeight: Boolean = false) {
-    companion object
+    companion object;
 
     inner class AnimatedPopup(
         layout: RelativeLayout

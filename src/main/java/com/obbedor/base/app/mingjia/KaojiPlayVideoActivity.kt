@@ -88,7 +88,7 @@ class KaojiPlayVideoActivity : PlayVideoActivity() {
         if (kaojiGroup != null && kaojiGroup.payed) {
             return
         }
-        val group = entity.getVideoGroupName()
+        val group = entity.videoGroupName
         // Closing an unpaid video announces its group on the bus before finishing, so a subscriber
         // can react to which group was left unbought.
         EventBus.getDefault().post(ExamGroup(group))

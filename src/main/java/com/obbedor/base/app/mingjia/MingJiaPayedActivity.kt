@@ -123,7 +123,7 @@ class MingJiaPayedActivity: BaseActivity() {
         binding.vpMain.setAdapter(adapter)
         binding.tabLayout.setNavigator(navi)
         binding.vpMain.registerOnPageChangeCallback(pageChangeListener)
-        navi.adjustMode = true
+        navi.isAdjustMode = true
 
         val tabAdapter = createTabAdapter(object : TabSelectListener {
             override fun onTabSelected(index: Int, tab: TabsEntity) {
@@ -144,7 +144,7 @@ class MingJiaPayedActivity: BaseActivity() {
                 // Example: a 1080 px screen with 3 tabs gives 1080 / 4 / 3 = 90 px on each side.
                 binding.tabLayout.setPadding(padding, 0, padding, 0)
 
-                adapter.submitTabs(it)
+                adapter.setTabs(it)
                 tabAdapter.setTabs(it)
                 // Only the first emission that has tabs picks tab 0. Later emissions keep the
                 // user's choice. An empty list selects nothing and leaves selectedTab null.

@@ -20,7 +20,7 @@ class MyExo2PlayerManager : Exo2PlayerManager() {
      * after a rebuffer. Target bytes -1 leaves the byte target to the default. Time is not given
      * priority, and no back buffer is kept.
      */
-    private class BufferLoadControl(allocator: DefaultAllocator?) : DefaultLoadControl(
+    private class BufferLoadControl(allocator: DefaultAllocator) : DefaultLoadControl(
         allocator,
         10000,
         10000,

@@ -43,7 +43,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
         }
     }
 
-    override fun getGSYVideoManager(): GSYVideoViewBridge? {
+    override fun getGSYVideoManager(): GSYVideoViewBridge {
         return gsyVideoManager
     }
 

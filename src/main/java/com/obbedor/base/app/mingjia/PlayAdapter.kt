@@ -22,7 +22,7 @@ class PlayAdapter(
     var items: List<PlayItem>? = null
         private set
 
-    fun submitItems(list: List<*>?) {
+    fun submitItems(list: List<Any?>?) {
         // Entities of any other type are dropped, not shown as placeholders, so positions follow
         // the filtered list, not the input.
         items = list?.mapNotNull { entity ->

@@ -75,12 +75,12 @@ class CMBCallbackActivity : AppCompatActivity(), CMBEventHandler{
                 val notifyData = noticedataObj.toJSONString();
                 val cmbPayCallBackBean = JSON.parseObject(notifyData, CMBPayCallBackBean::class.java);
                 if(cmbPayCallBackBean == null) return
-                val vipAttachInfo =cmbPayCallBackBean?.vipAttachInfo
+                val vipAttachInfo =cmbPayCallBackBean?.getVipAttachInfo()
                 if( vipAttachInfo == null || vipAttachInfo.appName != getInstrumentFromPackage()){  // 出单线的回调一律不要
                     return
                 }
-                if(cmbPayCallBackBean.isKaoji) {
-                    cmbPayCallBackBean.kaojiAttachInfo!!.run {
+                if(cmbPayCallBackBean.isKaoji()) {
+                    cmbPayCallBackBean.getKaojiAttachInfo()!!.run {
                         EventBus.getDefault().post(KaojiPayEvent(this.kaojiGroupId))
                     }
                     PayUtil.payKaojiSucPingBack("CMB_KAOJI_APP_PAY",cmbPayCallBackBean.orderNo)

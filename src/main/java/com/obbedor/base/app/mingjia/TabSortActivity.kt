@@ -78,7 +78,7 @@ class TabSortActivity : BaseActivity() {
         }
 
         val itemTouchCallback = object : ItemTouchHelper.Callback() {
-            private val tintList: ColorStateList = ColorStateList.valueOf(Color.parseColor(""))
+            private val tintList: ColorStateList = ColorStateList.valueOf(Color.LTGRAY)
 
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, i: Int) {
                 if (viewHolder == null) return
@@ -128,7 +128,7 @@ class TabSortActivity : BaseActivity() {
 
     private fun loadTabs() {
         lifecycleScope.launchWhenCreated {
-            val allTabs = YueqiTabRepository.getPayedTabs(tabName).firstOrNull() ?: return@launchWhenCreated
+            val allTabs = YueqiTabRepository.instance.getTabsFlow(tabName).firstOrNull() ?: return@launchWhenCreated
             viewModel.submitTabs(allTabs)
         }
     }

@@ -17,6 +17,7 @@ import app.audio.PcmMixer
 import app.audio.VolumeObserver
 import app.resources.DrawableResources
 import app.settings.MarkPreferences
+import app.settings.PreferenceFile
 import app.ui.binding.JiepaiqiBinding
 import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
@@ -59,6 +60,12 @@ class MarkManActivity : BaseActivity() {
     /** The stored tempo, as the pieces take it. */
     private val bpmFlow = MarkPreferences.bpmFlow.map { it.toDouble() }
 
+    /**
+     * The stored beats per bar. MarkPreferences has no flow of them yet, so they are read from its
+     * file under the key its saveBeatNumbers writes.
+     */
+    private val beatNumbersFlow = PreferenceFile.mark.watch { getInt("mark_beat_numbers", 4) }
+
     /** True while the metronome plays. */
     fun isMarkEnabled(): Boolean = playing
 
@@ -78,7 +85,7 @@ class MarkManActivity : BaseActivity() {
             val bpm = MarkPreferences.bpmFlow.first()
             val interval = (60000.0 / bpm).toLong()
             val path = PcmMixer.mixTwoPcmAudio(
-                this, interval, MarkTypes.markTypeFlow().first(), MarkPreferences.beatNumbersFlow.first()
+                this, interval, MarkTypes.markTypeFlow().first(), beatNumbersFlow.first()
             ) ?: return
             releasePlayer()
             player = MediaPlayer().apply {
@@ -178,12 +185,12 @@ class MarkManActivity : BaseActivity() {
         binding.paiziWheelUp.setOnClickListener { binding.paiziWheel.select(binding.paiziWheel.selectedIndex - 1) }
         binding.paiziWheelDown.setOnClickListener { binding.paiziWheel.select(binding.paiziWheel.selectedIndex + 1) }
         lifecycleScope.launch {
-            StepCounterFlow(MarkPreferences.beatNumbersFlow, true).collectLatest { index ->
+            StepCounterFlow(beatNumbersFlow, true).collectLatest { index ->
                 binding.paiziWheel.selectedIndex = index
             }
         }
         lifecycleScope.launch {
-            MarkPreferences.beatNumbersFlow.drop(1).collectLatest { beats -> AutoPlayChecker(this@MarkManActivity)(beats) }
+            beatNumbersFlow.drop(1).collectLatest { beats -> AutoPlayChecker(this@MarkManActivity)(beats) }
         }
 
         // volume of the music stream, 0–100 on the bar

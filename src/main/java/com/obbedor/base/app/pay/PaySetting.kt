@@ -3,7 +3,6 @@ package com.obbedor.base.app.pay
 import app.instrument.InstrumentChecker
 import app.instrument.SettingsManager
 import app.instrument.SharedPreferenceUtils
-import com.obbedor.base.app.instrument.play.FragmentAutoMode
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -164,7 +163,7 @@ class PaySetting private constructor() {
         val duration: Int
         // Matches by simple class name, not class identity. A null class takes the else branch,
         // and both branches default to 300.
-        duration = if (clazz != null && clazz.simpleName == FragmentAutoMode::class.java.simpleName) {
+        duration = if (clazz != null && clazz.simpleName == "FragmentAutoMode") {
             SharedPreferenceUtils.getInt(SETTING_AUTO_SAMPLE_DURATION, 300)
         } else SharedPreferenceUtils.getInt(SETTING_HIGH_SAMPLE_DURATION, 300)
         return duration

@@ -5,15 +5,19 @@ import android.os.Looper
 import android.provider.Settings
 import api.OrderApi
 import app.api.ApiService
+import app.api.InitApi
 import app.config.ConfigRepository
 import app.deviceinfo.DefaultAppInfoProvider
 import app.deviceinfo.ServiceLocatorHolder
 import app.deviceinfo.ServiceLocatorImpl
+import app.instrument.UserStore
 import app.repository.CourseRepository
 import app.sync.AccountRepository
 import app.sync.SyncRepository
 import com.obbedor.base.app.db.AppDatabase
 import com.obbedor.base.app.db.YueqiDao
+import com.obbedor.base.app.pay.IPayService
+import com.obbedor.base.app.pay.PayService
 import com.obbedor.base.app.pay.PayUtil
 import com.obbedor.base.app.util.AppUtils
 import com.obbedor.base.app.wx.RequestWXInfoBean
@@ -38,13 +42,16 @@ import server.StandInServer
 class RepositoriesTest {
     private val device = "test-device-1"
     private lateinit var server: StandInServer
+    private val payService = PayService()
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         AppUtils.init(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, device)
-        ServiceLocatorHolder.setLocator(ServiceLocatorImpl(app, DefaultAppInfoProvider(app)))
+        ServiceLocatorHolder.setLocator(ServiceLocatorImpl(app, DefaultAppInfoProvider(app)).also {
+            it.registerService(IPayService::class.java, payService)
+        })
         server = StandInServer.shared()
         server.reset()
     }
@@ -81,6 +88,18 @@ class RepositoriesTest {
         assertTrue(OrderApi.instance.listOrders().data!!.isEmpty())
         assertTrue(server.confirmPayment(order.prepay_id))
         assertEquals(order.prepay_id, OrderApi.instance.listOrders().data!!.single().orderId)
+    }
+
+    @Test
+    fun initUserInfoRecordsOnlyAServerConfirmedPurchase() = runBlocking {
+        val order = OrderApi.instance.createVipOrder("古筝调音器", false, "android1").data!!
+        assertFalse(InitApi.getInitUserInfo()!!.hasPayed)
+        assertFalse(payService.isPaid())
+        server.confirmPayment(order.prepay_id)
+        val info = InitApi.getInitUserInfo()!!
+        assertTrue(info.hasPayed)
+        assertEquals(info, UserStore.initInfo.load())
+        assertTrue(payService.isPaid())
     }
 
     @Test

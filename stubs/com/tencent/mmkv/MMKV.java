@@ -102,6 +102,10 @@ public class MMKV {
         return value instanceof String ? (String) value : defaultValue;
     }
 
+    public int decodeInt(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
         return decodeParcelable(key, tClass, null);
     }

@@ -334,7 +334,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
         val yueqis = item.pitches ?: emptyList()
         val defaultYueqi = yueqis.getOrNull(item.safeDefaultIndex)
         val leftWeight = item.fixLeftWeight
-        val centerWeight = item.fixCenterWeight
+        val centerWeight = item.getFixCenterWeight()
         val hzWeight = item.fixHzWeight
         // A weight of zero hides that wheel; the tone row's weight is the sum of the left and
         // center weights, so a hidden wheel takes no space.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -42,10 +43,16 @@ public final class ListenModeBinding implements ViewBinding {
   @NonNull
   public final FixLooperView looper3;
 
+  @NonNull
+  public final TextView tvMode;
+
+  @NonNull
+  public final ImageView ivMode;
+
   private ListenModeBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnNext,
       @NonNull ImageView btnPrev, @NonNull LinearLayout layoutContent,
       @NonNull FixLooperView looper1, @NonNull FixLooperView looper2,
-      @NonNull FixLooperView looper3) {
+      @NonNull FixLooperView looper3, @NonNull TextView tvMode, @NonNull ImageView ivMode) {
     this.rootView = rootView;
     this.btnNext = btnNext;
     this.btnPrev = btnPrev;
@@ -53,6 +60,8 @@ public final class ListenModeBinding implements ViewBinding {
     this.looper1 = looper1;
     this.looper2 = looper2;
     this.looper3 = looper3;
+    this.tvMode = tvMode;
+    this.ivMode = ivMode;
   }
 
   @Override
@@ -117,8 +126,10 @@ public final class ListenModeBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView tvMode = ViewBindings.findChildViewById(rootView, ViewIds.mode_tv);
+      ImageView ivMode = ViewBindings.findChildViewById(rootView, ViewIds.mode_image);
       return new ListenModeBinding((LinearLayout) rootView, btnNext, btnPrev, layoutContent,
-          looper1, looper2, looper3);
+          looper1, looper2, looper3, tvMode, ivMode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

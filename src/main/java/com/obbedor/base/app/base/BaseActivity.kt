@@ -14,12 +14,12 @@ open class BaseActivity : AppCompatActivity() {
 
     val handler = Handler(Looper.getMainLooper())
 
-    private val payWrapper: CommonPayWrapper by lazy { createPayWrapper() }
+    private val payWrapperLocal: CommonPayWrapper by lazy { createPayWrapper() }
 
     fun createPayWrapper(): CommonPayWrapper =
         CommonPayWrapper(this, (application as BaseApplication).getPayParams())
 
-    open fun getPayWrapper(): CommonPayWrapper = payWrapper
+    open fun getPayWrapper(): CommonPayWrapper = payWrapperLocal
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)

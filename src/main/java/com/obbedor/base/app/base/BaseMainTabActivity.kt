@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
 
-    private val payWrapper: CommonPayWrapper by lazy { createPayWrapper() }
+    private val payWrapperLocal: CommonPayWrapper by lazy { createPayWrapper() }
     private val apiService: ApiService by lazy { ApiService() }
     protected val wxApi: IWXAPI by lazy { createWxApi() }
     private val rootView: View by lazy { binding.root }
@@ -111,8 +111,8 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
     }
 
     private fun createWxApi(): IWXAPI {
-        val api = WXAPIFactory.createWXAPI(this, payWrapper.commonPayParams.wxPayAppId, false)
-        api.registerApp(payWrapper.commonPayParams.wxPayAppId)
+        val api = WXAPIFactory.createWXAPI(this, payWrapperLocal.commonPayParams.wxPayAppId, false)
+        api.registerApp(payWrapperLocal.commonPayParams.wxPayAppId)
         return api
     }
 
@@ -298,7 +298,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
         }
         resetDialogs()
         lifecycleScope.launch {
-            vipDialog.show(supportFragmentManager, payWrapper)
+            vipDialog.show(supportFragmentManager, payWrapperLocal)
         }
     }
 
@@ -626,7 +626,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
     override fun onDestroy() {
         resetDialogs()
         EventBus.getDefault().unregister(this)
-        payWrapper.destroy()
+        payWrapperLocal.destroy()
         if (AppUtils.getActivityList().size == 1 && AppUtils.getTopActivity() == this) {
             AppDatabase.destroyInstance()
         }

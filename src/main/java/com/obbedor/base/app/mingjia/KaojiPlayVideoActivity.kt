@@ -12,10 +12,10 @@ class KaojiPlayVideoActivity : PlayVideoActivity() {
     /**
      * Read once from the intent and cached, so later payment updates change this same instance.
      */
-    private val videoEntity: KaojiVideoEntity? by lazy { readVideoFromIntent() }
+    private val videoEntityLocal: KaojiVideoEntity? by lazy { readVideoFromIntent() }
     private val overlay by lazy { createOverlay() }
 
-    override fun getVideoEntity(): KaojiVideoEntity? = videoEntity
+    override fun getVideoEntity(): KaojiVideoEntity? = videoEntityLocal
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -35,7 +35,7 @@ import app.deviceinfo.ServiceLocatorHolder
 import toast.ToastUtil
 
 abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener {
-    private val payWrapper by lazy {
+    private val payWrapperLocal by lazy {
         createPayWrapper()
     }
     private var payDialog: PayDialog? = null
@@ -60,7 +60,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
         AgreementDialog(this, binding.root)
     }
     private val wxApi: IWXAPI? by lazy {
-        WXAPIFactory.createWXAPI(this, payWrapper.commonPayParams.wxPayAppId, false)
+        WXAPIFactory.createWXAPI(this, payWrapperLocal.commonPayParams.wxPayAppId, false)
     }
     protected val playAdapter: PlayAdapter by lazy {
             PlayAdapter(this)
@@ -113,7 +113,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
 
     override fun onDestroy() {
         super.onDestroy()
-        payWrapper.destroy()
+        payWrapperLocal.destroy()
         EventBus.getDefault().unregister(this)
         if (payDialog?.isShowing() == null) {
             payDialog?.dismiss()
@@ -261,7 +261,7 @@ abstract class MingJiaActivity : BaseActivity(), PlayAdapter.PlayAdapterListener
             this@MingJiaActivity, binding.root
         )
         lifecycleScope.launch {
-            payPopup?.show(supportFragmentManager, payWrapper)
+            payPopup?.show(supportFragmentManager, payWrapperLocal)
         }
     }
 

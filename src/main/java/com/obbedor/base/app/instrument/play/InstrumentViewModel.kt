@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class InstrumentViewModel(yueqiName: String) : ViewModel() {
     // Counts the creations; on every fifth one the kaoji tab is chosen automatically
     private val switchCount = MmkvStore.defaultStore()
-        .decodeInt("auto_switch_tab_to_kaoji", 0)
+        .getInt("auto_switch_tab_to_kaoji", 0)
     private val autoSwitchToKaoji =
         InstrumentChecker.isGuzheng(yueqiName) && switchCount % 5 == 4
     val isFirstLoad

@@ -44,8 +44,9 @@ class LegacyTunersTest {
         assertEquals("a1", binding.root.findViewById<TextView>(ViewIds.tv_key).text.toString())
         screen.passTime(3000) // the sine has ended
 
+        println("DBG before click: " + texts(binding.root))
         chooseMostSensitive(binding.seekBarView)
-        screen.passTime(500)
+        for (i in 0 until 10) { screen.passTime(100); println("DBG after click $i: " + texts(binding.root)) }
         assertEquals(2, SeekBarView.getSavedIndex())
         assertEquals("未知", status.text.toString())
 

@@ -1,0 +1,43 @@
+package start
+
+import app.deviceinfo.ServiceLocatorHolder
+import app.instrument.UserStore
+import com.obbedor.base.app.pay.PaySetting
+import com.obbedor.base.app.wx.WXUserInfo
+import com.google.gson.JsonParser
+import server.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Test set-up of the user: what earlier runs of the app would have left behind. */
+object Accounts {
+    /** The stand-in server, with the data file's state again. */
+    fun server(): StandInServer = StandInServer.shared().apply { reset() }
+
+    /** The privacy guide was agreed to on an earlier run. */
+    fun privacyAgreed() = PaySetting.inst.setReadMeShowed()
+
+    /** This device logged in with WeChat earlier: the server binds the account, the app keeps its user info. */
+    fun loggedInWith(code: String): WXUserInfo {
+        val deviceId = ServiceLocatorHolder.getLocator().getDeviceInfo().getDeviceId()
+        val answer = post("api/user/wxLogin", """{"authRespCode":"$code","deviceId":"$deviceId"}""")
+        val info = JsonParser.parseString(answer).asJsonObject.getAsJsonObject("data").getAsJsonObject("wxInfo")
+        return keptUser(info.get("unionid").asString, info.get("nickname").asString)
+    }
+
+    /** The app keeps WeChat user info of an account (without the server knowing this device). */
+    fun keptUser(unionId: String, nickname: String): WXUserInfo {
+        val user = WXUserInfo(nickname = nickname, unionid = unionId)
+        UserStore.weChatInfo.save(user)
+        return user
+    }
+
+    private fun post(path: String, json: String): String {
+        val c = URL(StandInServer.shared().baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+}

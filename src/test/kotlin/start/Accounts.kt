@@ -5,14 +5,26 @@ import app.instrument.UserStore
 import com.obbedor.base.app.pay.PaySetting
 import com.obbedor.base.app.wx.WXUserInfo
 import com.google.gson.JsonParser
+import com.obbedor.base.app.db.AppDatabase
+import com.tencent.mmkv.MMKV
+import org.greenrobot.eventbus.EventBus
 import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Test set-up of the user: what earlier runs of the app would have left behind. */
 object Accounts {
-    /** The stand-in server, with the data file's state again. */
-    fun server(): StandInServer = StandInServer.shared().apply { reset() }
+    /**
+     * A first run: the stand-in server with the data file's state again, and none of the state that
+     * earlier tests left in this process (the MMKV stand-in's stores, the pay state, sticky events).
+     */
+    fun server(): StandInServer {
+        (MMKV::class.java.getDeclaredField("stores").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        PaySetting.inst.setPaid(false)
+        EventBus.getDefault().removeAllStickyEvents()
+        AppDatabase.destroyInstance()
+        return StandInServer.shared().apply { reset() }
+    }
 
     /** The privacy guide was agreed to on an earlier run. */
     fun privacyAgreed() = PaySetting.inst.setReadMeShowed()

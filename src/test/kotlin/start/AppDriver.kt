@@ -110,6 +110,13 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
         return done()
     }
 
+    /** Closes the app: destroys the activities, topmost first (tests call it when done). */
+    fun finish() {
+        stack.asReversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+        stack.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun start(intent: Intent, caller: Activity?) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         stack.lastOrNull()?.controller?.let { if (!it.get().isFinishing) it.pause() }

@@ -5,7 +5,6 @@ import com.obbedor.app.main.MainTabActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import server.StandInServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -18,7 +17,7 @@ class StartChainTest {
 
     @Test
     fun firstRunShowsPrivacyDialogThenMainTab() {
-        StandInServer.shared()
+        Accounts.server()
         val driver = AppDriver(File("target/start-test/chain"))
         driver.launch()
         assertTrue(driver.current is WelcomeActivity)

@@ -72,7 +72,6 @@ abstract class BaseApplication : MultiDexApplication() {
          * 配置（友盟等）
          */
         fun initUmengIfConsented(application: Context) {
-            if (System.getProperty("LOCALHACK") == null) return
             // Umeng is skipped entirely on the "Tencent" channel. Elsewhere it starts only once
             // the read-me flag is set, so no analytics run before the user has seen it.
             if (!Companion.isTencentChannel()) {
@@ -226,9 +225,9 @@ abstract class BaseApplication : MultiDexApplication() {
         //初始化友盟
         initUmengIfConsented(this)
         //设置页面统计模式为自动统计
-if (System.getProperty("LOCALHACK") != null)         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         //关闭友盟崩溃收集
-if (System.getProperty("LOCALHACK") != null)         MobclickAgent.setCatchUncaughtExceptions(false)
+        MobclickAgent.setCatchUncaughtExceptions(false)
     }
 
     /**

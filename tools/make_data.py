@@ -86,7 +86,7 @@ for i, (y, (cn, auto, auto2, rng)) in enumerate(INSTR.items()):
     for s, t in enumerate(TABSET[y]):
         tid = (i + 1) * 100 + s + 1
         tabs.append({"tabId": tid, "yueqiCnName": cn, "yueqiName": y, "tabCnName": TABS[t], "tabName": t, "tabType": 0, "tabSort": s, "deleted": 0})
-        more.append({"id": tid, "tabName": t, "content": HELP[t], "yueqiName": y, "title": cn + TABS[t], "buttonText": "我知道了"})
+        more.append({"id": tid, "tabName": TABS[t], "content": HELP[t], "yueqiName": cn, "title": cn + TABS[t], "buttonText": "我知道了"})
 tabs += [{"tabId": 901, "yueqiCnName": "古筝", "yueqiName": "guzheng_pop", "tabCnName": "教学视频", "tabName": "jiaoxue", "tabType": 0, "tabSort": 0, "deleted": 0},
          {"tabId": 902, "yueqiCnName": "古筝", "yueqiName": "guzheng_pop", "tabCnName": "名家演奏", "tabName": "yanchu", "tabType": 0, "tabSort": 1, "deleted": 0}]
 

@@ -118,7 +118,7 @@ class RepositoriesTest {
         assertEquals(listOf("古筝基本指法：托抹勾", "摇指入门"), CourseRepository().fetch("guzheng", "jiaoxue").data!!.map { it.videoName })
         assertEquals(2, SyncRepository.getInstance().fetch("guzheng", "勾").data!!.size)
         assertFalse(CourseRepository().getList("考级").data!!.first().payed)
-        val info = MoreInfoRepository().loadMoreInfo("guzheng", "auto")!!
-        assertEquals(info, YueqiDao.findMoreInfo("guzheng", "auto"))
+        val info = MoreInfoRepository().loadMoreInfo("古筝", "自动调音")!!
+        assertEquals(info, YueqiDao.findMoreInfo("古筝", "自动调音"))
     }
 }

@@ -53,7 +53,7 @@ class AppDatabaseTest {
             tabs.map { it.tabName })
         assertEquals("自动调音", tabs[1].tabCnName)
 
-        assertEquals("古筝调式", YueqiDao.findMoreInfo("guzheng", "tone")!!.title)
+        assertEquals("古筝调式", YueqiDao.findMoreInfo("古筝", "调式")!!.title)
         assertEquals(1, db.getYueqiDao().getAllTabs())
 
         val tunes = MusicTypeRepository.instance.loadList("guzhengTunes", MusicType::class.java)

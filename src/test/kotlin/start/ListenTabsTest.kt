@@ -1,5 +1,7 @@
 package start
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -66,10 +68,12 @@ class ListenTabsTest {
         closeSheet("古筝听音模式")
     }
 
-    /** The info sheet a tab shows on its first visit, closed with its button. */
+    /**
+     * The info sheet a tab shows on its first visit, closed with its button (the "opened" marks
+     * live in SettingsManager's preferences, which earlier tests of this JVM may have left set).
+     */
     private fun closeSheet(title: String) {
-        assertTrue("sheet $title", driver.awaitText(title))
-        driver.click("ll_ok_1")
+        if (driver.awaitText(title, 3000)) driver.click("ll_ok_1")
     }
 
     /** Clicks (or long-presses) the shown text view with exactly this text. */
@@ -102,11 +106,12 @@ class ListenTabsTest {
         return search(activity.supportFragmentManager.fragments)
     }
 
-    /** Drags the wheel up by about [rows] rows and lets it settle; returns the selected item. */
+    /** Drags the wheel up by [rows] rows (its row height read from the view) and lets it settle; returns the selected item. */
     private fun drag(wheel: LoopView, rows: Int): Int {
         val x = wheel.width / 2f
         val y0 = wheel.height / 2f
-        val dy = wheel.height / 13f * rows
+        fun field(name: String) = LoopView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(wheel) as Number
+        val dy = field("itemHeight").toFloat() * field("itemScale").toFloat() * (rows + 0.2f)
         val t = SystemClock.uptimeMillis()
         fun event(action: Int, y: Float, at: Long) = MotionEvent.obtain(t, at, action, x, y, 0).also {
             wheel.dispatchTouchEvent(it)
@@ -116,14 +121,16 @@ class ListenTabsTest {
         for (i in 1..10) event(MotionEvent.ACTION_MOVE, y0 - dy * i / 10, t + i * 30L)
         Thread.sleep(200)
         event(MotionEvent.ACTION_UP, y0 - dy, t + 600)
-        driver.passTime(1500)
+        // the wheel works out its selection while it draws
+        val canvas = Canvas(Bitmap.createBitmap(wheel.width.coerceAtLeast(1), wheel.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+        driver.passUntil(2000) { wheel.draw(canvas); false }
         return wheel.selectedItem
     }
 
     private fun texts(wheel: LoopView) = (0 until wheel.itemCount).map { (wheel.getItem(it) as LooperTextBean).text }
 
     private fun wheel(fragment: Fragment, idName: String): LoopView =
-        fragment.requireView().findViewById(driver.app.resources.getIdentifier(idName, "id", driver.app.packageName))
+        fragment.requireView().findViewById<LoopView>(driver.app.resources.getIdentifier(idName, "id", driver.app.packageName))
 
     /** Play on the tab's control bar: without sound assets the player gives up and the button shows play again. */
     private fun play(fragment: BasePlayFragment3) {

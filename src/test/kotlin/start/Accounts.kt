@@ -1,6 +1,8 @@
 package start
 
 import app.deviceinfo.ServiceLocatorHolder
+import android.content.SharedPreferences
+import app.instrument.SettingsManager
 import app.instrument.UserStore
 import com.obbedor.base.app.pay.PaySetting
 import com.obbedor.base.app.wx.WXUserInfo
@@ -16,9 +18,15 @@ import java.net.URL
 object Accounts {
     /**
      * A first run: the stand-in server with the data file's state again, and none of the state that
-     * earlier tests left in this process (the MMKV stand-in's stores, the pay state, sticky events).
+     * earlier tests left in this process (the MMKV stand-in's stores, the settings that the app's
+     * singletons keep open, the pay state, sticky events).
      */
     fun server(): StandInServer {
+        val files = Class.forName("app.settings.PreferenceFile")
+        val companion = files.getDeclaredField("Companion").get(null)
+        val kept = listOf(SettingsManager.getInstance().let { it.javaClass.getDeclaredField("prefs").apply { isAccessible = true }.get(it) }) +
+            listOf("getTuner", "getMark").map { files.getMethod("getPrefs").invoke(companion.javaClass.getMethod(it).invoke(companion)) }
+        kept.forEach { (it as SharedPreferences).edit().clear().commit() }
         (MMKV::class.java.getDeclaredField("stores").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         PaySetting.inst.setPaid(false)
         EventBus.getDefault().removeAllStickyEvents()
@@ -35,6 +43,12 @@ object Accounts {
         val answer = post("api/user/wxLogin", """{"authRespCode":"$code","deviceId":"$deviceId"}""")
         val info = JsonParser.parseString(answer).asJsonObject.getAsJsonObject("data").getAsJsonObject("wxInfo")
         return keptUser(info.get("unionid").asString, info.get("nickname").asString)
+    }
+
+    /** This device logged its account off on an earlier run. */
+    fun loggedOff() {
+        val deviceId = ServiceLocatorHolder.getLocator().getDeviceInfo().getDeviceId()
+        post("api/user/logout?deviceId=$deviceId", "{}")
     }
 
     /** The app keeps WeChat user info of an account (without the server knowing this device). */

@@ -1,7 +1,6 @@
 package start
 
 import org.junit.Test
-import server.StandInServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -23,7 +22,7 @@ class StartApp {
 
     @Test
     fun start() {
-        StandInServer.shared()
+        Accounts.server()
         System.getProperty("sound")?.takeIf { it.isNotBlank() }?.let {
             ShadowAudioRecord.setSourceProvider(WavMicrophone(File(it)))
         }

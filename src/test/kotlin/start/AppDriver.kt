@@ -158,7 +158,7 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
             val caller = current
-            val name = intent.component?.className
+            val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
                 ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
             if (name == null) {
                 say("(outside the app: $intent)")

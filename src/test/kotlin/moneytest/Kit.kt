@@ -33,9 +33,16 @@ object Kit {
     val app get() = RuntimeEnvironment.getApplication()
     val server: StandInServer get() = StandInServer.shared()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private val uncaught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
 
     fun setUp() {
+        // An uncaught exception fails the test (the app's own handler would end the process).
+        uncaught.clear()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); uncaught += e }
         server.reset()
+        // The MMKV stand-in keeps its stores across the tests' application instances; each test
+        // starts with empty stores of its own application.
+        (com.tencent.mmkv.MMKV::class.java.getDeclaredField("stores").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // The pay state flows are process-wide; each test starts unpaid.
         PaySetting.inst.setPaid(false)
         EventBus.getDefault().removeAllStickyEvents()
@@ -47,6 +54,7 @@ object Kit {
         controllers.clear()
         passTime(300)
         AppDatabase.destroyInstance()
+        assertTrue("uncaught: $uncaught", uncaught.isEmpty())
     }
 
     fun payService(): IPayService = ServiceLocatorHolder.getLocator().getService(IPayService::class.java)
@@ -131,5 +139,22 @@ object Kit {
         args.content = "weixin://sendresp?appid=" + app.packageName
         assertTrue("WeChat's channel took the response", MMessageActV2.send(app, args))
         return nextStarted(Class.forName(className))!!
+    }
+}
+
+/** Clicks the clickable view that holds the text view showing [text]. */
+fun clickText(root: View?, text: String) {
+    var view: View? = Kit.all(root, TextView::class.java).first { it.text.toString() == text }
+    while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+    view!!.performClick()
+}
+
+/** The next started intent that the app's manifest sends to [cls], made explicit as the system would. */
+fun nextStartedFor(cls: Class<*>): Intent? {
+    while (true) {
+        val intent = Kit.nextStarted() ?: return null
+        val target = intent.component?.className
+            ?: Kit.app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        if (target == cls.name) return Intent(intent).setClassName(Kit.app, cls.name)
     }
 }

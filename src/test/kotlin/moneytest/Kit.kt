@@ -158,3 +158,10 @@ fun nextStartedFor(cls: Class<*>): Intent? {
         if (target == cls.name) return Intent(intent).setClassName(Kit.app, cls.name)
     }
 }
+
+/** Waits until an activity start that the manifest sends to [cls] happens, and returns it. */
+fun awaitStartedFor(cls: Class<*>): Intent {
+    var found: Intent? = null
+    Kit.waitUntil("${cls.simpleName} started") { found = found ?: nextStartedFor(cls); found != null }
+    return found!!
+}

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
  * itself confirms.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+@Config(instrumentedPackages = ["com.tencent.mm.opensdk", "com.umeng"])
 class PayJobsTest {
     @Before
     fun setUp() {
@@ -97,6 +97,29 @@ class PayJobsTest {
 
     // J28
     @Test
+    fun theMainTabOffersMembershipWhenTheTrialIsOver() {
+        val resp = com.tencent.mm.opensdk.modelmsg.SendAuth.Resp()
+        resp.errCode = BaseResp.ErrCode.ERR_OK
+        resp.code = "code-zhang"
+        Kit.launch(Kit.fromWeChat(com.obbedor.app.wxapi.WXEntryActivity::class.java.name, resp))
+        Kit.waitUntil("the account is bound") { app.instrument.UserStore.isWeChatBound() }
+
+        Kit.launch(com.obbedor.app.main.MainTabActivity::class.java)
+        Kit.waitUntil("the pay popup") { Kit.latestPopup()?.isShowing == true }
+        val popup = Kit.latestPopup()!!
+        val pay = Kit.all(popup.contentView, View::class.java).first { it.id == ViewIds.fl_action_2 }
+        // The membership terms must be ticked first.
+        pay.performClick()
+        Kit.passTime(300)
+        assertTrue(Kit.latestPopup() === popup && popup.isShowing)
+        Kit.all(popup.contentView, View::class.java).first { it.id == ViewIds.ll_agreement_out }.performClick()
+        pay.performClick()
+        Kit.waitUntil("the SKU sheet") { Kit.latestPopup() !== popup && Kit.latestPopup()!!.isShowing }
+        assertTrue(Kit.texts(Kit.latestPopup()!!.contentView).contains("¥68 永久会员 调音器"))
+    }
+
+    // J28
+    @Test
     fun eachPayButtonCreatesItsOrderAndEndsUnpaidWithTheAppsMessage() {
         val orders = Kit.server.orderSnapshot().size
 
@@ -112,12 +135,12 @@ class PayJobsTest {
         OpenApiFactory.answerNextPayment(-1, "用户取消")
         Kit.all(skuSheet().contentView, View::class.java).first { it.id == ViewIds.pay_qq_app_pay }.performClick()
         newOrder(orders + 2, "QQ")
-        Kit.launch(nextStartedFor(QQPayCallbackActivity::class.java)!!)
+        Kit.launch(awaitStartedFor(QQPayCallbackActivity::class.java))
         assertFailedAndUnpaid()
 
         Kit.all(skuSheet().contentView, View::class.java).first { it.id == ViewIds.pay_cmb_app_pay }.performClick()
         newOrder(orders + 3, "CMB")
-        Kit.launch(nextStartedFor(CMBCallbackActivity::class.java)!!)
+        Kit.launch(awaitStartedFor(CMBCallbackActivity::class.java))
         assertFailedAndUnpaid()
 
         assertTrue(Kit.server.orderSnapshot().drop(orders).none { it.get("paid").asBoolean })

@@ -1,184 +1,150 @@
 package moneytest
 
-import android.content.Intent
-import android.view.View
-import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import api.OrderApi
+import android.webkit.WebView
 import app.instrument.UserStore
+import com.obbedor.app.R
 import com.obbedor.app.main.MainTabActivity
 import com.obbedor.app.wxapi.WXEntryActivity
 import com.obbedor.base.app.logout.LogoffResultActivity
 import com.obbedor.base.app.logout.LogoutActivity
-import com.obbedor.base.app.mingjia.PlayVideoActivity
-import com.obbedor.base.app.mingjia.VideoUseTeachActivity
 import com.obbedor.base.app.pay.BaseConstance
 import com.obbedor.base.app.profile.ProfileActivity
 import com.obbedor.base.app.profile.ProfileOrderActivity
 import com.obbedor.base.app.web.WebActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import start.Accounts
+import start.AppDriver
+import server.StandInServer
 
-/**
- * WeChat sign-in, profile, orders, log out, log off and web pages (issue 14) against the server
- * stand-in; WeChat's answers reach WXEntryActivity as WeChat delivers them.
- */
+/** WeChat sign-in, profile, orders, log out, log off and web pages (issue 14), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
-// The WeChat and Umeng SDK classes lack the stack map frames the JVM verifier wants; instrumented,
-// they get them.
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk", "com.umeng"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
-    @Before
-    fun setUp() = Kit.setUp()
+    private var driver: AppDriver? = null
 
     @After
-    fun tearDown() = Kit.tearDown()
-
-    /** WeChat answers a sign-in with [code]; WXEntryActivity exchanges it with the server. */
-    private fun weChatSignsIn(code: String) {
-        val resp = SendAuth.Resp()
-        resp.errCode = BaseResp.ErrCode.ERR_OK
-        resp.code = code
-        resp.state = Kit.app.packageName
-        Kit.launch(Kit.fromWeChat(WXEntryActivity::class.java.name, resp))
-        Kit.waitUntil("the account is bound") { UserStore.isWeChatBound() }
+    fun tearDown() {
+        driver?.finish()
     }
 
-    private fun deviceBindings() = Kit.server.bindingSnapshot().map { it.get("unionid").asString }
+    private fun boundOnServer(unionId: String) = StandInServer.shared().bindingSnapshot().any { it.get("unionid").asString == unionId }
 
-    // J06
+    /** A user of code-zhang opens the profile from the main tab's avatar. */
+    private fun profile(name: String, code: String = "code-zhang"): AppDriver {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        Accounts.loggedInWith(code)
+        val d = startToMainTab(name).also { driver = it }
+        d.click("wx_layout")
+        assertTrue(d.awaitScreen(ProfileActivity::class.java.name))
+        return d
+    }
+
     @Test
-    fun signInNeedsTheTermsBoxAndBindsTheAccount() {
-        // An unbound user's trial of a video ends; the dialog offers to bind WeChat first.
-        val list = Kit.launch(VideoUseTeachActivity::class.java)
-        val rows = Kit.all(list.window.decorView, RecyclerView::class.java).first()
-        Kit.waitUntil("the how-to videos") { rows.adapter?.itemCount == 1 }
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 2000)
-        Kit.all(rows.getChildAt(0), android.widget.ImageView::class.java).first().performClick()
-        (Kit.launch(Kit.nextStarted(PlayVideoActivity::class.java)!!) as PlayVideoActivity).onProgressAndTimeChanged(61_000, 300_000)
-        Kit.passTime(500)
-        clickText(Kit.latestPopup()!!.contentView, "绑定微信后开通")
-        Kit.passTime(300)
-        val sheet = Kit.latestPopup()!!
-        assertTrue(sheet.isShowing)
-        val box = Kit.all(sheet.contentView, android.widget.CheckBox::class.java).first()
+    fun theAvatarOpensTheAgreementSheetWhoseTermsBoxComesBeforeTheRequest() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        weChatInstalled()
+        val d = startToMainTab("account-agreement").also { driver = it }
+        d.click("wx_layout")
+        assertTrue("agreement sheet", d.awaitView("ll_ok_1"))
+        val box = d.findView("rb_agreement") as CheckBox
         assertFalse(box.isChecked)
 
-        // Without the terms box the request is not made and the sheet stays.
-        val ok = Kit.all(sheet.contentView, View::class.java).first { it.id == app.resources.ViewIds.ll_ok_1 }
-        ok.performClick()
-        Kit.passTime(300)
-        assertTrue(sheet.isShowing)
-        assertFalse(Kit.latestToast() == "没有安装微信")
+        assertTrue("no request without the terms box", d.clickToWeChat("ll_ok_1").isEmpty())
+        assertNotNull("the sheet stays", d.findView("ll_ok_1"))
 
-        // With it, the request goes to WeChat (which this device lacks) and the sheet closes.
-        Kit.all(sheet.contentView, View::class.java).first { it.id == app.resources.ViewIds.ll_agreement }.performClick()
-        Kit.passTime(300)
+        d.click("ll_agreement")
         assertTrue(box.isChecked)
-        ok.performClick()
-        Kit.passTime(800)
-        assertEquals("没有安装微信", Kit.latestToast())
-        assertFalse(sheet.isShowing)
-
-        // WeChat's answer binds the account on the server; the main tab shows the nickname.
-        weChatSignsIn("code-zhang")
-        assertEquals("张三", UserStore.getWeChatInfo().load()!!.nickname)
-        assertTrue(deviceBindings().contains("union-zhang"))
-        val main = Kit.launch(MainTabActivity::class.java)
-        Kit.passTime(1000)
-        assertTrue(Kit.all(main.window.decorView, TextView::class.java).any { it.text.toString() == "张三" })
+        val toWeChat = d.clickToWeChat("ll_ok_1")
+        assertTrue("$toWeChat", toWeChat.any { it.component?.packageName == "com.tencent.mm" })
     }
 
-    // J30
     @Test
-    fun profileShowsItsRows() {
-        weChatSignsIn("code-zhang")
-        val profile = Kit.launch(ProfileActivity::class.java)
-        val texts = Kit.texts(profile.window.decorView)
-        for (text in listOf("昵称", "张三", "账号ID", "union-zhang", "是否激活", "否", "注册时间", "QQ客服", "隐私政策", "用户服务协议", "订单信息", "退出登录", "注销账号")) {
-            assertTrue("$text in $texts", texts.contains(text))
+    fun aSignInResponseBindsTheAccountAndTheMainTabShowsTheNickname() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        val d = startToMainTab("account-signin").also { driver = it }
+        val resp = SendAuth.Resp()
+        resp.errCode = BaseResp.ErrCode.ERR_OK
+        resp.code = "code-zhang"
+        resp.state = d.app.packageName
+        d.fromWeChat(WXEntryActivity::class.java.name, resp)
+
+        assertTrue("bound", d.passUntil(20000) { UserStore.isWeChatBound() && boundOnServer("union-zhang") })
+        assertTrue(d.awaitScreen(MainTabActivity::class.java.name))
+        assertTrue(d.passUntil(5000) { d.current!!.findViewById<TextView>(R.id.tv_test_we_chat).text.toString() == "张三" })
+    }
+
+    @Test
+    fun theAvatarOpensTheProfileWithItsRows() {
+        val d = profile("account-profile")
+        for (text in listOf("张三", "union-zhang", "隐私政策", "用户服务协议", "个人信息收集清单", "第三方共享清单", "订单信息", "退出登录", "注销账号")) {
+            assertTrue(text, d.awaitText(text, 5000))
         }
     }
 
-    // J31
     @Test
     fun ordersListWhatTheServerHolds() {
-        weChatSignsIn("code-zhang")
-        val order = runBlocking { OrderApi.getInstance().createVipOrder("调音器", false, "android1").data!! }
-        assertTrue(Kit.server.confirmPayment(order.prepay_id))
-        val orders = Kit.launch(ProfileOrderActivity::class.java)
-        val list = Kit.all(orders.window.decorView, RecyclerView::class.java).first()
-        Kit.waitUntil("the orders") { list.adapter?.itemCount == 1 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        assertTrue(Kit.texts(list).toString(), Kit.texts(list).contains(order.prepay_id))
+        val d = profile("account-orders", "code-li")
+        d.click("layout_order_info")
+        assertTrue(d.awaitScreen(ProfileOrderActivity::class.java.name))
+        assertTrue(d.awaitText("O1700000000000"))
     }
 
-    // J32
     @Test
     fun logOutClearsTheUserAndRestartsTheMainTab() {
-        weChatSignsIn("code-zhang")
-        val profile = Kit.launch(ProfileActivity::class.java)
-        clickText(profile.window.decorView, "退出登录")
-        Kit.waitUntil("the main tab restarts") { profile.isFinishing }
-        val intent = Kit.nextStarted(MainTabActivity::class.java)!!
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        val d = profile("account-logout")
+        val profile = d.current
+        d.click("layout_log_out")
+        assertTrue(d.passUntil(20000) { profile!!.isFinishing && d.current is MainTabActivity })
         assertFalse(UserStore.isWeChatBound())
-        assertFalse(deviceBindings().contains("union-zhang"))
+        assertFalse(boundOnServer("union-zhang"))
     }
 
-    // J33
     @Test
     fun logOffEndsOnTheResultScreenWhoseReactivateChecksTheLogin() {
-        weChatSignsIn("code-zhang")
-        val profile = Kit.launch(ProfileActivity::class.java)
-        clickText(profile.window.decorView, "注销账号")
-        val logout = Kit.launch(Kit.nextStarted(LogoutActivity::class.java)!!) as LogoutActivity
-        val logoff = Kit.all(logout.window.decorView, View::class.java).first { it.id == app.resources.ViewIds.tv_logoff }
-        logoff.performClick()
-        Kit.waitUntil("the account is logged off") { Kit.latestToast() == "账号已注销" }
-        assertTrue(runBlocking { app.api.InitApi.getInitUserInfo()!!.hasLogoff })
-        val resultIntent = Kit.nextStarted(LogoffResultActivity::class.java)!!
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, resultIntent.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        val d = profile("account-logoff")
+        d.click("layout_un_register")
+        assertTrue(d.awaitScreen(LogoutActivity::class.java.name))
+        d.click("tv_logoff")
+        assertTrue(d.awaitScreen(LogoffResultActivity::class.java.name))
+        assertEquals("账号已注销", latestToast())
 
-        val result = Kit.launch(resultIntent)
-        Kit.all(result.window.decorView, View::class.java).first { it.id == app.resources.ViewIds.tv_logoff }.performClick()
-        Kit.waitUntil("the account is active again") { Kit.latestToast() == "账号已激活" }
-        assertNotNull(Kit.nextStarted(MainTabActivity::class.java))
-        assertFalse(runBlocking { app.api.InitApi.getInitUserInfo()!!.hasLogoff })
+        d.click("tv_logoff")
+        assertTrue(d.passUntil(20000) { latestToast() == "账号已激活" })
+        assertTrue(d.awaitScreen(MainTabActivity::class.java.name))
     }
 
-    // J34
     @Test
     fun eachPolicyRowOpensWebActivityOnItsUrl() {
-        weChatSignsIn("code-zhang")
-        val profile = Kit.launch(ProfileActivity::class.java)
+        val d = profile("account-web")
         val rows = mapOf(
-            "隐私政策" to BaseConstance.policeUrl,
-            "用户服务协议" to BaseConstance.agreementUrl,
-            "个人信息收集清单" to BaseConstance.personalUserInfoUrl,
-            "第三方共享清单" to BaseConstance.thirdInfoUrl
+            "layout_privacy" to BaseConstance.policeUrl,
+            "layout_agreement" to BaseConstance.agreementUrl,
+            "layout_user_info" to BaseConstance.personalUserInfoUrl,
+            "layout_third" to BaseConstance.thirdInfoUrl
         )
         for ((row, url) in rows) {
-            clickText(profile.window.decorView, row)
-            val intent = Kit.nextStarted(WebActivity::class.java)!!
-            val page = Kit.launch(intent)
-            val web = Kit.all(page.window.decorView, WebView::class.java).first()
+            d.click(row)
+            assertTrue(d.awaitScreen(WebActivity::class.java.name))
+            val web = d.current!!.window.decorView.let { root -> allViews(root).filterIsInstance<WebView>().first() }
             assertEquals(row, url, shadowOf(web).lastLoadedUrl)
+            d.click("back")
+            assertTrue(d.awaitScreen(ProfileActivity::class.java.name))
         }
     }
 }

@@ -1,0 +1,137 @@
+package moneytest
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.deviceinfo.ServiceLocatorHolder
+import com.obbedor.app.main.MainTabActivity
+import com.obbedor.base.app.pay.IPayService
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
+import start.AppDriver
+import java.io.File
+
+/** What the money tests add to the start harness. */
+
+/** Starts the app from its launcher (the privacy guide agreed on an earlier run) and waits for the main tab. */
+fun startToMainTab(name: String): AppDriver {
+    ShadowToast.reset()
+    val driver = AppDriver(File("target/start-test/$name"))
+    driver.launch()
+    assertTrue("main tab", driver.awaitScreen(MainTabActivity::class.java.name))
+    driver.passTime(1500)
+    return driver
+}
+
+fun payService(): IPayService = ServiceLocatorHolder.getLocator().getService(IPayService::class.java)
+
+/** The free trial began two days ago, so it is over (the pay service keeps the earliest first use). */
+fun trialOver() {
+    payService().firstTimeUsed = System.currentTimeMillis() - 48 * 3600 * 1000L
+}
+
+fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+/**
+ * WeChat hands [resp] to the app's activity [className] as it does: through the SDK's message
+ * channel, with WeChat's token and the checksum of the message; the driver follows the start.
+ */
+fun AppDriver.fromWeChat(className: String, resp: BaseResp) {
+    val bundle = Bundle()
+    resp.toBundle(bundle)
+    bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
+    val args = MMessageActV2.Args()
+    args.targetPkgName = app.packageName
+    args.targetClassName = className
+    args.bundle = bundle
+    args.content = "weixin://sendresp?appid=" + app.packageName
+    assertTrue("WeChat's channel took the response", MMessageActV2.send(app, args))
+    passTime(1500)
+}
+
+/** Clicks the shown view that holds the text [text] (its nearest clickable ancestor) and lets [ms] pass. */
+fun AppDriver.clickText(text: String, ms: Long = 2000) {
+    fun find(v: View): View? {
+        if (!v.isShown) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) find(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    var view: View? = windows().asReversed().firstNotNullOfOrNull { find(it.first) } ?: error("no text '$text' shown")
+    while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+    view!!.performClick()
+    passTime(ms)
+    show()
+}
+
+/** Lets time pass until the view [idName] is shown. */
+fun AppDriver.awaitView(idName: String, ms: Long = 20000) = passUntil(ms) { findView(idName) != null }
+
+/** This device has WeChat installed (its package is known to the package manager). */
+fun weChatInstalled() {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    @Suppress("DEPRECATION")
+    org.robolectric.Shadows.shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+        packageName = "com.tencent.mm"
+        applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        signatures = arrayOf(android.content.pm.Signature("00"))
+    })
+}
+
+/**
+ * Clicks [idName] where the app then hands a request to WeChat, an app outside this one, and
+ * returns the intents started towards WeChat (the driver follows only the app's own activities).
+ */
+fun AppDriver.clickToWeChat(idName: String): List<android.content.Intent> {
+    findView(idName)!!.performClick()
+    val out = ArrayList<android.content.Intent>()
+    repeat(10) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        while (true) out += org.robolectric.Shadows.shadowOf(app).nextStartedActivity ?: break
+    }
+    return out
+}
+
+fun allViews(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+
+/** Clicks the view [idName] in the list row that shows [text]. */
+fun AppDriver.clickInRow(text: String, idName: String, ms: Long = 2000) {
+    inRow(text, idName).performClick()
+    passTime(ms)
+    show()
+}
+
+/** The view [idName] in the list row that shows [text]. */
+fun AppDriver.inRow(text: String, idName: String): View {
+    val id = app.resources.getIdentifier(idName, "id", app.packageName)
+    val rows = windows().flatMap { allViews(it.first) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+        .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+    val row = rows.first { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == text } }
+    return row.findViewById(id)
+}
+
+/** From the main tab, as a member: the tuner button, the first instrument (古筝), its exam tab. */
+fun examTab(d: AppDriver) {
+    d.click("iv_tone")
+    assertTrue(d.awaitScreen(com.obbedor.app.select.InstrumentSelectActivity::class.java.name))
+    val carousel = allViews(d.current!!.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
+    assertTrue(d.passUntil(5000) { (0 until carousel.childCount).any { carousel.getChildAdapterPosition(carousel.getChildAt(it)) == 0 } })
+    (0 until carousel.childCount).map { carousel.getChildAt(it) }.first { carousel.getChildAdapterPosition(it) == 0 }.performClick()
+    assertTrue(d.awaitScreen(com.obbedor.base.app.instrument.play.InstrumentPlayActivity::class.java.name))
+    assertTrue(d.awaitText("考级"))
+    d.clickText("考级")
+}
+
+/** On the exam tab: the group [group] and its first video, on the player with its buy button. */
+fun examVideo(d: AppDriver, group: String) {
+    assertTrue(d.awaitText(group))
+    d.clickInRow(group, "image")
+    assertTrue(d.awaitScreen(com.obbedor.base.app.mingjia.KaojiListActivity::class.java.name))
+    assertTrue(d.awaitView("image"))
+    d.click("image")
+    assertTrue(d.awaitScreen(com.obbedor.base.app.mingjia.KaojiPlayVideoActivity::class.java.name))
+    assertTrue("buy button", d.awaitView("iv_to_buy", 5000))
+}

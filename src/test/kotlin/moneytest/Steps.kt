@@ -122,16 +122,18 @@ fun examTab(d: AppDriver) {
     (0 until carousel.childCount).map { carousel.getChildAt(it) }.first { carousel.getChildAdapterPosition(it) == 0 }.performClick()
     assertTrue(d.awaitScreen(com.obbedor.base.app.instrument.play.InstrumentPlayActivity::class.java.name))
     assertTrue(d.awaitText("考级"))
+    // the first tab's help sheet comes up over the tabs; the user closes it first
+    if (d.awaitView("tv_ok_1", 5000)) d.click("tv_ok_1")
     d.clickText("考级")
 }
 
 /** On the exam tab: the group [group] and its first video, on the player with its buy button. */
 fun examVideo(d: AppDriver, group: String) {
     assertTrue(d.awaitText(group))
-    d.clickInRow(group, "image")
+    d.clickInRow(group, "iv_mingjia_image")
     assertTrue(d.awaitScreen(com.obbedor.base.app.mingjia.KaojiListActivity::class.java.name))
-    assertTrue(d.awaitView("image"))
-    d.click("image")
+    assertTrue(d.awaitView("iv_mingjia_image"))
+    d.click("iv_mingjia_image")
     assertTrue(d.awaitScreen(com.obbedor.base.app.mingjia.KaojiPlayVideoActivity::class.java.name))
     assertTrue("buy button", d.awaitView("iv_to_buy", 5000))
 }

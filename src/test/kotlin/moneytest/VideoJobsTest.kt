@@ -33,7 +33,7 @@ class VideoJobsTest {
         Accounts.loggedInWith("code-zhang")
         val d = startToMainTab(name).also { driver = it }
         assertTrue(d.awaitText("民乐调音入门"))
-        d.clickInRow("民乐调音入门", "image")
+        d.clickInRow("民乐调音入门", "iv_mingjia_image")
         assertTrue(d.awaitScreen(PlayVideoActivity::class.java.name))
         return d.current as PlayVideoActivity
     }

@@ -109,7 +109,8 @@ fun AppDriver.inRow(text: String, idName: String): View {
     val id = app.resources.getIdentifier(idName, "id", app.packageName)
     val rows = windows().flatMap { allViews(it.first) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
         .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-    val row = rows.first { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == text } }
+    // the innermost row (a pager's pages are rows of its own list)
+    val row = rows.last { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == text } }
     return row.findViewById(id)
 }
 
@@ -123,7 +124,7 @@ fun examTab(d: AppDriver) {
     assertTrue(d.awaitScreen(com.obbedor.base.app.instrument.play.InstrumentPlayActivity::class.java.name))
     assertTrue(d.awaitText("考级"))
     // the first tab's help sheet comes up over the tabs; the user closes it first
-    if (d.awaitView("tv_ok_1", 5000)) d.click("tv_ok_1")
+    if (d.awaitView("tv_ok_1", 5000)) d.clickText("我知道了")
     d.clickText("考级")
 }
 

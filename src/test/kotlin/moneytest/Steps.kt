@@ -115,7 +115,10 @@ fun AppDriver.inRow(text: String, idName: String): View {
 }
 
 /** From the main tab, as a member: the tuner button, the first instrument (古筝), its exam tab. */
-fun examTab(d: AppDriver) {
+fun examTab(d: AppDriver) = playScreenTab(d, "考级")
+
+/** From the main tab, as a member: the tuner button, the first instrument (古筝), its tab [tab]. */
+fun playScreenTab(d: AppDriver, tab: String) {
     d.click("iv_tone")
     assertTrue(d.awaitScreen(com.obbedor.app.select.InstrumentSelectActivity::class.java.name))
     val carousel = allViews(d.current!!.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
@@ -125,7 +128,7 @@ fun examTab(d: AppDriver) {
     assertTrue(d.awaitText("考级"))
     // the first tab's help sheet comes up over the tabs; the user closes it first
     if (d.awaitView("tv_ok_1", 5000)) d.clickText("我知道了")
-    d.clickText("考级")
+    d.clickText(tab)
 }
 
 /** On the exam tab: the group [group] and its first video, on the player with its buy button. */

@@ -71,4 +71,22 @@ class VideoJobsTest {
         assertEquals(android.view.View.GONE, d.inRow("二胡考级一级", "iv_pay_flag").visibility)
         examVideo(d, "二胡考级一级")
     }
+
+    @Test
+    fun aTechniquesVideoTagLooksUpItsVideos() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        Accounts.loggedInWith("code-li")
+        val d = startToMainTab("video-tone").also { driver = it }
+        playScreenTab(d, "技法")
+        if (d.awaitView("tv_ok_1", 3000)) d.clickText("我知道了")
+        // a tap on the wheel's centre item, whose technique has videos
+        val wheel = d.findView("wheel_left")!!
+        val t = android.os.SystemClock.uptimeMillis()
+        val x = wheel.width / 2f
+        val y = wheel.height / 2f
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        assertTrue(d.passUntil(20000) { d.current is PlayVideoActivity || d.current is com.obbedor.base.app.mingjia.VideoByToneActivity })
+    }
 }

@@ -104,7 +104,7 @@ class FragmentJifaMode : BasePlayFragment3() {
                     add(it.name)
                 }
             }
-            binding.wheelLeft.setParentItems(items)
+            binding.wheelLeft.setLooperBeanItems(jifaList.map { LooperTextBean(it.name, videoName = it.videoName) })
 
             // A new left item reloads the keys shown on the right wheel
             binding.wheelLeft.setListener(object : LooperSelectListener(

@@ -87,6 +87,8 @@ class VideoJobsTest {
         val y = wheel.height / 2f
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
-        assertTrue(d.passUntil(20000) { d.current is PlayVideoActivity || d.current is com.obbedor.base.app.mingjia.VideoByToneActivity })
+        // the centre item is 托, which one video shows
+        assertTrue(d.awaitScreen(PlayVideoActivity::class.java.name))
+        assertEquals("古筝基本指法：托抹勾", ((d.current as PlayVideoActivity).getVideoEntity() as VideoEntity).videoName)
     }
 }

@@ -1,0 +1,94 @@
+package moneytest
+
+import api.OrderApi
+import com.obbedor.base.app.db.entity.VideoEntity
+import com.obbedor.base.app.mingjia.PlayVideoActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
+import start.Accounts
+import start.AppDriver
+
+/** The video jobs (issue 12), from the app's start with the server stand-in's videos and exam groups. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class VideoJobsTest {
+    private var driver: AppDriver? = null
+
+    @After
+    fun tearDown() {
+        driver?.finish()
+    }
+
+    /** A signed-in user on the main tab, whose teaching tab lists its video; a tap opens the player. */
+    private fun player(name: String): PlayVideoActivity {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        Accounts.loggedInWith("code-zhang")
+        val d = startToMainTab(name).also { driver = it }
+        assertTrue(d.awaitText("民乐调音入门"))
+        d.clickInRow("民乐调音入门", "iv_mingjia_image")
+        assertTrue(d.awaitScreen(PlayVideoActivity::class.java.name))
+        return d.current as PlayVideoActivity
+    }
+
+    @Test
+    fun theTeachingTabListsItsVideosAndATapOpensThePlayer() {
+        val video = player("video-teaching").getVideoEntity() as VideoEntity
+        assertEquals("民乐调音入门", video.videoName)
+        assertTrue(video.baseUrl()!!.endsWith("media/obbedor_jiaoxue_1.mp4"))
+    }
+
+    @Test
+    fun anUnpaidTrialEndShowsTheTrialOverDialog() {
+        val player = player("video-trial")
+        player.onProgressAndTimeChanged(30_000, 300_000)
+        driver!!.passTime(300)
+        assertTrue(driver!!.current === player)
+        // the player reports a minute played
+        player.onProgressAndTimeChanged(60_000, 300_000)
+        assertTrue(driver!!.awaitText("试看结束"))
+    }
+
+    @Test
+    fun theExamTabListsGroupsWithPaidFlagsAndAGroupOpensItsVideoWithABuyButton() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        Accounts.loggedInWith("code-li")
+        // A member who bought one group earlier (the test confirms that payment).
+        val order = runBlocking { OrderApi.getInstance().createKaojiOrder("调音器", "guzheng_level1_all", false).data!! }
+        assertTrue(StandInServer.shared().confirmPayment(order.prepay_id))
+        val d = startToMainTab("video-exam").also { driver = it }
+        examTab(d)
+        assertTrue(d.awaitText("二胡考级一级"))
+        assertEquals(android.view.View.VISIBLE, d.inRow("古筝考级一级", "iv_pay_flag").visibility)
+        assertEquals(android.view.View.GONE, d.inRow("二胡考级一级", "iv_pay_flag").visibility)
+        examVideo(d, "二胡考级一级")
+    }
+
+    @Test
+    fun aTechniquesVideoTagLooksUpItsVideos() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        Accounts.loggedInWith("code-li")
+        val d = startToMainTab("video-tone").also { driver = it }
+        playScreenTab(d, "技法")
+        if (d.awaitView("tv_ok_1", 3000)) d.clickText("我知道了")
+        // a tap on the wheel's centre item, whose technique has videos
+        val wheel = d.findView("wheel_left")!!
+        val t = android.os.SystemClock.uptimeMillis()
+        val x = wheel.width / 2f
+        val y = wheel.height / 2f
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        // the centre item is 托, which one video shows
+        assertTrue(d.awaitScreen(PlayVideoActivity::class.java.name))
+        assertEquals("古筝基本指法：托抹勾", ((d.current as PlayVideoActivity).getVideoEntity() as VideoEntity).videoName)
+    }
+}

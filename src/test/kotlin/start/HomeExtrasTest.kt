@@ -1,0 +1,98 @@
+package start
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.provider.MediaStore
+import app.deviceinfo.ServiceLocatorHolder
+import app.instrument.MmkvStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** The home screen's extras, each through the start chain (issue 15). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeExtrasTest {
+
+    private fun clipboard(driver: AppDriver) =
+        (driver.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
+
+    private val mainTab = "com.obbedor.app.main.MainTabActivity"
+
+    @Test
+    fun helpPopupCopiesQqOpensPolicyAndSavesQrCode() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        val driver = AppDriver(File("target/start-test/help"))
+        driver.launch()
+        assertTrue(driver.awaitScreen(mainTab))
+        // the mini-program entries of the popup are switched on by the remote config
+        MmkvStore.defaultStore().encode("show_splash_min_guide", "1")
+
+        driver.click("iv_tips")
+        assertTrue(driver.awaitText("使用帮助"))
+        driver.click("ll_ok_1")
+        assertEquals("10000001", clipboard(driver))
+
+        driver.click("iv_tips")
+        driver.click("ll_ok_2")
+        assertEquals("com.obbedor.base.app.web.WebActivity", driver.current?.javaClass?.name)
+        driver.click("back")
+
+        driver.click("iv_tips")
+        driver.click("ll_ok_6")
+        val inserts = shadowOf(driver.app.contentResolver).insertStatements
+        assertTrue(inserts.any { it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) })
+    }
+
+    @Test
+    fun newerVersionOnServerShowsUpdateDialog() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        Accounts.loggedInWith("code-li") // a member: no login or pay popup comes first
+        val driver = AppDriver(File("target/start-test/update"))
+        driver.launch()
+        assertTrue(driver.awaitScreen(mainTab))
+        assertTrue(driver.awaitText("发现新版本"))
+        assertTrue(driver.awaitText("去更新", 0))
+    }
+
+    @Test
+    fun accountLoggedInElsewhereShowsTickOutDialog() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        Accounts.keptUser("union-li", "李四") // the server binds this account to another device
+        val driver = AppDriver(File("target/start-test/tickout"))
+        driver.launch()
+        assertTrue(driver.awaitScreen(mainTab))
+        assertTrue(driver.awaitText("账号在其他设备上登录"))
+        assertTrue(driver.awaitText("重新登录", 0))
+    }
+
+    @Test
+    fun tappingSplashThreeTimesCopiesActivationCode() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        val driver = AppDriver(File("target/start-test/code"))
+        driver.launch(500)
+        repeat(3) { driver.click("iv_entire_view", 100) }
+        assertEquals(ServiceLocatorHolder.getLocator().getDeviceInfo().getActivationCode(), clipboard(driver))
+    }
+
+    @Test
+    fun uncaughtExceptionOpensCrashScreen() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        val driver = AppDriver(File("target/start-test/crash"))
+        driver.launch()
+        assertTrue(driver.awaitScreen(mainTab))
+        Thread { throw IllegalStateException("crash for the test") }.apply { start(); join() }
+        assertTrue(driver.awaitScreen("com.obbedor.base.app.crash.CrashCaughtActivity"))
+        assertTrue(driver.awaitText("crash for the test"))
+    }
+}

@@ -2,9 +2,16 @@ package start
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Environment
+import android.view.View
 import android.provider.MediaStore
+import com.azoft.carousellayoutmanager.CarouselLayoutManager
+import com.obbedor.app.select.InstrumentSelectActivity
+import com.obbedor.base.app.instrument.play.InstrumentPlayActivity
+import com.obbedor.base.app.instrument.play.permission.RequestPermissionDialogActivity
 import app.deviceinfo.ServiceLocatorHolder
 import app.instrument.MmkvStore
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,12 +19,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /** The home screen's extras, each through the start chain (issue 15). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeExtrasTest {
+
+    private lateinit var driver: AppDriver
+
+    @After
+    fun close() {
+        if (::driver.isInitialized) driver.finish()
+    }
 
     private fun clipboard(driver: AppDriver) =
         (driver.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
@@ -28,7 +43,8 @@ class HomeExtrasTest {
     fun helpPopupCopiesQqOpensPolicyAndSavesQrCode() {
         Accounts.server()
         Accounts.privacyAgreed()
-        val driver = AppDriver(File("target/start-test/help"))
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // a phone with its gallery
+        driver = AppDriver(File("target/start-test/help"))
         driver.launch()
         assertTrue(driver.awaitScreen(mainTab))
         // the mini-program entries of the popup are switched on by the remote config
@@ -46,8 +62,9 @@ class HomeExtrasTest {
 
         driver.click("iv_tips")
         driver.click("ll_ok_6")
-        val inserts = shadowOf(driver.app.contentResolver).insertStatements
-        assertTrue(inserts.any { it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) })
+        assertTrue(driver.passUntil(5000) {
+            shadowOf(driver.app.contentResolver).insertStatements.any { it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) }
+        })
     }
 
     @Test
@@ -55,7 +72,7 @@ class HomeExtrasTest {
         Accounts.server()
         Accounts.privacyAgreed()
         Accounts.loggedInWith("code-li") // a member: no login or pay popup comes first
-        val driver = AppDriver(File("target/start-test/update"))
+        driver = AppDriver(File("target/start-test/update"))
         driver.launch()
         assertTrue(driver.awaitScreen(mainTab))
         assertTrue(driver.awaitText("发现新版本"))
@@ -67,7 +84,7 @@ class HomeExtrasTest {
         Accounts.server()
         Accounts.privacyAgreed()
         Accounts.keptUser("union-li", "李四") // the server binds this account to another device
-        val driver = AppDriver(File("target/start-test/tickout"))
+        driver = AppDriver(File("target/start-test/tickout"))
         driver.launch()
         assertTrue(driver.awaitScreen(mainTab))
         assertTrue(driver.awaitText("账号在其他设备上登录"))
@@ -78,7 +95,7 @@ class HomeExtrasTest {
     fun tappingSplashThreeTimesCopiesActivationCode() {
         Accounts.server()
         Accounts.privacyAgreed()
-        val driver = AppDriver(File("target/start-test/code"))
+        driver = AppDriver(File("target/start-test/code"))
         driver.launch(500)
         repeat(3) { driver.click("iv_entire_view", 100) }
         assertEquals(ServiceLocatorHolder.getLocator().getDeviceInfo().getActivationCode(), clipboard(driver))
@@ -88,11 +105,38 @@ class HomeExtrasTest {
     fun uncaughtExceptionOpensCrashScreen() {
         Accounts.server()
         Accounts.privacyAgreed()
-        val driver = AppDriver(File("target/start-test/crash"))
+        driver = AppDriver(File("target/start-test/crash"))
         driver.launch()
         assertTrue(driver.awaitScreen(mainTab))
         Thread { throw IllegalStateException("crash for the test") }.apply { start(); join() }
         assertTrue(driver.awaitScreen("com.obbedor.base.app.crash.CrashCaughtActivity"))
         assertTrue(driver.awaitText("crash for the test"))
+    }
+
+    @Test
+    fun tunerAsksForMicrophoneAndDenialShowsOwnDialog() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        driver = AppDriver(File("target/start-test/mic"), grantPermissions = false)
+        driver.launch()
+        assertTrue(driver.awaitScreen(mainTab))
+        driver.click("iv_tone")
+        assertTrue(driver.awaitScreen(InstrumentSelectActivity::class.java.name))
+        driver.passTime(600)
+        val carousel = (driver.current as InstrumentSelectActivity).binding.recyclerView
+        val centre = (carousel.layoutManager as CarouselLayoutManager).centerItemPosition
+        carousel.findViewHolderForAdapterPosition(centre)!!.itemView.performClick() // guzheng
+        assertTrue(driver.awaitScreen(InstrumentPlayActivity::class.java.name))
+        assertTrue(driver.awaitText("古筝听音模式"))
+        driver.click("ll_ok_1")
+
+        // the auto tuner tab: its first resume asks through the app's permission screen
+        val tabs = ArrayList<View>()
+        driver.windows().forEach { it.first.findViewsWithText(tabs, "自动调音", View.FIND_VIEWS_WITH_TEXT) }
+        tabs.first { it.isShown }.performClick()
+        assertTrue(driver.passUntil(10000) { driver.log.contains("== ${RequestPermissionDialogActivity::class.java.name}") })
+        assertTrue(driver.awaitText("需要录音权限"))
+        assertTrue(driver.log.contains("(permission android.permission.RECORD_AUDIO denied)"))
+        assertTrue(driver.awaitText("去设置", 0))
     }
 }

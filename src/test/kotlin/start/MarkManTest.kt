@@ -1,7 +1,9 @@
 package start
 
-import app.settings.MarkPreferences
+import android.os.SystemClock
+import android.view.MotionEvent
 import com.obbedor.base.app.markman.MarkManActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /** The metronome through the chain: main tab, metronome button, start and stop at two tempi. */
@@ -16,30 +19,64 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MarkManTest {
 
+    private lateinit var driver: AppDriver
+
+    @After
+    fun close() = driver.finish()
+
+    /** The user drags the BPM bar (top 40, bottom 208) to [bpm]. */
+    private fun touchBpm(activity: MarkManActivity, bpm: Int) {
+        val bar = activity.binding.markSeekBar
+        val y = ((bpm - 40) * 100 + 50f) * bar.height / bar.max
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar.width / 2f, y, 0))
+        }
+        driver.passTime(500)
+    }
+
     @Test
     fun startAndStopMixTheBarForTheTempo() {
         Accounts.server()
         Accounts.privacyAgreed()
         Accounts.loggedInWith("code-li") // a member, so the pay check lets the metronome open
-        val driver = AppDriver(File("target/start-test/markman"))
+        driver = AppDriver(File("target/start-test/markman"))
+        // Robolectric's MediaPlayer doubles its pending events on each loop of a looping sound:
+        // here the mixed bar plays for an hour, so the loop never comes round during the test
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         driver.launch()
         assertTrue(driver.awaitScreen("com.obbedor.app.main.MainTabActivity"))
         driver.click("iv_mark")
         assertTrue(driver.awaitScreen(MarkManActivity::class.java.name))
-        val activity = driver.current as MarkManActivity
+        var activity = driver.current as MarkManActivity
 
-        for (bpm in listOf(60, 150)) {
-            MarkPreferences.saveBpm(bpm.toDouble())
-            driver.passTime(500)
+        for ((bpm, beats) in listOf(60 to 4, 150 to 5)) {
+            touchBpm(activity, bpm)
             driver.click("jiepaiqi_btn_start")
             assertTrue(driver.passUntil(10000) { activity.isMarkEnabled() })
-            // one bar of 4 beats (the default), each beat 60000 / bpm ms of 16-bit stereo at 44.1 kHz
+            assertTrue(activity.pulseAnimator.isRunning)
+            // one bar of [beats] beats, each 60000 / bpm ms of 16-bit stereo at 44.1 kHz, after the WAV header
             val beatMs = 60000 / bpm
-            val bar = File(activity.cacheDir, "testAudioFile/jiguchui-4-${beatMs}testMix.aac")
-            assertEquals(44L + 4 * (beatMs / 1000f * 44100).toInt() * 4, bar.length())
+            val bar = File(activity.cacheDir, "testAudioFile/jiguchui-$beats-${beatMs}testMix.aac")
+            assertEquals(44L + beats * (beatMs / 1000f * 44100).toInt() * 4, bar.length())
 
             driver.click("jiepaiqi_btn_start")
             assertFalse(activity.isMarkEnabled())
+            // the next round: one beat more per bar on the wheel
+            if (beats == 4) {
+                driver.click("jiepaiqi_btn_paizi")
+                driver.click("jiepaizi_paizi_wheel_down")
+            }
         }
+
+        // the choices are kept on reopening
+        driver.click("jiepaiqi_btn_back")
+        assertTrue(driver.awaitScreen("com.obbedor.app.main.MainTabActivity"))
+        driver.click("iv_mark")
+        assertTrue(driver.awaitScreen(MarkManActivity::class.java.name))
+        activity = driver.current as MarkManActivity
+        assertTrue(driver.awaitText("400ms"))
+        assertEquals((150 - 40) * 100, activity.binding.markSeekBar.progress)
+        assertEquals(4, activity.binding.paiziWheel.selectedIndex)
     }
 }

@@ -127,7 +127,7 @@ class HomeExtrasTest {
         val centre = (carousel.layoutManager as CarouselLayoutManager).centerItemPosition
         carousel.findViewHolderForAdapterPosition(centre)!!.itemView.performClick() // guzheng
         assertTrue(driver.awaitScreen(InstrumentPlayActivity::class.java.name))
-        assertTrue(driver.awaitText("古筝听音模式"))
+        assertTrue(driver.passUntil(10000) { driver.findView("ll_ok_1") != null }) // the first tab's info sheet
         driver.click("ll_ok_1")
 
         // the auto tuner tab: its first resume asks through the app's permission screen

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
@@ -44,6 +45,8 @@ class MarkManTest {
         // Robolectric's MediaPlayer doubles its pending events on each loop of a looping sound:
         // here the mixed bar plays for an hour, so the loop never comes round during the test
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
+        // the start button beats without end: frames come as time passes, not at once with the clock pushed on
+        ShadowChoreographer.setPaused(true)
         driver.launch()
         assertTrue(driver.awaitScreen("com.obbedor.app.main.MainTabActivity"))
         driver.click("iv_mark")

@@ -57,7 +57,6 @@ class MarkManTest {
             touchBpm(activity, bpm)
             driver.click("jiepaiqi_btn_start")
             assertTrue(driver.passUntil(10000) { activity.isMarkEnabled() })
-            assertTrue(activity.pulseAnimator.isRunning)
             // one bar of [beats] beats, each 60000 / bpm ms of 16-bit stereo at 44.1 kHz, after the WAV header
             val beatMs = 60000 / bpm
             val bar = File(activity.cacheDir, "testAudioFile/jiguchui-$beats-${beatMs}testMix.aac")

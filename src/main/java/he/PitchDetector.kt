@@ -107,6 +107,7 @@ class PitchDetector(private val yueqiName: String, private val listener: PitchLi
                 record.startRecording()
                 val pcm = ShortArray(bufferSize)
                 val samples = FloatArray(bufferSize)
+                val difference = FloatArray(bufferSize / 2)
                 val yin = FloatArray(bufferSize / 2)
                 var samplesRead = 0L
                 var lastPitchAt = 0L
@@ -127,7 +128,7 @@ class PitchDetector(private val yueqiName: String, private val listener: PitchLi
 
                     val threshold = minClarity ?: loadMinClarity().also { minClarity = it }
                     val rms = rms(samples)
-                    val result = if (rms < SILENCE_RMS) null else detect(samples, yin)
+                    val result = if (rms < SILENCE_RMS) null else detect(samples, difference, yin)
                         ?.takeIf { it.clarity >= threshold }
                     val context = PitchContext(SAMPLE_RATE, bufferSize, rms, timeStamp)
                     post { listener.onPitchDetected(result, context) }
@@ -166,10 +167,10 @@ class PitchDetector(private val yueqiName: String, private val listener: PitchLi
     }
 
     /**
-     * YIN（de Cheveigné & Kawahara 2002）：差分函数 → 累积均值归一化 → 绝对阈值 → 抛物线插值。
+     * YIN（de Cheveigné & Kawahara 2002）：差分函数 → 累积均值归一化 → 绝对阈值 → 在差分函数上抛物线插值。
      * 没有低于阈值的谷时取全局最小值，其清晰度自然较低，交给灵敏度去取舍。
      */
-    private fun detect(samples: FloatArray, yin: FloatArray): PitchResult? {
+    private fun detect(samples: FloatArray, difference: FloatArray, yin: FloatArray): PitchResult? {
         val half = yin.size
         val minTau = max(2, SAMPLE_RATE / MAX_FREQUENCY)
         // 差分函数 d(τ)
@@ -179,14 +180,14 @@ class PitchDetector(private val yueqiName: String, private val listener: PitchLi
                 val delta = samples[i] - samples[i + tau]
                 sum += delta * delta
             }
-            yin[tau] = sum
+            difference[tau] = sum
         }
         // 累积均值归一化 d'(τ)
         yin[0] = 1f
         var runningSum = 0f
         for (tau in 1 until half) {
-            runningSum += yin[tau]
-            yin[tau] = if (runningSum == 0f) 1f else yin[tau] * tau / runningSum
+            runningSum += difference[tau]
+            yin[tau] = if (runningSum == 0f) 1f else difference[tau] * tau / runningSum
         }
         // 第一个低于阈值的谷
         var tauEstimate = -1
@@ -208,17 +209,17 @@ class PitchDetector(private val yueqiName: String, private val listener: PitchLi
             if (best <= minTau || best >= half - 2) return null
             tauEstimate = best
         }
-        val betterTau = parabolic(yin, tauEstimate)
+        val betterTau = parabolic(difference, tauEstimate)
         if (betterTau <= 0f) return null
         val clarity = (1f - yin[tauEstimate]).coerceIn(0f, 1f)
         return PitchResult(SAMPLE_RATE / betterTau, clarity)
     }
 
-    private fun parabolic(yin: FloatArray, tau: Int): Float {
-        if (tau < 1 || tau + 1 >= yin.size) return tau.toFloat()
-        val s0 = yin[tau - 1]
-        val s1 = yin[tau]
-        val s2 = yin[tau + 1]
+    private fun parabolic(values: FloatArray, tau: Int): Float {
+        if (tau < 1 || tau + 1 >= values.size) return tau.toFloat()
+        val s0 = values[tau - 1]
+        val s1 = values[tau]
+        val s2 = values[tau + 1]
         val denominator = s0 - 2 * s1 + s2
         if (denominator == 0f) return tau.toFloat()
         return tau + (s0 - s2) / (2 * denominator)

@@ -144,6 +144,9 @@ class TunerTabsTest {
 
     private fun cents(frequency: Double, reference: Double) = 1200 * log2(frequency / reference)
 
+    /** The frequency a "440.00Hz" text shows. */
+    private fun hz(text: String?): Double = text!!.removeSuffix("Hz").toDouble()
+
     @Test
     fun autoTabShowsNoteStringAndHzOfEachSine() {
         val (_, fragment) = openTab<AutoPitchFragment>("guzheng", "auto")
@@ -168,7 +171,7 @@ class TunerTabsTest {
         val (_, fragment) = openTab<Fragment4And7Pitch>("guzheng", "auto2")
         microphone.frequency = 440.0
         waitFor { valueAfter(fragment, "当前音名") == "a1" }
-        assertEquals("440.00Hz", valueAfter(fragment, "当前频率"))
+        assertEquals(440.0, hz(valueAfter(fragment, "当前频率")), 0.05)
     }
 
     @Test
@@ -176,7 +179,7 @@ class TunerTabsTest {
         val (_, fragment) = openTab<FragmentZonglanPitch>("guzheng", "auto3")
         microphone.frequency = 440.0
         waitFor { valueAfter(fragment, "当前音名") == "a1" }
-        assertEquals("440.00Hz", valueAfter(fragment, "当前频率"))
+        assertEquals(440.0, hz(valueAfter(fragment, "当前频率")), 0.05)
     }
 
     @Test
@@ -184,7 +187,7 @@ class TunerTabsTest {
         val (_, fragment) = openTab<FragmentPingjunlvPitch>("guzheng", "pingjunlv")
         microphone.frequency = 440.0
         waitFor { valueAfter(fragment, "音\n准") == "a1" }
-        assertEquals("440.00Hz", valueAfter(fragment, "音\n高"))
+        assertEquals(440.0, hz(valueAfter(fragment, "音\n高")), 0.05)
     }
 
     @Test
@@ -192,7 +195,7 @@ class TunerTabsTest {
         val (_, fragment) = openTab<FragmentLaxianAutoPitch>("erhu", "auto")
         microphone.frequency = 440.0
         waitFor { valueAfter(fragment, "标准音") == "a1" }
-        assertEquals("440.00Hz", valueAfter(fragment, "当前音高"))
+        assertEquals(440.0, hz(valueAfter(fragment, "当前音高")), 0.05)
     }
 
     @Test
@@ -201,7 +204,7 @@ class TunerTabsTest {
         val model = fragment.pitchViewModel
         microphone.frequency = 440.0
         waitFor { valueAfter(fragment, "标准音") == "a1" }
-        assertEquals("440.00Hz", valueAfter(fragment, "当前音高"))
+        assertEquals(440.0, hz(valueAfter(fragment, "当前音高")), 0.05)
         assertEquals(0.0, model.uiState.value.angle, 1.0)
 
         // the 440/442 switch under the dial

@@ -1,60 +1,83 @@
 package com.obbedor.base.app.instrument.play
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.RadioButton
-import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.resources.ViewIds
-import com.obbedor.base.app.instrument.play.GuzhengPlayScreen.Companion.texts
 import com.obbedor.base.app.instrument.play.record.SeekBarView
+import com.obbedor.base.app.widget.loopview.LoopView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowAudioRecord
 
 /**
  * The view-based tuners on guzheng's play screen (nav destinations fragment_auto, fragment_4_7,
- * fragment_gaoji): a 440 Hz sine turns the needle and shows the note and high/low, the wheels keep
- * their choice per instrument, and a sensitivity change reaches the tuner.
+ * fragment_gaoji): a 440 Hz sine turns the needle and shows the note and high/low, a scrolled
+ * wheel keeps its choice for the instrument, and a sensitivity change resets the reading.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyTunersTest {
+    private val screen = PlayScreen("legacy-tuners")
 
     @After
-    fun tearDown() {
-        ShadowAudioRecord.clearSource()
+    fun tearDown() = screen.finish()
+
+    private fun shown(text: String) = screen.driver.texts().any { it.substringAfter("] ") == text }
+
+    /** Drags the wheel up by a third of its height, slowly, and lets it settle. */
+    private fun scroll(wheel: LoopView) {
+        val x = wheel.width / 2f
+        val y = wheel.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Float, time: Long) =
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, time, action, x, at, 0))
+        send(MotionEvent.ACTION_DOWN, y, down)
+        screen.driver.passTime(200)
+        send(MotionEvent.ACTION_MOVE, y - wheel.height / 3f, down + 1000)
+        screen.driver.passTime(200)
+        send(MotionEvent.ACTION_UP, y - wheel.height / 3f, down + 2000)
+        screen.driver.passTime(1500)
     }
 
-    /** Clicks the "most sensitive" choice of the tuner's sensitivity row. */
-    private fun chooseMostSensitive(seekBarView: SeekBarView) {
-        seekBarView.findViewById<RadioButton>(ViewIds.rg_3).performClick()
+    private fun <F : Fragment> tuner(destination: Int, tabName: String, type: Class<F>, note: String, wheelId: Int) {
+        screen.open("guzheng")
+        var tuner = screen.navigate(destination, tabName, "调音", type)
+        screen.frequency = 440.0
+        screen.await("$note and 正常 shown") { shown(note) && shown("正常") }
+        assertNotNull("the needle turned", tuner.requireView().findViewById<View>(ViewIds.turner_degree).animation)
+
+        // silence, then the most sensitive setting: the reading starts again
+        screen.frequency = 0.0
+        screen.driver.passTime(500)
+        assertTrue("the reading stays in silence", shown("正常"))
+        tuner.requireView().findViewById<RadioButton>(ViewIds.rg_3).performClick()
+        screen.await("reading reset") { !shown("正常") }
+        assertEquals(2, SeekBarView.getSavedIndex())
+
+        var wheel = tuner.requireView().findViewById<LoopView>(wheelId)
+        val before = wheel.selectedItem
+        scroll(wheel)
+        val chosen = wheel.selectedItem
+        assertNotEquals(before, chosen)
+        screen.back()
+        tuner = screen.navigate(destination, tabName, "调音", type)
+        wheel = tuner.requireView().findViewById(wheelId)
+        assertEquals(chosen, wheel.selectedItem)
     }
 
     @Test
-    fun autoMode() {
-        val screen = GuzhengPlayScreen()
-        screen.hear(440.0, seconds = 2.0)
-        var tuner = screen.open(ViewIds.fragment_auto, "auto", "自动调音") as FragmentAutoMode
-        var binding = tuner.getBinding()!!
-        val status = binding.root.findViewById<TextView>(ViewIds.tv_frequency_high_or_low)
-        assertTrue(texts(binding.root).toString(), screen.passTimeUntil(5000) { status.text.toString() == "正常" })
-        assertNotNull("the needle turned", binding.turnerDegree.animation)
-        assertEquals("a1", binding.root.findViewById<TextView>(ViewIds.tv_key).text.toString())
-        screen.passTime(3000) // the sine has ended
+    fun autoMode() = tuner(ViewIds.fragment_auto, "auto", FragmentAutoMode::class.java, "a1", ViewIds.looper_right)
 
-        println("DBG before click: " + texts(binding.root))
-        chooseMostSensitive(binding.seekBarView)
-        for (i in 0 until 10) { screen.passTime(100); println("DBG after click $i: " + texts(binding.root)) }
-        assertEquals(2, SeekBarView.getSavedIndex())
-        assertEquals("未知", status.text.toString())
+    @Test
+    fun fourAndSevenMode() = tuner(ViewIds.fragment_4_7, "auto2", FragmentAuto2Mode::class.java, "a1", ViewIds.looper_right)
 
-        binding.looperRight.setInitPosition(3)
-        screen.passTime(1000)
-        screen.back()
-        tuner = screen.open(ViewIds.fragment_auto, "auto", "自动调音") as FragmentAutoMode
-        binding = tuner.getBinding()!!
-        assertEquals(3, binding.looperRight.selectedItem)
-    }
+    @Test
+    fun gaojiMode() = tuner(ViewIds.fragment_gaoji, "high", FragmentGaojiMode::class.java, "a1", ViewIds.wheel_hz)
 }

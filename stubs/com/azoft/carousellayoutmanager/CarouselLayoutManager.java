@@ -87,7 +87,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             scrollOffset = Math.min(pendingPosition, count - 1) * itemWidth;
             pendingPosition = RecyclerView.NO_POSITION;
         }
-        scrollOffset = Math.max(0, Math.min(scrollOffset, (count - 1) * itemWidth));
+        scrollOffset = Math.max(0, Math.min(scrollOffset, maxOffset(count)));
         fill(recycler, count);
     }
 
@@ -123,11 +123,16 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int count = state.getItemCount();
         if (count == 0 || itemWidth == 0) return 0;
-        int target = Math.max(0, Math.min(scrollOffset + dx, (count - 1) * itemWidth));
+        int target = Math.max(0, Math.min(scrollOffset + dx, maxOffset(count)));
         int consumed = target - scrollOffset;
         scrollOffset = target;
         fill(recycler, count);
         return consumed;
+    }
+
+    /** The largest scroll offset, kept within int for the very long (looping) lists. */
+    private int maxOffset(int count) {
+        return (int) Math.min((long) (count - 1) * itemWidth, Integer.MAX_VALUE);
     }
 
     @Override

@@ -31,7 +31,7 @@ class LegacyTunersTest {
 
     private fun shown(text: String) = screen.driver.texts().any { it.substringAfter("] ") == text }
 
-    /** Drags the wheel up by a third of its height, slowly, and lets it settle. */
+    /** Drags the wheel up by a third of its height, slowly, and lets it settle (the wheel takes its choice when drawn). */
     private fun scroll(wheel: LoopView) {
         val x = wheel.width / 2f
         val y = wheel.height / 2f
@@ -43,6 +43,7 @@ class LegacyTunersTest {
         send(MotionEvent.ACTION_MOVE, y - wheel.height / 3f, down + 1000)
         screen.driver.passTime(200)
         send(MotionEvent.ACTION_UP, y - wheel.height / 3f, down + 2000)
+        screen.driver.show()
         screen.driver.passTime(1500)
     }
 

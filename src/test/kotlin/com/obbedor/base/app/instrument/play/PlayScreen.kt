@@ -76,9 +76,9 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
         assertTrue(driver.awaitScreen(InstrumentSelectActivity::class.java.name))
         val select = driver.current as InstrumentSelectActivity
         // a tap on another instrument brings it to the centre, a tap on the centre one opens it
-        assertTrue("$key in the carousel", driver.passUntil(10_000) {
-            val recycler = select.binding.recyclerView
-            val adapter = recycler.adapter as InstrumentAdapter
+        val recycler = select.binding.recyclerView
+        val adapter = recycler.adapter as InstrumentAdapter
+        assertTrue("$key in the carousel: " + (0 until recycler.childCount).map { adapter.getItem(recycler.getChildAdapterPosition(recycler.getChildAt(it)))?.key }, driver.passUntil(10_000) {
             (0 until recycler.childCount).map { recycler.getChildAt(it) }
                 .firstOrNull { adapter.getItem(recycler.getChildAdapterPosition(it))?.key == key }
                 ?.performClick()
@@ -102,10 +102,15 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
 
     /** Goes to the nav_play destination [destination] for the tab [tabName] of the instrument shown. */
     fun <F : Fragment> navigate(destination: Int, tabName: String, tabCnName: String, type: Class<F>): F {
+        // the info sheet that the first opening of a tab shows is closed first
+        var sheet: MoreInfoDialog? = null
+        driver.passUntil(5000) { sheet = find(MoreInfoDialog::class.java); sheet?.dialog?.isShowing == true }
+        sheet?.dialog?.onBackPressed()
+        driver.passUntil(3000) { find(MoreInfoDialog::class.java) == null }
         driver.current!!.findNavController(ViewIds.content_root)
             .navigate(destination, bundleOf("yueqi_name" to key, "tab_name" to tabName, "tab_cn_name" to tabCnName))
         var fragment: F? = null
-        assertTrue(driver.passUntil(10_000) { fragment = find(type); fragment?.isResumed == true })
+        assertTrue("${type.simpleName} in ${tree()}", driver.passUntil(10_000) { fragment = find(type); fragment?.isResumed == true })
         return fragment!!
     }
 
@@ -117,6 +122,13 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
     fun finish() {
         driver.finish()
         ShadowAudioRecord.clearSource()
+    }
+
+    private fun tree(): String {
+        fun show(fragments: List<Fragment>): String = fragments.joinToString(", ", "[", "]") {
+            "${it.javaClass.simpleName}:${it.lifecycle.currentState}" + show(it.childFragmentManager.fragments)
+        }
+        return "${driver.current?.javaClass?.simpleName} " + ((driver.current as? FragmentActivity)?.let { show(it.supportFragmentManager.fragments) } ?: "")
     }
 
     private fun <F : Fragment> find(type: Class<F>): F? {

@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The view-based tuners on guzheng's play screen (nav destinations fragment_auto, fragment_4_7,
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
  * wheel keeps its choice for the instrument, and a sensitivity change resets the reading.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheels measure their text
 class LegacyTunersTest {
     private val screen = PlayScreen("legacy-tuners")
 

@@ -79,10 +79,12 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
         val recycler = select.binding.recyclerView
         val adapter = recycler.adapter as InstrumentAdapter
         assertTrue("$key in the carousel: " + (0 until recycler.childCount).map { adapter.getItem(recycler.getChildAdapterPosition(recycler.getChildAt(it)))?.key }, driver.passUntil(10_000) {
-            (0 until recycler.childCount).map { recycler.getChildAt(it) }
-                .firstOrNull { adapter.getItem(recycler.getChildAdapterPosition(it))?.key == key }
-                ?.performClick()
-            driver.current is InstrumentPlayActivity
+            driver.current is InstrumentPlayActivity || run {
+                (0 until recycler.childCount).map { recycler.getChildAt(it) }
+                    .firstOrNull { adapter.getItem(recycler.getChildAdapterPosition(it))?.key == key }
+                    ?.performClick()
+                false
+            }
         })
         driver.show()
         return driver.current as InstrumentPlayActivity

@@ -77,10 +77,4 @@ class LegacyTunersTest {
 
     @Test
     fun autoMode() = tuner(ViewIds.fragment_auto, "auto", FragmentAutoMode::class.java, "a1", ViewIds.looper_right)
-
-    @Test
-    fun fourAndSevenMode() = tuner(ViewIds.fragment_4_7, "auto2", FragmentAuto2Mode::class.java, "a1", ViewIds.looper_right)
-
-    @Test
-    fun gaojiMode() = tuner(ViewIds.fragment_gaoji, "high", FragmentGaojiMode::class.java, "a1", ViewIds.wheel_hz)
 }

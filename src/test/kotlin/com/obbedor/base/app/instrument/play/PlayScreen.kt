@@ -15,6 +15,7 @@ import androidx.navigation.findNavController
 import app.resources.ViewIds
 import com.obbedor.app.main.MainTabActivity
 import com.obbedor.app.select.InstrumentSelectActivity
+import com.obbedor.base.app.db.AppDatabase
 import com.obbedor.base.app.db.YueqiTabRepository
 import com.obbedor.base.app.db.entity.TabsEntity
 import kotlinx.coroutines.flow.first
@@ -93,22 +94,20 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
     /** Taps the title of the tab [tabName] in the tab bar and waits for its fragment of type [F]. */
     fun <F : Fragment> tab(tabName: String, type: Class<F>): F {
         val title = tabs().first { it.tabName == tabName }.tabCnName.orEmpty()
+        closeInfoSheet()
         var fragment: F? = null
-        assertTrue("tab $title opens ${type.simpleName}", driver.passUntil(10_000) {
+        val opened = driver.passUntil(10_000) {
             textView(title)?.performClick()
             fragment = find(type)
             fragment?.isResumed == true
-        })
+        }
+        assertTrue("tab $title opens ${type.simpleName}: ${tree()} ${driver.texts()}", opened)
         return fragment!!
     }
 
     /** Goes to the nav_play destination [destination] for the tab [tabName] of the instrument shown. */
     fun <F : Fragment> navigate(destination: Int, tabName: String, tabCnName: String, type: Class<F>): F {
-        // the info sheet that the first opening of a tab shows is closed first
-        var sheet: MoreInfoDialog? = null
-        driver.passUntil(5000) { sheet = find(MoreInfoDialog::class.java); sheet?.dialog?.isShowing == true }
-        sheet?.dialog?.onBackPressed()
-        driver.passUntil(3000) { find(MoreInfoDialog::class.java) == null }
+        closeInfoSheet()
         driver.current!!.findNavController(ViewIds.content_root)
             .navigate(destination, bundleOf("yueqi_name" to key, "tab_name" to tabName, "tab_cn_name" to tabCnName))
         var fragment: F? = null
@@ -118,12 +117,21 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
 
     fun back() = driver.click("back", 1000)
 
+    /** Closes (back key) the info sheet that the first opening of a tab shows over the screen. */
+    private fun closeInfoSheet() {
+        var sheet: MoreInfoDialog? = null
+        driver.passUntil(5000) { sheet = find(MoreInfoDialog::class.java); sheet?.dialog?.isShowing == true }
+        sheet?.dialog?.onBackPressed()
+        driver.passUntil(3000) { find(MoreInfoDialog::class.java) == null }
+    }
+
     /** Waits (at most 15 s) for [done]. */
     fun await(what: String, done: () -> Boolean) = assertTrue("$what; shown: ${driver.texts()}", driver.passUntil(15_000, done))
 
     fun finish() {
         driver.finish()
         ShadowAudioRecord.clearSource()
+        AppDatabase.destroyInstance()
     }
 
     private fun tree(): String {

@@ -26,6 +26,7 @@ class AppDatabaseTest {
     @Before
     fun setUp() {
         AppUtils.init(RuntimeEnvironment.getApplication())
+        AppDatabase.destroyInstance()
     }
 
     @After

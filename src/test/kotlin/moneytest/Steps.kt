@@ -121,9 +121,10 @@ fun examTab(d: AppDriver) = playScreenTab(d, "考级")
 fun playScreenTab(d: AppDriver, tab: String) {
     d.click("iv_tone")
     assertTrue(d.awaitScreen(com.obbedor.app.select.InstrumentSelectActivity::class.java.name))
-    val carousel = allViews(d.current!!.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
-    assertTrue(d.passUntil(5000) { (0 until carousel.childCount).any { carousel.getChildAdapterPosition(carousel.getChildAt(it)) == 0 } })
-    (0 until carousel.childCount).map { carousel.getChildAt(it) }.first { carousel.getChildAdapterPosition(it) == 0 }.performClick()
+    d.passTime(600)
+    val carousel = (d.current as com.obbedor.app.select.InstrumentSelectActivity).binding.recyclerView
+    val centre = (carousel.layoutManager as com.azoft.carousellayoutmanager.CarouselLayoutManager).centerItemPosition
+    carousel.findViewHolderForAdapterPosition(centre)!!.itemView.performClick()
     assertTrue(d.awaitScreen(com.obbedor.base.app.instrument.play.InstrumentPlayActivity::class.java.name))
     assertTrue(d.awaitText("考级"))
     // the first tab's help sheet comes up over the tabs; the user closes it first

@@ -99,12 +99,12 @@ class FragmentJifaMode : BasePlayFragment3() {
             binding.wheelRight.setTextWidthWeight(1 - widthWeight)
 
             val jifaList = getJifaViewModel().jifaList
-            val items = ArrayList<String>().apply {
+            val items = ArrayList<LooperTextBean>().apply {
                 jifaList.forEach {
-                    add(it.name)
+                    add(LooperTextBean(it.name, videoName = it.videoName))
                 }
             }
-            binding.wheelLeft.setLooperBeanItems(jifaList.map { LooperTextBean(it.name, videoName = it.videoName) })
+            binding.wheelLeft.setLooperBeanItems(items)
 
             // A new left item reloads the keys shown on the right wheel
             binding.wheelLeft.setListener(object : LooperSelectListener(

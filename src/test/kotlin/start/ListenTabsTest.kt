@@ -7,9 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
@@ -22,6 +20,7 @@ import com.obbedor.base.app.instrument.play.FragmentJifaMode
 import com.obbedor.base.app.instrument.play.FragmentListenMode
 import com.obbedor.base.app.instrument.play.FragmentToneMode
 import com.obbedor.base.app.instrument.play.InstrumentPlayActivity
+import com.obbedor.base.app.instrument.play.PlayScreen
 import com.obbedor.base.app.instrument.play.BasePlayFragment3
 import com.obbedor.base.app.bean.LooperTextBean
 import com.obbedor.base.app.instrument.play.record.SeekBarView
@@ -191,7 +190,7 @@ class ListenTabsTest {
         openGuzheng("sensitivity")
         val tab = openTab<AutoPitchFragment>("自动调音")
         closeSheet("古筝自动调音")
-        val radios = { semantics(tab.requireView()).filter { it.config.getOrNull(SemanticsProperties.Selected) != null } }
+        val radios = { PlayScreen.nodes(tab.requireView()).filter { it.config.getOrNull(SemanticsProperties.Selected) != null } }
         assertEquals(3, radios().size)
         radios()[2].config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(driver.passUntil(3000) { SeekBarView.getSavedIndex() == 2 })
@@ -240,20 +239,6 @@ class ListenTabsTest {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         driver.findView("tab_layout")?.let { walk(it) }
-        return out
-    }
-
-    private fun semantics(view: View): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun walkNode(n: SemanticsNode) {
-            out += n
-            n.children.forEach { walkNode(it) }
-        }
-        fun walk(v: View) {
-            if (v is ViewRootForTest) walkNode(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(view)
         return out
     }
 }

@@ -159,21 +159,6 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
         return driver.windows().firstNotNullOfOrNull { walk(it.first) }
     }
 
-    /** The Compose semantics nodes under [view]. */
-    fun nodes(view: View): List<SemanticsNode> {
-        val nodes = ArrayList<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            nodes += node
-            node.children.forEach { walk(it) }
-        }
-        fun walk(v: View) {
-            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(view)
-        return nodes
-    }
-
     /** The Compose texts the fragment shows, in drawing order. */
     fun texts(fragment: Fragment): List<String> = nodes(fragment.requireView()).flatMap { node ->
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
@@ -184,5 +169,22 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
         val texts = texts(fragment)
         val i = texts.indexOf(title)
         return if (i >= 0) texts.getOrNull(i + 1) else null
+    }
+
+    companion object {
+        /** The Compose semantics nodes under [view]. */
+        fun nodes(view: View): List<SemanticsNode> {
+            val nodes = ArrayList<SemanticsNode>()
+            fun walk(node: SemanticsNode) {
+                nodes += node
+                node.children.forEach { walk(it) }
+            }
+            fun walk(v: View) {
+                if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(view)
+            return nodes
+        }
     }
 }

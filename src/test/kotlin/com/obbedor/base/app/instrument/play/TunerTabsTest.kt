@@ -58,7 +58,7 @@ class TunerTabsTest {
         assertEquals(0.0, state.value.angle, 1.0)
 
         // the 440/442 switch under the dial
-        val switch = screen.nodes(tab.requireView()).first { node ->
+        val switch = PlayScreen.nodes(tab.requireView()).first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
                 node.children.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "442" } == true }
         }

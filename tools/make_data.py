@@ -75,7 +75,9 @@ TABSET = {"guzheng": ["listen", "auto", "auto2", "auto3", "high", "pingjunlv", "
 
 tones, tabs, more, jsondata = [], [], [], {}
 for i, (y, (cn, auto, auto2, rng)) in enumerate(INSTR.items()):
-    out = lambda p: json.dumps({"name": cn, "key": y, "pitches": p}, ensure_ascii=False)
+    # wheel weights: instrument, tuning, string (erhu's two strings are told apart by ear, not picked)
+    out = lambda p: json.dumps({"name": cn, "key": y, "pitches": p, "leftWeight": 1, "centerWeight": 1,
+                                "rightWeight": 0 if y == "erhu" else 1}, ensure_ascii=False)
     for suffix, p in [("Auto", auto), ("2Auto", auto2 or auto), ("3Auto", auto), ("Listener", auto)]:
         tones.append((len(tones) + 1, cn, y + suffix, out(p)))
     first = auto[0]["pitches"]

@@ -119,13 +119,7 @@ fun examTab(d: AppDriver) = playScreenTab(d, "考级")
 
 /** From the main tab, as a member: the tuner button, the first instrument (古筝), its tab [tab]. */
 fun playScreenTab(d: AppDriver, tab: String) {
-    d.click("iv_tone")
-    assertTrue(d.awaitScreen(com.obbedor.app.select.InstrumentSelectActivity::class.java.name))
-    d.passTime(600)
-    val carousel = (d.current as com.obbedor.app.select.InstrumentSelectActivity).binding.recyclerView
-    val centre = (carousel.layoutManager as com.azoft.carousellayoutmanager.CarouselLayoutManager).centerItemPosition
-    carousel.findViewHolderForAdapterPosition(centre)!!.itemView.performClick()
-    assertTrue(d.awaitScreen(com.obbedor.base.app.instrument.play.InstrumentPlayActivity::class.java.name))
+    d.openCentreInstrument()
     assertTrue(d.awaitText("考级"))
     // the first tab's help sheet comes up over the tabs; the user closes it first
     if (d.awaitView("tv_ok_1", 5000)) d.clickText("我知道了")

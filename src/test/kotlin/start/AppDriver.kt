@@ -14,6 +14,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import com.azoft.carousellayoutmanager.CarouselLayoutManager
+import com.obbedor.app.select.InstrumentSelectActivity
+import com.obbedor.base.app.instrument.play.InstrumentPlayActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,6 +64,17 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
 
     /** Lets time pass until an activity of [className] is on top (at most [ms]); returns whether it is. */
     fun awaitScreen(className: String, ms: Long = 30000): Boolean = passUntil(ms) { current?.javaClass?.name == className }
+
+    /** From the main tab: the tuner button, then a tap on the instrument at the carousel's centre (guzheng): its play screen. */
+    fun openCentreInstrument() {
+        click("iv_tone")
+        check(awaitScreen(InstrumentSelectActivity::class.java.name)) { "no instrument select" }
+        passTime(600)
+        val carousel = (current as InstrumentSelectActivity).binding.recyclerView
+        val centre = (carousel.layoutManager as CarouselLayoutManager).centerItemPosition
+        carousel.findViewHolderForAdapterPosition(centre)!!.itemView.performClick()
+        check(awaitScreen(InstrumentPlayActivity::class.java.name)) { "no play screen" }
+    }
 
     /** Lets time pass until a shown text contains [text] (at most [ms]), then shows the screen. */
     fun awaitText(text: String, ms: Long = 30000): Boolean = passUntil(ms) { texts().any { it.contains(text) } }.also { show() }

@@ -12,9 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.azoft.carousellayoutmanager.CarouselLayoutManager
 import com.obbedor.app.main.MainTabActivity
-import com.obbedor.app.select.InstrumentSelectActivity
 import com.obbedor.base.app.instrument.play.AutoPitchFragment
 import com.obbedor.base.app.instrument.play.FragmentJifaMode
 import com.obbedor.base.app.instrument.play.FragmentListenMode
@@ -57,13 +55,7 @@ class ListenTabsTest {
         driver = AppDriver(File("target/start-test/$name"))
         driver.launch()
         assertTrue(driver.awaitScreen(MainTabActivity::class.java.name))
-        driver.click("iv_tone")
-        assertTrue(driver.awaitScreen(InstrumentSelectActivity::class.java.name))
-        driver.passTime(600)
-        val carousel = (driver.current as InstrumentSelectActivity).binding.recyclerView
-        val centre = (carousel.layoutManager as CarouselLayoutManager).centerItemPosition
-        carousel.findViewHolderForAdapterPosition(centre)!!.itemView.performClick()
-        assertTrue(driver.awaitScreen(InstrumentPlayActivity::class.java.name))
+        driver.openCentreInstrument()
         closeSheet("古筝听音模式")
     }
 

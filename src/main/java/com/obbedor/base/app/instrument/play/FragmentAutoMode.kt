@@ -358,6 +358,8 @@ open class FragmentAutoMode : BasePlayFragment() {
             leftData.defaultIndex
         }
         binding.looperCenter.setInitPosition(selection)
+        // The position set here is no pick: its first notification must not reset the right wheel.
+        binding.looperCenter.lastNotifiedIndex = binding.looperCenter.selectedItem
         // Reads back `selectedItem` rather than `selection`, so the right looper follows whatever
         // index the looper actually settled on.
         updateRightLooperItems(binding, binding.looperCenter.selectedItem, isInit)
@@ -373,6 +375,7 @@ open class FragmentAutoMode : BasePlayFragment() {
         binding.looperLeft.setLooperBeanItems(getInstrumentViewModel().toLooperTexts())
         val initIndex = MMKV.defaultMMKV().getInt("${getLeftPositionKey()}_${getToneKey()}", yueqi.safeDefaultIndex)
         binding.looperLeft.setInitPosition(initIndex)
+        binding.looperLeft.lastNotifiedIndex = binding.looperLeft.selectedItem
         updateCenterLooper(binding, binding.looperLeft.selectedItem, true)
     }
 

@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The auto tuner reached as a user does: main tab, tuner button, instrument select, guzheng. The
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
  * what the microphone hears.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheels measure their text
 class AutoTunerTest {
     private val screen = PlayScreen("auto-tuner")
 

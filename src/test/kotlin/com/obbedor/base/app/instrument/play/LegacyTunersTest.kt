@@ -49,19 +49,25 @@ class LegacyTunersTest {
         screen.driver.passTime(1500)
     }
 
-    private fun <F : Fragment> tuner(destination: Int, tabName: String, type: Class<F>, note: String, wheelId: Int) {
+    /**
+     * Opens [destination], plays 440 Hz until [note] and a high/low word show, checks the needle,
+     * that silence keeps the reading and the most sensitive setting clears it, and that a scrolled
+     * [wheelId] keeps its choice on reopening.
+     */
+    private fun <F : Fragment> tuner(destination: Int, tabName: String, type: Class<F>, note: String, wheelId: Int, highLow: List<String>) {
         screen.open("guzheng")
         var tuner = screen.navigate(destination, tabName, "调音", type)
         screen.frequency = 440.0
-        screen.await("$note and 正常 shown") { shown(note) && shown("正常") }
+        screen.await("$note and one of $highLow shown") { shown(note) && highLow.any(::shown) }
+        val reading = highLow.first(::shown)
         assertNotNull("the needle turned", tuner.requireView().findViewById<View>(ViewIds.turner_degree).animation)
 
         // silence, then the most sensitive setting: the reading starts again
         screen.frequency = 0.0
         screen.driver.passTime(500)
-        assertTrue("the reading stays in silence", shown("正常"))
+        assertTrue("the reading stays in silence", shown(reading))
         tuner.requireView().findViewById<RadioButton>(ViewIds.rg_3).performClick()
-        screen.await("reading reset") { !shown("正常") }
+        screen.await("reading reset") { !shown(reading) }
         assertEquals(2, SeekBarView.getSavedIndex())
 
         var wheel = tuner.requireView().findViewById<LoopView>(wheelId)
@@ -75,6 +81,15 @@ class LegacyTunersTest {
         assertEquals(chosen, wheel.selectedItem)
     }
 
+    /** With the wheel on "自动识别", the panel shows the string that sounds: a1 is string 8 of the D tuning. */
     @Test
-    fun autoMode() = tuner(ViewIds.fragment_auto, "auto", FragmentAutoMode::class.java, "a1", ViewIds.looper_right)
+    fun autoMode() = tuner(ViewIds.fragment_auto, "auto", FragmentAutoMode::class.java, "8", ViewIds.looper_right, listOf("正常"))
+
+    /** The 4-and-7 panel compares with the chosen string, so 440 Hz reads as that string's high/low. */
+    @Test
+    fun fourAndSevenMode() = tuner(ViewIds.fragment_4_7, "auto2", FragmentAuto2Mode::class.java, "a1", ViewIds.looper_right, listOf("正常", "偏高", "偏低"))
+
+    /** The advanced panel shows the frequency read (floored) and the nearest note. */
+    @Test
+    fun gaojiMode() = tuner(ViewIds.fragment_gaoji, "high", FragmentGaojiMode::class.java, "a1", ViewIds.wheel_center, listOf("439.", "440."))
 }

@@ -9,12 +9,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import kotlin.math.log2
 
 /**
  * The other Compose tuner tabs on the play screen, each showing its reading of a 440 Hz sine.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheels measure their text
 class TunerTabsTest {
     private val screen = PlayScreen("tuner-tabs")
 

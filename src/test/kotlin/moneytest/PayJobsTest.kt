@@ -114,7 +114,7 @@ class PayJobsTest {
         assertTrue(d.awaitScreen(MainTabActivity::class.java.name))
         assertTrue(payService().isPaid())
         assertTrue("popups closed", d.passUntil(5000) { d.findView("pay_wxpy") == null && d.findView("fl_action_2") == null })
-        d.click("iv_tone")
+        d.click("iv_tone_action")
         assertTrue("the gate is open", d.awaitScreen(InstrumentSelectActivity::class.java.name))
     }
 

@@ -2,10 +2,13 @@ package moneytest
 
 import api.OrderApi
 import com.obbedor.base.app.db.entity.VideoEntity
+import com.obbedor.app.main.MainTabActivity
+import com.obbedor.base.app.mingjia.MingJiaPayedActivity
 import com.obbedor.base.app.mingjia.PlayVideoActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +29,20 @@ class VideoJobsTest {
         driver?.finish()
     }
 
-    /** A signed-in user on the main tab, whose teaching tab lists its video; a tap opens the player. */
-    private fun player(name: String): PlayVideoActivity {
+    /** A signed-in user taps the main tab's video strip: the panel opens on its teaching tab. */
+    private fun panel(name: String): AppDriver {
         Accounts.server()
         Accounts.privacyAgreed()
         Accounts.loggedInWith("code-zhang")
         val d = startToMainTab(name).also { driver = it }
+        d.click("layout_mingjia")
+        assertTrue(d.awaitScreen(MingJiaPayedActivity::class.java.name))
+        return d
+    }
+
+    /** On the panel, the teaching tab lists its video; a tap opens the player. */
+    private fun player(name: String): PlayVideoActivity {
+        val d = panel(name)
         assertTrue(d.awaitText("民乐调音入门"))
         d.clickInRow("民乐调音入门", "iv_mingjia_image")
         assertTrue(d.awaitScreen(PlayVideoActivity::class.java.name))
@@ -43,6 +54,30 @@ class VideoJobsTest {
         val video = player("video-teaching").getVideoEntity() as VideoEntity
         assertEquals("民乐调音入门", video.videoName)
         assertTrue(video.baseUrl()!!.endsWith("media/obbedor_jiaoxue_1.mp4"))
+    }
+
+    @Test
+    fun theHomeStripOpensThePanelWithItsTabsOnlyForASignedInUser() {
+        Accounts.server()
+        Accounts.privacyAgreed()
+        weChatInstalled()
+        val d = startToMainTab("video-panel").also { driver = it }
+        // the sign-in sheet that the main tab opens for a new user is closed first
+        if (d.awaitView("rb_agreement", 3000)) d.click("v_anim_bg")
+        assertNull(d.findView("rb_agreement"))
+        d.click("layout_mingjia")
+        assertTrue("sign-in sheet, not the panel", d.awaitView("rb_agreement"))
+        assertTrue(d.current is MainTabActivity)
+        d.click("v_anim_bg")
+
+        Accounts.loggedInWith("code-zhang")
+        d.click("layout_mingjia")
+        assertTrue(d.awaitScreen(MingJiaPayedActivity::class.java.name))
+        // no pop tabs are stored for this app: its one teaching tab, without a tab strip
+        assertTrue(d.awaitText("民乐调音入门"))
+        assertNull(d.findView("tab_layout"))
+        d.click("v_click_bg")
+        assertTrue(d.awaitScreen(MainTabActivity::class.java.name))
     }
 
     @Test

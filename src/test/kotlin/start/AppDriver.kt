@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -67,7 +68,7 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
 
     /** From the main tab: the tuner button, then a tap on the instrument at the carousel's centre (guzheng): its play screen. */
     fun openCentreInstrument() {
-        click("iv_tone")
+        click("iv_tone_action")
         check(awaitScreen(InstrumentSelectActivity::class.java.name)) { "no instrument select" }
         passTime(600)
         val carousel = (current as InstrumentSelectActivity).binding.recyclerView
@@ -87,10 +88,18 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
             if (activity is androidx.activity.ComponentActivity) activity.onBackPressedDispatcher.onBackPressed() else activity?.onBackPressed()
         } else {
             val view = findView(idName) ?: error("no view with id '$idName' shown")
-            view.performClick()
+            // a view without a click listener (a gesture strip) gets a finger's tap at its centre
+            if (view.hasOnClickListeners()) view.performClick() else tap(view)
         }
         passTime(ms)
         show()
+    }
+
+    private fun tap(view: View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((action, time) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, time, action, view.width / 2f, view.height / 2f, 0))
+        }
     }
 
     /** Finds a shown view by id name, the topmost window first. */

@@ -120,7 +120,7 @@ class HomeExtrasTest {
         driver = AppDriver(File("target/start-test/mic"), grantPermissions = false)
         driver.launch()
         assertTrue(driver.awaitScreen(mainTab))
-        driver.click("iv_tone")
+        driver.click("iv_tone_action")
         assertTrue(driver.awaitScreen(InstrumentSelectActivity::class.java.name))
         driver.passTime(600)
         val carousel = (driver.current as InstrumentSelectActivity).binding.recyclerView

@@ -49,7 +49,7 @@ class MarkManTest {
         ShadowChoreographer.setPaused(true)
         driver.launch()
         assertTrue(driver.awaitScreen("com.obbedor.app.main.MainTabActivity"))
-        driver.click("iv_mark")
+        driver.click("iv_mark_action")
         assertTrue(driver.awaitScreen(MarkManActivity::class.java.name))
         var activity = driver.current as MarkManActivity
 
@@ -74,7 +74,7 @@ class MarkManTest {
         // the choices are kept on reopening
         driver.click("jiepaiqi_btn_back")
         assertTrue(driver.awaitScreen("com.obbedor.app.main.MainTabActivity"))
-        driver.click("iv_mark")
+        driver.click("iv_mark_action")
         assertTrue(driver.awaitScreen(MarkManActivity::class.java.name))
         activity = driver.current as MarkManActivity
         assertTrue(driver.awaitText("400ms"))

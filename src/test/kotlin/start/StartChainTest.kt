@@ -25,7 +25,7 @@ class StartChainTest {
 
         driver.click("btn_ok")
         assertTrue(driver.awaitScreen(MainTabActivity::class.java.name))
-        for (button in listOf("iv_mark", "iv_tone", "iv_tips")) {
+        for (button in listOf("iv_mark_action", "iv_tone_action", "iv_tips")) {
             assertNotNull("$button shown", driver.findView(button))
         }
     }

@@ -73,7 +73,7 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
         this.key = key
         driver.launch()
         assertTrue(driver.awaitScreen(MainTabActivity::class.java.name))
-        driver.click("iv_tone")
+        driver.click("iv_tone_action")
         assertTrue(driver.awaitScreen(InstrumentSelectActivity::class.java.name))
         val select = driver.current as InstrumentSelectActivity
         // a tap on another instrument brings it to the centre, a tap on the centre one opens it

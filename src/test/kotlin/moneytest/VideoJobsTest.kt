@@ -116,12 +116,7 @@ class VideoJobsTest {
         playScreenTab(d, "技法")
         if (d.awaitView("tv_ok_1", 3000)) d.clickText("我知道了")
         // a tap on the wheel's centre item, whose technique has videos
-        val wheel = d.findView("wheel_left")!!
-        val t = android.os.SystemClock.uptimeMillis()
-        val x = wheel.width / 2f
-        val y = wheel.height / 2f
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        d.tap(d.findView("wheel_left")!!)
         // the centre item is 托, which one video shows
         assertTrue(d.awaitScreen(PlayVideoActivity::class.java.name))
         assertEquals("古筝基本指法：托抹勾", ((d.current as PlayVideoActivity).getVideoEntity() as VideoEntity).videoName)

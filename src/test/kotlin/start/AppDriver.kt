@@ -95,7 +95,8 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
         show()
     }
 
-    private fun tap(view: View) {
+    /** A finger's tap (down, then up 50 ms later) at the centre of [view]. */
+    fun tap(view: View) {
         val t = android.os.SystemClock.uptimeMillis()
         for ((action, time) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, time, action, view.width / 2f, view.height / 2f, 0))

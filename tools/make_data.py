@@ -1,7 +1,9 @@
 #!/usr/bin/env python3
 """Writes src/main/assets/config.db, src/main/assets/jsondata/*.json and the tab/help rows of
 stubs/server/server-data.json: tunings (equal temperament, key names as app.pitch.PitchTable spells
-them), technique and tuning lists, tabs and help texts for guzheng, guqin, erhu, pipa and zhudi."""
+them), technique and tuning lists, tabs and help texts for guzheng, guqin, erhu, pipa and zhudi; for the
+other instruments of the select carousel one tuning, the key range and the help texts of their
+listen, auto and equal-temperament tabs."""
 import json, os, sqlite3, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -55,6 +57,38 @@ INSTR = {
     "pipa": ("琵琶", [{"name": "琵琶", "key": "pipa", "pitches": [tuning(n, [57, 52, 50, 45], t, ["子弦(1弦)", "中弦(2弦)", "老弦(3弦)", "缠弦(4弦)"]) for n, t in pipa]}], None, (45, 88)),
     "zhudi": ("竹笛", [{"name": n, "key": "zhudi_" + n, "pitches": [tuning("筒音作5", [t + s for s in (0, 2, 4, 5, 7, 9, 10, 12)], t + 5, dilabels)]} for n, t in di], None, (67, 98)),
 }
+# the other instruments of the select carousel: one standard tuning of their open strings (a wind
+# instrument: its basic notes), high string first; (cn, tuning, notes, tonic, labels, Keys range)
+strs = lambda n: ["%d弦" % i for i in range(1, n + 1)]
+twin = ["内弦", "外弦"]
+wind = lambda tube: [tube + s for s in (0, 2, 4, 5, 7, 9, 10, 12)]
+G_, D_, C_ = {G, A, B, C, D, E, Fs}, {D, E, Fs, G, A, B, Cs}, {C, D, E, F, G, A, B}
+OTHER = {
+    "sanxian": ("三弦", "G调", [55, 50, 43], 55, strs(3), (43, 84)),
+    "yangqin": ("扬琴", "G调", scale(43, G_, 22)[::-1], 55, None, (43, 93)),
+    "dongxiao": ("箫", "筒音作5", wind(62), 67, dilabels, (62, 88)),
+    "ruan": ("阮", "G调", [62, 55, 50, 43], 55, strs(4), (43, 84)),
+    "liuqin": ("柳琴", "G调", [74, 67, 62, 55], 67, strs(4), (55, 96)),
+    "suona": ("唢呐", "筒音作5", wind(69), 74, dilabels, (69, 93)),
+    "matouqin": ("马头琴", "F调", [48, 53], 53, twin, (48, 84)),
+    "banhu": ("板胡", "D调", [69, 76], 62, twin, (69, 98)),
+    "jinghu": ("京胡", "二黄(5-2)", [67, 74], 60, twin, (67, 98)),
+    "jingerhu": ("京二胡", "二黄(5-2)", [55, 62], 48, twin, (55, 86)),
+    "gaohu": ("高胡", "G调", [67, 74], 67, twin, (67, 98)),
+    "gehu": ("革胡", "C调", [57, 50, 43, 36], 48, strs(4), (36, 79)),
+    "wengzi": ("翁子", "C调", [48, 55], 48, twin, (48, 84)),
+    "yueqin": ("月琴", "D调", [69, 62], 62, strs(2), (62, 93)),
+    "nanyinpipa": ("南音琵琶", "D调", [62, 57, 55, 50], 50, strs(4), (50, 86)),
+    "sheng": ("笙", "D调", scale(57, D_, 15), 62, None, (57, 93)),
+    "xun": ("埙", "筒音作5", wind(55), 60, dilabels, (55, 79)),
+    "paixiao": ("排箫", "G调", scale(62, G_, 15), 67, None, (62, 93)),
+    "taodi12kong": ("十二孔陶笛", "C调", scale(69, C_, 13), 72, None, (69, 89)),
+    "taodisanguan": ("三管陶笛", "C调", scale(69, C_, 20), 72, None, (69, 96)),
+    "datiqin": ("大提琴", "C调", [57, 50, 43, 36], 48, strs(4), (36, 84)),
+    "diyintiqin": ("低音提琴", "G调", [43, 38, 33, 28], 43, strs(4), (28, 67)),
+}
+for y, (cn, name, notes, tonic, labels, rng) in OTHER.items():
+    INSTR[y] = (cn, [{"name": cn, "key": y, "pitches": [tuning(name, notes, tonic, labels or [simple(m, tonic) for m in notes])]}], None, rng)
 JIFA = {"guzheng": [("托", "tuo"), ("抹", "mo"), ("勾", "gou"), ("摇指", "yaozhi"), ("刮奏", "guazou"), ("泛音", "fanyin")],
         "guqin": [("散音", "sanyin"), ("泛音", "fanyin"), ("按音", "anyin"), ("吟猱", "yinnao")],
         "erhu": [("揉弦", "rouxian"), ("颤音", "chanyin"), ("滑音", "huayin"), ("拨弦", "boxian")],
@@ -75,22 +109,24 @@ TABSET = {"guzheng": ["listen", "auto", "auto2", "auto3", "high", "pingjunlv", "
 
 tones, tabs, more, jsondata = [], [], [], {}
 for i, (y, (cn, auto, auto2, rng)) in enumerate(INSTR.items()):
-    # wheel weights: instrument, tuning, string (erhu's two strings are told apart by ear, not picked)
-    out = lambda p: json.dumps({"name": cn, "key": y, "pitches": p, "leftWeight": 1, "centerWeight": 1,
-                                "rightWeight": 0 if y == "erhu" else 1}, ensure_ascii=False)
+    # wheel weights: instrument, tuning, string (erhu's tuners tell its two strings apart by ear, not
+    # picked; its listen tab picks the string to play)
+    out = lambda p, suffix: json.dumps({"name": cn, "key": y, "pitches": p, "leftWeight": 1, "centerWeight": 1,
+                                        "rightWeight": 0 if y == "erhu" and suffix != "Listener" else 1}, ensure_ascii=False)
     for suffix, p in [("Auto", auto), ("2Auto", auto2 or auto), ("3Auto", auto), ("Listener", auto)]:
-        tones.append((len(tones) + 1, cn, y + suffix, out(p)))
-    first = auto[0]["pitches"]
-    mid = sorted({k["key"]: k for t in first[:1] for k in t["keys"]}.values(), key=lambda k: NAMES.index(k["key"]))
-    jsondata[y + "Jifa"] = [{"name": n, "pinYin": p, "videoName": n, "keys": [{"key": k["key"], "name": k["simple"]} for k in mid]} for n, p in JIFA[y]]
-    jsondata[y + "Tunes"] = [{"name": t["name"], "type": t["name"], "pinYin": "", "keys": [{"key": k["key"], "name": k["simple"]} for k in t["keys"]]} for p in auto for t in p["pitches"]]
+        tones.append((len(tones) + 1, cn, y + suffix, out(p, suffix)))
     jsondata[y + "Keys"] = [{"key": key(m), "name": key(m)} for m in range(rng[0], rng[1] + 1)]
-    for s, t in enumerate(TABSET[y]):
+    if y in JIFA:
+        first = auto[0]["pitches"]
+        mid = sorted({k["key"]: k for t in first[:1] for k in t["keys"]}.values(), key=lambda k: NAMES.index(k["key"]))
+        jsondata[y + "Jifa"] = [{"name": n, "pinYin": p, "videoName": n, "keys": [{"key": k["key"], "name": k["simple"]} for k in mid]} for n, p in JIFA[y]]
+        jsondata[y + "Tunes"] = [{"name": t["name"], "type": t["name"], "pinYin": "", "keys": [{"key": k["key"], "name": k["simple"]} for k in t["keys"]]} for p in auto for t in p["pitches"]]
+    for s, t in enumerate(TABSET.get(y, ["listen", "auto", "pingjunlv"])):
         tid = (i + 1) * 100 + s + 1
         tabs.append({"tabId": tid, "yueqiCnName": cn, "yueqiName": y, "tabCnName": TABS[t], "tabName": t, "tabType": 0, "tabSort": s, "deleted": 0})
         more.append({"id": tid, "tabName": TABS[t], "content": HELP[t], "yueqiName": cn, "title": cn + TABS[t], "buttonText": "我知道了"})
-tabs += [{"tabId": 901, "yueqiCnName": "古筝", "yueqiName": "guzheng_pop", "tabCnName": "教学视频", "tabName": "jiaoxue", "tabType": 0, "tabSort": 0, "deleted": 0},
-         {"tabId": 902, "yueqiCnName": "古筝", "yueqiName": "guzheng_pop", "tabCnName": "名家演奏", "tabName": "yanchu", "tabType": 0, "tabSort": 1, "deleted": 0}]
+tabs += [{"tabId": 9901, "yueqiCnName": "古筝", "yueqiName": "guzheng_pop", "tabCnName": "教学视频", "tabName": "jiaoxue", "tabType": 0, "tabSort": 0, "deleted": 0},
+         {"tabId": 9902, "yueqiCnName": "古筝", "yueqiName": "guzheng_pop", "tabCnName": "名家演奏", "tabName": "yanchu", "tabType": 0, "tabSort": 1, "deleted": 0}]
 
 # config.db: the CREATE statements of AppDatabase_Impl, plain (not encrypted), user_version 1
 db = os.path.join(ROOT, "src/main/assets/config.db")

@@ -20,7 +20,8 @@ import java.util.concurrent.atomic.AtomicLong
  * Stands in for the app's server (NetworkModule's base URL): a small HTTP server on a loopback port
  * that answers the app's API calls from state loaded from stubs/server/server-data.json (configs,
  * users by device id, WeChat codes and bindings, orders, tabs, help texts, videos, exam groups,
- * SKUs, update info) and keeps what the app sends (orders, bindings, log-off) in that state.
+ * SKUs, update info; the splash images under media/) and keeps what the app sends (orders,
+ * bindings, log-off) in that state.
  * Orders are created unpaid; only a test's own call of [confirmPayment] marks one paid.
  * Answers use the app's envelope {success, code, message, toast, data}.
  */
@@ -89,6 +90,13 @@ class StandInServer(private val dataFile: File = defaultDataFile()) {
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         if (contentType.startsWith("application/x-www-form-urlencoded")) parseForm(body, params)
         val path = exchange.requestURI.path.trimStart('/')
+        // the media files that the data names, from the data file's folder (placeholder images)
+        val media = File(dataFile.absoluteFile.parentFile, path).takeIf { path.startsWith("media/") }
+        if (media != null && media.isFile) {
+            exchange.sendResponseHeaders(200, media.length())
+            media.inputStream().use { it.copyTo(exchange.responseBody) }
+            return
+        }
         val answer = synchronized(this) {
             try {
                 route(path, params, body)

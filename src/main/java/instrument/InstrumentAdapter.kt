@@ -64,5 +64,6 @@ class InstrumentAdapter : RecyclerView.Adapter<InstrumentAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = getItem(position) ?: return
         holder.imageView.setImageResource(if (position == centerPosition) item.image else item.blurImage)
+        holder.imageView.contentDescription = item.name
     }
 }

@@ -9,6 +9,7 @@ import com.obbedor.app.main.MainTabActivity
 import com.obbedor.base.app.pay.IPayService
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import start.AppDriver
@@ -50,21 +51,6 @@ fun AppDriver.fromWeChat(className: String, resp: BaseResp) {
     args.content = "weixin://sendresp?appid=" + app.packageName
     assertTrue("WeChat's channel took the response", MMessageActV2.send(app, args))
     passTime(1500)
-}
-
-/** Clicks the shown view that holds the text [text] (its nearest clickable ancestor) and lets [ms] pass. */
-fun AppDriver.clickText(text: String, ms: Long = 2000) {
-    fun find(v: View): View? {
-        if (!v.isShown) return null
-        if (v is TextView && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) find(v.getChildAt(i))?.let { return it }
-        return null
-    }
-    var view: View? = windows().asReversed().firstNotNullOfOrNull { find(it.first) } ?: error("no text '$text' shown")
-    while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-    view!!.performClick()
-    passTime(ms)
-    show()
 }
 
 /** Lets time pass until the view [idName] is shown. */
@@ -126,13 +112,13 @@ fun playScreenTab(d: AppDriver, tab: String) {
     d.clickText(tab)
 }
 
-/** On the exam tab: the group [group] and its first video, on the player with its buy button. */
-fun examVideo(d: AppDriver, group: String) {
+/** On the exam tab: the group [group] and its first video, on the player with its buy button unless [bought]. */
+fun examVideo(d: AppDriver, group: String, bought: Boolean = false) {
     assertTrue(d.awaitText(group))
     d.clickInRow(group, "iv_mingjia_image")
     assertTrue(d.awaitScreen(com.obbedor.base.app.mingjia.KaojiListActivity::class.java.name))
     assertTrue(d.awaitView("iv_mingjia_image"))
     d.click("iv_mingjia_image")
     assertTrue(d.awaitScreen(com.obbedor.base.app.mingjia.KaojiPlayVideoActivity::class.java.name))
-    assertTrue("buy button", d.awaitView("iv_to_buy", 5000))
+    assertEquals("buy button", !bought, d.awaitView("iv_to_buy", if (bought) 1000 else 5000))
 }

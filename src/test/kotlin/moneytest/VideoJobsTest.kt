@@ -3,6 +3,8 @@ package moneytest
 import api.OrderApi
 import com.obbedor.base.app.db.entity.VideoEntity
 import com.obbedor.app.main.MainTabActivity
+import com.obbedor.base.app.mingjia.KaojiListActivity
+import com.obbedor.base.app.mingjia.KaojiPlayVideoActivity
 import com.obbedor.base.app.mingjia.MingJiaPayedActivity
 import com.obbedor.base.app.mingjia.PlayVideoActivity
 import kotlinx.coroutines.runBlocking
@@ -54,6 +56,7 @@ class VideoJobsTest {
         val video = player("video-teaching").getVideoEntity() as VideoEntity
         assertEquals("民乐调音入门", video.videoName)
         assertTrue(video.baseUrl()!!.endsWith("media/obbedor_jiaoxue_1.mp4"))
+        assertNull("no buy button on a teaching video", driver!!.findView("iv_to_buy"))
     }
 
     @Test
@@ -105,6 +108,19 @@ class VideoJobsTest {
         assertEquals(android.view.View.VISIBLE, d.inRow("古筝考级一级", "iv_pay_flag").visibility)
         assertEquals(android.view.View.GONE, d.inRow("二胡考级一级", "iv_pay_flag").visibility)
         examVideo(d, "二胡考级一级")
+
+        // an unbought group's video stops at a minute and closes
+        (d.current as KaojiPlayVideoActivity).onProgressAndTimeChanged(60_000, 300_000)
+        assertTrue(d.awaitScreen(KaojiListActivity::class.java.name))
+        d.click("back")
+        // a bought group's plays on; the back key closes it
+        examVideo(d, "古筝考级一级", bought = true)
+        val bought = d.current as KaojiPlayVideoActivity
+        bought.onProgressAndTimeChanged(60_000, 300_000)
+        d.passTime(500)
+        assertTrue(d.current === bought)
+        d.click("back")
+        assertTrue(d.awaitScreen(KaojiListActivity::class.java.name))
     }
 
     @Test

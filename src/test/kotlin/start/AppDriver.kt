@@ -15,6 +15,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.azoft.carousellayoutmanager.CarouselLayoutManager
 import com.obbedor.app.select.InstrumentSelectActivity
 import com.obbedor.base.app.instrument.play.InstrumentPlayActivity
@@ -80,8 +84,19 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
     /** Lets time pass until a shown text contains [text] (at most [ms]), then shows the screen. */
     fun awaitText(text: String, ms: Long = 30000): Boolean = passUntil(ms) { texts().any { it.contains(text) } }.also { show() }
 
-    /** Clicks the view with this id name (or "back" for the back key) and lets [ms] pass. */
+    /**
+     * Clicks the view with this id name ("back" presses the back key, "wait" plus milliseconds lets
+     * that much time pass; a name that no shown view has is a shown text: [clickText]) and lets [ms] pass.
+     */
     fun click(idName: String, ms: Long = 2000) {
+        val wait = idName.removePrefix("wait").toLongOrNull()
+        if (idName.startsWith("wait") && wait != null) {
+            say("> wait $wait ms")
+            passTime(wait)
+            show()
+            return
+        }
+        if (idName != "back" && findView(idName) == null) return clickText(idName, ms)
         say("> click $idName")
         if (idName == "back") {
             val activity = current
@@ -91,6 +106,23 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
             // a view without a click listener (a gesture strip) gets a finger's tap at its centre
             if (view.hasOnClickListeners()) view.performClick() else tap(view)
         }
+        passTime(ms)
+        show()
+    }
+
+    /** Clicks the shown view that holds the text [text] (its nearest clickable ancestor) and lets [ms] pass. */
+    fun clickText(text: String, ms: Long = 2000) {
+        say("> click '$text'")
+        fun clickable(v: View?): View? = if (v == null || v.hasOnClickListeners()) v else clickable(v.parent as? View)
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            // a text, or an image's description (the instrument carousel)
+            if ((v is TextView && v.text.toString() == text) || v.contentDescription?.toString() == text) clickable(v)?.let { return it }
+            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val view = windows().asReversed().firstNotNullOfOrNull { find(it.first) } ?: error("no view with id or text '$text' shown")
+        view.performClick()
         passTime(ms)
         show()
     }
@@ -213,11 +245,15 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
         }
     }
 
-    /** Texts of the shown text views of the current screen, topmost window last. */
+    /** Texts of the shown text views (and Compose texts) of the current screen, topmost window last. */
     fun texts(): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (!v.isShown) return
+            if (v is ViewRootForTest) {
+                nodes(v).mapNotNullTo(out) { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }?.takeIf { it.isNotBlank() }?.replace("\n", " / ") }
+                return
+            }
             if (v is TextView && !v.text.isNullOrBlank()) {
                 val id = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
                 out.add((if (id != null) "[$id] " else "") + v.text.toString().replace("\n", " / "))
@@ -260,5 +296,22 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
     private fun say(line: String) {
         println(line)
         log.append(line).append('\n')
+    }
+
+    companion object {
+        /** The Compose semantics nodes under [view]. */
+        fun nodes(view: View): List<SemanticsNode> {
+            val nodes = ArrayList<SemanticsNode>()
+            fun walk(node: SemanticsNode) {
+                nodes += node
+                node.children.forEach { walk(it) }
+            }
+            fun walk(v: View) {
+                if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(view)
+            return nodes
+        }
     }
 }

@@ -13,6 +13,7 @@ import app.deviceinfo.ServiceLocatorHolder
 import app.instrument.MmkvStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,10 +69,22 @@ class HomeExtrasTest {
     }
 
     @Test
-    fun newerVersionOnServerShowsUpdateDialog() {
-        Accounts.server()
+    fun onlyANewerVersionOnServerShowsUpdateDialog() {
+        val server = Accounts.server()
         Accounts.privacyAgreed()
         Accounts.loggedInWith("code-li") // a member: no login or pay popup comes first
+        // the server's newest version is this build's (the manifest's versionCode 100): no dialog
+        val info = (server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(server) as com.google.gson.JsonObject)
+            .getAsJsonObject("apkUpdateInfo")
+        val newer = info.get("version")
+        info.addProperty("version", 100)
+        driver = AppDriver(File("target/start-test/update-same"))
+        driver.launch()
+        assertTrue(driver.awaitScreen(mainTab))
+        assertFalse(driver.awaitText("发现新版本", 5000))
+        driver.finish()
+        // the data file's version, newer than the app's
+        info.add("version", newer)
         driver = AppDriver(File("target/start-test/update"))
         driver.launch()
         assertTrue(driver.awaitScreen(mainTab))

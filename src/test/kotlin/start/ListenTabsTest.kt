@@ -182,7 +182,7 @@ class ListenTabsTest {
         openGuzheng("sensitivity")
         val tab = openTab<AutoPitchFragment>("自动调音")
         closeSheet("古筝自动调音")
-        val radios = { PlayScreen.nodes(tab.requireView()).filter { it.config.getOrNull(SemanticsProperties.Selected) != null } }
+        val radios = { AppDriver.nodes(tab.requireView()).filter { it.config.getOrNull(SemanticsProperties.Selected) != null } }
         assertEquals(3, radios().size)
         radios()[2].config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(driver.passUntil(3000) { SeekBarView.getSavedIndex() == 2 })

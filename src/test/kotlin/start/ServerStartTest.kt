@@ -1,8 +1,13 @@
 package start
 
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import app.deviceinfo.ServiceLocatorHolder
 import app.instrument.MmkvStore
 import app.instrument.UserStore
+import com.obbedor.app.WelcomeActivity
+import com.obbedor.base.app.db.entity.SplashImage
 import com.obbedor.base.app.instrument.data.SeekBarValueEntity
 import com.obbedor.base.app.logout.LogoffResultActivity
 import com.obbedor.base.app.pay.IPayService
@@ -17,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** What the start takes from the server: the configs at the splash, the user's state at the main tab. */
+/** What the start takes from the server: the configs at the splash, the user's state and the splash images at the main tab. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ServerStartTest {
@@ -43,6 +48,18 @@ class ServerStartTest {
         assertEquals(0.93f, max!!.value)
         // the largest update version among the configs
         assertEquals(2, UserStore.getConfigVersion())
+
+        // the main tab's sync downloads the server's splash image; the next start shows it
+        val stored = { MmkvStore.loadParcelable("splash_image0", SplashImage::class.java) }
+        assertTrue(driver.passUntil(10_000) { stored()?.localUrl?.let { File(it).isFile } == true })
+        assertEquals(1, PaySetting.inst.getImageSortCount())
+        driver.finish()
+        driver = AppDriver(File("target/start-test/configs-next"))
+        driver.launch(1500)
+        assertTrue(driver.current is WelcomeActivity)
+        val shown = ((driver.findView("iv_entire_view") as ImageView).drawable as BitmapDrawable).bitmap
+        val image = File(stored()!!.localUrl!!).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(image.getPixel(image.width / 2, image.height / 2), shown.getPixel(shown.width / 2, shown.height / 2))
     }
 
     @Test

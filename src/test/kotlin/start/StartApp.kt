@@ -12,7 +12,8 @@ import java.io.File
  *
  *   bash build.sh test -Dtest=StartApp [-Dclicks=id1,id2,...] [-Dsound=file.wav] [-Dpermissions=deny]
  *
- * clicks: view-id names clicked in order ("back" presses the back key); sound: a 16-bit PCM WAV
+ * clicks: view-id names clicked in order ("back" presses the back key, "wait5000" lets 5 s pass, any
+ * other name taps the shown view with that text); sound: a 16-bit PCM WAV
  * the microphone hears; permissions: how the user answers the system's permission dialogs
  * (grant by default). Screenshots go to target/start/, texts to the console.
  */

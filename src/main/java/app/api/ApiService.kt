@@ -1,6 +1,7 @@
 package app.api
 
 import app.instrument.InstrumentChecker
+import app.instrument.MmkvStore
 import app.network.NetworkModule
 import com.obbedor.base.app.db.AppDatabase
 import com.obbedor.base.app.db.entity.AllConfigResponse
@@ -8,12 +9,18 @@ import com.obbedor.base.app.db.entity.ApkUpdateInfo
 import com.obbedor.base.app.db.entity.AppDataVersionEntity
 import com.obbedor.base.app.db.entity.SplashImageEntity
 import com.obbedor.base.app.net.Response
+import com.obbedor.base.app.pay.PaySetting
+import com.obbedor.base.app.util.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import retrofit2.http.GET
 import retrofit2.http.Query
+import java.io.File
+import java.net.URL
 
 /**
  * Server data sync (tabs, more-info texts, configs, videos, tones, splash images) into the local
- * database, and the app update check.
+ * database, the splash images' download, and the app update check.
  */
 class ApiService {
     private interface Api {
@@ -41,6 +48,29 @@ class ApiService {
         data.tones?.let { db.tonesDao().insertAll(it) }
         data.splashImage?.let { dao.insertSplashImage(SplashImageEntity(InstrumentChecker.getInstrumentFromPackage(), it)) }
         dao.insertAppDataVersion(AppDataVersionEntity(currentVersion = data.dataVersion))
+        downloadSplashImages()
+    }
+
+    /**
+     * Downloads this app's splash images, as the sync stored them, into the app's files and keeps
+     * each as "splash_image<n>" (in sort order, with its local path) and their count, which the
+     * splash (BaseWelcomeActivity.showSplashImage) reads.
+     */
+    private suspend fun downloadSplashImages() = withContext(Dispatchers.IO) {
+        val entity = AppDatabase.getInstance().getYueqiDao().findYueqiByName(InstrumentChecker.getInstrumentFromPackage())
+        val images = entity?.splashJson?.sortedBy { it.sortNumber } ?: return@withContext
+        val dir = File(AppUtils.getContext().filesDir, "splash").apply { mkdirs() }
+        images.forEachIndexed { n, image ->
+            val file = File(dir, image.imageUrl.substringAfterLast('/'))
+            if (!file.exists()) {
+                val part = File(dir, file.name + ".part")
+                URL(image.imageUrl).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+                part.renameTo(file)
+            }
+            image.localUrl = file.path
+            MmkvStore.defaultStore().encode("splash_image$n", image)
+        }
+        PaySetting.inst.setImageSortCount(images.size)
     }
 
     suspend fun getApkUpdateInfo(): Response<ApkUpdateInfo> = api.getApkUpdateInfo()

@@ -28,7 +28,7 @@ class PitchPlayViewModel(
 
     //音名列表及其对应的位置
     private val pitchFlow: Flow<PitchListWithPosition> =
-        session.pitchesFlow.map { list ->
+        session.keysFlow.map { list ->
             PitchListWithPosition(
                 list,
                 list.map { PitchTable.keyToIndex(it.key) },
@@ -43,7 +43,7 @@ class PitchPlayViewModel(
             // Recomputes whenever the detected pitch, the selected index, the pitch list or the
             // rate limit changes; the selected index also picks the matching pitch bean, and an
             // index past the list end yields null for the notation row.
-            combine(pitchState, session.pitchIndex, pitchFlow, controller.floatState) { state, index, pitchList, limit ->
+            combine(pitchState, session.keyIndex, pitchFlow, controller.floatState) { state, index, pitchList, limit ->
                 val freq = state?.frequency ?: -1.0
 
                 val pitchNumber = pitchList.positionArrayList

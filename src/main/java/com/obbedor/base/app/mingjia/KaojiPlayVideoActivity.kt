@@ -76,6 +76,9 @@ class KaojiPlayVideoActivity : PlayVideoActivity() {
         return intent.getParcelableExtra("videoBean")
     }
 
+    /** An exam video is a trial until its group is bought (whatever the membership). */
+    override fun isTrial(): Boolean = getVideoEntity()?.kaojiGroupEntity?.payed != true
+
     override fun onPlayerExit() {
         finishIfUnpaid()
     }

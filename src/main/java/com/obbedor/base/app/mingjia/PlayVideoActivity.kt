@@ -16,8 +16,9 @@ import org.greenrobot.eventbus.EventBus
 import toast.ToastUtil
 
 /**
- * 视频播放界面. An unpaid user watches a trial of one minute; at its end the video stops, a sticky
- * PlayPayEvent asks the list behind to show the "trial over" dialog, and the player closes.
+ * 视频播放界面. An unpaid user watches a trial of one minute; at its end [onPlayerExit] runs: the video
+ * stops, a sticky PlayPayEvent asks the list behind to show the "trial over" dialog, and the player
+ * closes. The back key closes the player.
  */
 open class PlayVideoActivity : BaseActivity(), VideoPlayerListener {
 
@@ -63,22 +64,21 @@ open class PlayVideoActivity : BaseActivity(), VideoPlayerListener {
 
     fun isPlayerVisible(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
+    /** The trial's end: the video stops, the list behind shows the "trial over" dialog, the player closes. */
     open fun onPlayerExit() {
+        binding.videoPlayer.onVideoPause()
+        EventBus.getDefault().postSticky(PlayPayEvent())
         finish()
     }
 
-    override fun onProgressAndTimeChanged(currentTime: Long, totalTime: Long) {
-        if (!trialFinished && currentTime >= TRIAL_TIME && payService.isPayFuncEnable && !payService.isPaid()) {
-            trialFinished = true
-            binding.videoPlayer.onVideoPause()
-            EventBus.getDefault().postSticky(PlayPayEvent())
-            finish()
-        }
-    }
+    /** Whether this video is a trial: a teaching video is one for a non-member. */
+    open fun isTrial(): Boolean = !payService.isPaid()
 
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        onPlayerExit()
+    override fun onProgressAndTimeChanged(currentTime: Long, totalTime: Long) {
+        if (!trialFinished && currentTime >= TRIAL_TIME && payService.isPayFuncEnable && isTrial()) {
+            trialFinished = true
+            onPlayerExit()
+        }
     }
 
     override fun onPause() {

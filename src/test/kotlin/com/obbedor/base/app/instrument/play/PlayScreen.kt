@@ -4,8 +4,6 @@ import android.media.AudioRecord
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
@@ -160,7 +158,7 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
     }
 
     /** The Compose texts the fragment shows, in drawing order. */
-    fun texts(fragment: Fragment): List<String> = nodes(fragment.requireView()).flatMap { node ->
+    fun texts(fragment: Fragment): List<String> = AppDriver.nodes(fragment.requireView()).flatMap { node ->
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     }
 
@@ -169,22 +167,5 @@ class PlayScreen(testName: String) : ShadowAudioRecord.AudioRecordSourceProvider
         val texts = texts(fragment)
         val i = texts.indexOf(title)
         return if (i >= 0) texts.getOrNull(i + 1) else null
-    }
-
-    companion object {
-        /** The Compose semantics nodes under [view]. */
-        fun nodes(view: View): List<SemanticsNode> {
-            val nodes = ArrayList<SemanticsNode>()
-            fun walk(node: SemanticsNode) {
-                nodes += node
-                node.children.forEach { walk(it) }
-            }
-            fun walk(v: View) {
-                if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            }
-            walk(view)
-            return nodes
-        }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import org.junit.After
+import start.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,8 +40,21 @@ class TunerTabsTest {
     }
 
     @Test
-    fun overviewTab() {
-        a440("guzheng", "auto3", FragmentZonglanPitch::class.java, "当前音名", "当前频率")
+    fun overviewTabReadsAgainstTheStringOfTheWheel() {
+        val tab = a440("guzheng", "auto3", FragmentZonglanPitch::class.java, "当前音名", "当前频率")
+        // the string wheel (as its selection sets it) on D tuning's 8弦 a1, then on 11弦 d1: the note,
+        // its jianpu in D and the reading follow it
+        val keyIndex = tab.pitchPlayViewModel.session.keyIndex
+        keyIndex.value = 7
+        screen.await("8弦 a1 正常: ${screen.texts(tab)}") {
+            screen.valueAfter(tab, "正确音名") == "a1" && screen.valueAfter(tab, "简\u2003\u2003谱") == "5" && screen.valueAfter(tab, "音\u2003\u2003准") == "正常"
+        }
+        keyIndex.value = 10
+        screen.await("11弦 d1, 440 Hz 偏高: ${screen.texts(tab)}") {
+            screen.valueAfter(tab, "正确音名") == "d1" && screen.valueAfter(tab, "简\u2003\u2003谱") == "1" && screen.valueAfter(tab, "音\u2003\u2003准") == "偏高"
+        }
+        screen.frequency = 293.66
+        screen.await("293.66 Hz on 11弦 d1 正常: ${screen.texts(tab)}") { screen.valueAfter(tab, "音\u2003\u2003准") == "正常" }
     }
 
     @Test
@@ -60,7 +74,7 @@ class TunerTabsTest {
         assertEquals(0.0, state.value.angle, 1.0)
 
         // the 440/442 switch under the dial
-        val switch = PlayScreen.nodes(tab.requireView()).first { node ->
+        val switch = AppDriver.nodes(tab.requireView()).first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
                 node.children.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "442" } == true }
         }

@@ -96,13 +96,12 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
             show()
             return
         }
-        if (idName != "back" && findView(idName) == null) return clickText(idName, ms)
+        val view = if (idName == "back") null else findView(idName) ?: return clickText(idName, ms)
         say("> click $idName")
-        if (idName == "back") {
+        if (view == null) {
             val activity = current
             if (activity is androidx.activity.ComponentActivity) activity.onBackPressedDispatcher.onBackPressed() else activity?.onBackPressed()
         } else {
-            val view = findView(idName) ?: error("no view with id '$idName' shown")
             // a view without a click listener (a gesture strip) gets a finger's tap at its centre
             if (view.hasOnClickListeners()) view.performClick() else tap(view)
         }

@@ -4,6 +4,7 @@ import app.instrument.InstrumentChecker
 import app.instrument.MmkvStore
 import app.network.NetworkModule
 import com.obbedor.base.app.db.AppDatabase
+import com.obbedor.base.app.db.YueqiDao
 import com.obbedor.base.app.db.entity.AllConfigResponse
 import com.obbedor.base.app.db.entity.ApkUpdateInfo
 import com.obbedor.base.app.db.entity.AppDataVersionEntity
@@ -48,7 +49,7 @@ class ApiService {
         data.tones?.let { db.tonesDao().insertAll(it) }
         data.splashImage?.let { dao.insertSplashImage(SplashImageEntity(InstrumentChecker.getInstrumentFromPackage(), it)) }
         dao.insertAppDataVersion(AppDataVersionEntity(currentVersion = data.dataVersion))
-        downloadSplashImages()
+        downloadSplashImages(dao)
     }
 
     /**
@@ -56,8 +57,8 @@ class ApiService {
      * each as "splash_image<n>" (in sort order, with its local path) and their count, which the
      * splash (BaseWelcomeActivity.showSplashImage) reads.
      */
-    private suspend fun downloadSplashImages() = withContext(Dispatchers.IO) {
-        val entity = AppDatabase.getInstance().getYueqiDao().findYueqiByName(InstrumentChecker.getInstrumentFromPackage())
+    private suspend fun downloadSplashImages(dao: YueqiDao) = withContext(Dispatchers.IO) {
+        val entity = dao.findYueqiByName(InstrumentChecker.getInstrumentFromPackage())
         val images = entity?.splashJson?.sortedBy { it.sortNumber } ?: return@withContext
         val dir = File(AppUtils.getContext().filesDir, "splash").apply { mkdirs() }
         images.forEachIndexed { n, image ->

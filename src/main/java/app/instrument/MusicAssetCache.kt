@@ -187,10 +187,9 @@ object MusicAssetCache {
             FileUtils.preparePath(targetPath)
             stream = appContext().resources.assets.open(assetPath!!)
             output = FileOutputStream(targetPath)
-            // The buffer is sized from available(), and each read is decrypted as a whole buffer,
-            // even when fewer bytes were read.
-            val buffer = ByteArray(stream.available())
-            while (stream.read(buffer) > 0) {
+            // The whole asset is read first and then decrypted in one piece.
+            val buffer = stream.readBytes()
+            if (buffer.isNotEmpty()) {
                 val processed = cipher.decrypt(buffer)
                 output.write(processed)
             }

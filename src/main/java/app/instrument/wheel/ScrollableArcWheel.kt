@@ -37,6 +37,7 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.cos
 import kotlin.math.roundToInt
+import kotlin.math.round
 import kotlin.math.sin
 import kotlin.math.asin
 import kotlin.ranges.coerceAtLeast
@@ -99,9 +100,9 @@ fun ScrollableArcCanvasLayout(
                         val startAngle = Math.toDegrees(asin((l/layoutData.arcLength).toDouble()))
                         val angleOffset = startAngle/layoutData.angleDegrees
                         val base = valueFlow.value.toDouble()
-                        // toInt truncates toward zero. With base 5.0, an offset of 0.7 gives 5,
-                        // and an offset of -0.3 gives 4.7, which becomes 4.
-                        val float = (base+angleOffset).toInt()
+                        // round picks the nearest item. With base 5.0, an offset of 0.7 gives 6,
+                        // and an offset of -0.3 gives 4.7, which becomes 5.
+                        val float = round(base+angleOffset).toInt()
                         println("间隔Item:-${offset.y}-${this.size.height/2}${base+angleOffset}-$angleOffset")
                         //相同直接播放
                         if (float == valueFlow.value.toFloat().roundToInt()){

@@ -15,6 +15,8 @@ import com.obbedor.base.app.instrument.data.PitchesBean
 import com.obbedor.base.app.widget.NoteTextBuilder
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.abs
 
@@ -37,7 +39,7 @@ class PitchItemViewHolder(
     private val centsTolerance: Int = if (isWideRange) 60 else 30
     private val unknownColor: Int = ResColors.getColor(ColorResources.unknown_text_red)
     private val greenColor: Int = ResColors.getColor(ColorResources.green_text_color)
-    private val centsFormat: DecimalFormat = DecimalFormat("0.00")
+    private val centsFormat: DecimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
 
     init {
         // HALF_UP makes 261.625 display as 261.63 instead of banker's rounding to 261.62.

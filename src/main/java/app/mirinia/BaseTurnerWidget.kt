@@ -40,6 +40,7 @@ import app.instrument.InstrumentChecker
 import app.instrument.wheel.drawJianpuText
 import app.ui.drawableBackground
 import app.resources.DrawableResources as res
+import java.util.Locale
 
 private val mutedColor = Color(0xFF518E56)
 private val accentColor = Color(0xFFC7504A)
@@ -171,7 +172,7 @@ fun showHzWidget(rightValue: Double, isNormal: Boolean = false, isGaojiMode: Boo
     }
     // Two decimals are kept. For example, 440.256 becomes "440.26", drawn as "440." followed by a
     // smaller "26" and then "Hz".
-    val splits = String.format("%.2f", rightValue).split(".")
+    val splits = String.format(Locale.US, "%.2f", rightValue).split(".")
     val first = splits.firstOrNull() ?: "0"
     val last = splits.getOrNull(1) ?: "00"
     Text(

@@ -86,7 +86,7 @@ internal class ResponseCallAdapterFactory : CallAdapter.Factory() {
                     }
 
                     override fun enqueue(callback: Callback<Any?>) {
-                        enqueueWithResponseCheck(call, callback)
+                        enqueueWithResponseCheck(delegate.adapt(call), callback)
                     }
 
                     override fun isCanceled(): Boolean {

@@ -140,9 +140,9 @@ object PitchResolver {
         } else {
             xhIndexFixed = pressStringIndex + 1
         }
-        // Throws if the fixed string number is past the list end, for example a pressed index of 2
-        // with two open strings outside two-base mode.
-        val xhAtInt = kongxianIndices[xhIndexFixed - 1]
+        // Returns null if the fixed string number is past the list end, for example a pressed index
+        // of 2 with two open strings outside two-base mode.
+        val xhAtInt = kongxianIndices.getOrNull(xhIndexFixed - 1) ?: return null
         val closeXianhaoPitch = xhAtInt
         //空弦的键名
         val closeXianhaoName = PitchTable.getPitchNameAt(xhAtInt)

@@ -24,12 +24,13 @@ class LoadingDialog(context: Context) : Dialog(context, StyleIds.ProgressiveDial
     }
 
     /**
-     * The stored actions are never invoked in this class, so initAction does not run here.
+     * initAction runs once the dialog is shown; the stored dismissAction is not invoked in this class.
      */
     private fun displayWithActions(initAction: ((LoadingDialog) -> Unit)?, dismissAction: () -> Unit) {
         show()
         this.initAction = initAction
         this.dismissAction = dismissAction
+        initAction?.invoke(this)
     }
 
     // 阻塞使用直到完成

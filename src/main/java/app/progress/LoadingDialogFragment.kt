@@ -69,8 +69,11 @@ class LoadingDialogFragment: DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // dismissAction is lateinit; a dismiss on a fragment not shown through showIn throws here.
-        dismissAction()
+        // dismissAction is lateinit; a fragment not shown through showIn has none, so it is skipped,
+        // and a dismiss caused by a configuration change does not count as a user dismissal.
+        if (::dismissAction.isInitialized && activity?.isChangingConfigurations != true) {
+            dismissAction()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

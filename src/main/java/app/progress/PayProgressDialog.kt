@@ -23,12 +23,14 @@ class PayProgressDialog(context: Context) : Dialog(context) {
     }
 
     /**
-     * The stored actions are kept but not invoked anywhere in this class.
+     * The init action runs once the dialog is shown; the dismiss action is kept but not invoked
+     * anywhere in this class.
      */
     private fun displayWithActions(initAction: ((PayProgressDialog) -> Unit)?, dismissAction: () -> Unit) {
         show()
         this.initAction = initAction
         this.dismissAction = dismissAction
+        initAction?.invoke(this)
     }
 
     /**

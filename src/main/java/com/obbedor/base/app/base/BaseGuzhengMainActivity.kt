@@ -180,7 +180,9 @@ open class BaseGuzhengMainActivity: BaseMainTabActivity() {
             // Back leaves only when the app bar is nearly expanded (progress under 0.2); otherwise
             // the first back press expands the app bar.
             if (abs(scrollProgress.value) < 0.2) {
+                isEnabled = false
                 super@BaseGuzhengMainActivity.onBackPressed()
+                isEnabled = true
             } else {
                 binding.appBar.setExpanded(true, true)
             }

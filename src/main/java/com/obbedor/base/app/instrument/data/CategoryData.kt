@@ -162,7 +162,7 @@ object CategoryData {
             "zhongruan",
             "daruan",
             "xiaoruan",
-            "gaoruan",
+            "gaoruan"
 
 
         ]

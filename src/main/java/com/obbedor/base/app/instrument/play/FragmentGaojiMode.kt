@@ -120,12 +120,9 @@ open class FragmentGaojiMode() : BasePlayFragment() {
             val frequencyFloat = frequence - floorFreq
             if (frequencyFloat > 0) {
                 try {
-                    var strFreqFloat = frequencyFloat.toString()
-                    // Keeps only the digits after the decimal point of the fraction's string form
-                    // and pads with "00" so very short fractions still show two digits; any
-                    // parsing failure falls back to "00".
-                    strFreqFloat = strFreqFloat.substring(strFreqFloat.indexOf('.') + 1, strFreqFloat.length)
-                    frequencyFloatTxt = "${strFreqFloat}00"
+                    // Shows the first two digits of the fraction, zero-padded so very short
+                    // fractions still show two digits; any failure falls back to "00".
+                    frequencyFloatTxt = String.format("%02d", (frequencyFloat * 100).toInt())
                 } catch (e: Exception) {
                     frequencyFloatTxt = "00"
                     e.printStackTrace()

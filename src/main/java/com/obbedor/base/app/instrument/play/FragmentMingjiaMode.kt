@@ -155,11 +155,12 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.PlayAdapterListener
 
 
     private fun showPayPopup() {
-        // A fresh controller replaces any previous one on every call. The tips dialog is dismissed
-        // first only when a popup is already up.
+        // A fresh controller replaces any previous one on every call. The tips dialog and the old
+        // popup are dismissed first only when a popup is already up.
         val isPopupShowing = payPopup?.isShowing() ?: false
         if (isPopupShowing) {
             tipsDialog?.dismiss()
+            payPopup?.dismiss()
         }
         payPopup = PayPopupController(requireContext(), requireView())
         viewLifecycleOwner.lifecycleScope.launch {
@@ -176,6 +177,8 @@ open class FragmentMingjiaMode : BaseFragment(), PlayAdapter.PlayAdapterListener
             it.recyclerView.adapter = null
         }
         binding = null
+        tipsDialog?.dismiss()
+        tipsDialog = null
         // Without this, a recreated view would register the same subscriber a second time.
         EventBus.getDefault().unregister(this)
     }

@@ -111,8 +111,10 @@ class WebActivity : BaseActivity() {
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                binding.loadingView.showErrorDelayed(null)
-                loading = false
+                if (request?.isForMainFrame == true) {
+                    binding.loadingView.showErrorDelayed(null)
+                    loading = false
+                }
                 super.onReceivedError(view, request, error)
             }
 

@@ -504,7 +504,7 @@ public class LoopView extends View {
         primaryPaint.setTextSize(textSize);
         secondaryPaint = new Paint();
         secondaryPaint.setColor(secondaryColor);
-        primaryPaint.setColorFilter(secondaryFilter);
+        secondaryPaint.setColorFilter(secondaryFilter);
         secondaryPaint.setAntiAlias(true);
         secondaryPaint.setTextScaleX(textScaleX);
         secondaryPaint.setTypeface(Typeface.DEFAULT);

@@ -53,15 +53,19 @@ class PitchDetector(private val yueqiName: String, private val listener: PitchLi
     @Volatile
     private var minClarity: Float? = null
 
+    /** 最近一次 stop 的识别，下一次 start 需等它释放录音 */
+    private var stopped: Session? = null
+
     @Synchronized
     fun start() {
         if (session?.running == true) return
-        session = Session(session).also { it.start() }
+        session = Session(session ?: stopped).also { stopped = null; it.start() }
     }
 
     @Synchronized
     fun stop() {
         session?.running = false
+        stopped = session ?: stopped
         session = null
     }
 

@@ -42,8 +42,10 @@ internal class ConstraintLayoutState(private val density: Density) : ConstraintL
 
     fun containsWidget(widget: ConstraintWidget): Boolean {
         // Rebuild the cached widget set only after the reference keys changed
-        if (dirty) {
+        if (dirty || referenceKeys.size != mReferences.size) {
             widgetSet.clear()
+            referenceKeys.clear()
+            referenceKeys.addAll(mReferences.keys)
             referenceKeys.forEach { key ->
                 (mReferences[key] as ReferenceEntry?)?.constraintWidget?.let {
                     widgetSet.add(it)

@@ -8,6 +8,7 @@ import app.pitch3.NoteNameNormalizer
 import app.resources.ColorResources
 import app.ui.binding.FrequencyInfoBinding
 import app.util.ResColors
+import java.util.Locale
 import kotlin.math.abs
 
 /**
@@ -70,10 +71,8 @@ class ReadingViewHolder(
             binding.tvFrequencyFloat.visibility = View.VISIBLE
             binding.tvKey.text = NoteNameNormalizer.normalizeItem(triplet.first ?: "")
 
-            // Example: 440.456 formats as "440.46", split into "440." and "46". The format uses
-            // the default locale, so a comma decimal separator would leave one part and fall back
-            // to "00".
-            val parts = String.format("%.2f", currentFrequency)
+            // Example: 440.456 formats as "440.46", split into "440." and "46".
+            val parts = String.format(Locale.US, "%.2f", currentFrequency)
                 .split(".")
             binding.tvFrequency.text = "${parts.firstOrNull() ?: "0"}."
             binding.tvFrequencyFloat.text = parts.getOrNull(1) ?: "00"
@@ -91,7 +90,7 @@ class ReadingViewHolder(
             lastListText = currentListText
             xianFrequencyList?.forEachIndexed { index, key ->
                 val frequency = PitchTable.frequencyOfKey(key, standardFrequency)
-                val parts = String.format("%.2f", frequency)
+                val parts = String.format(Locale.US, "%.2f", frequency)
                     .split(".")
                 val integerPart = "${parts.getOrNull(0) ?: "0"}."
                 val decimalPart = parts.getOrNull(1) ?: "00"

@@ -49,6 +49,7 @@ import app.resources.DimenResources
 import app.resources.DrawableResources
 import app.resources.StringIds
 import app.deviceinfo.ServiceLocatorHolder
+import java.util.Locale
 import kotlin.math.max
 
 open class FragmentGaojiMode() : BasePlayFragment() {
@@ -167,7 +168,7 @@ open class FragmentGaojiMode() : BasePlayFragment() {
                     hardMode.xianFrequency.setTextColor(ResColors.getColor(ColorResources.green_text_color))
                     // The target frequency is formatted to two decimals and split on the dot, e.g.
                     // 261.63 gives "261." and "63"; missing parts fall back to "0" and "00".
-                    val parts = String.format("%.2f", nearestFreq).split(".")
+                    val parts = String.format(Locale.US, "%.2f", nearestFreq).split(".")
                     hardMode.xianFrequency.text = "${parts.getOrNull(0) ?: "0"}."
                     hardMode.xianFrequencyFloat.text = parts.getOrNull(1) ?: "00"
                 } else {

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
 import com.obbedor.base.app.instrument.play.record.SeekBarView
@@ -54,12 +55,15 @@ class LegacyTunersTest {
      * that silence keeps the reading and the most sensitive setting clears it, and that a scrolled
      * [wheelId] keeps its choice on reopening.
      */
-    private fun <F : Fragment> tuner(destination: Int, tabName: String, type: Class<F>, note: String, wheelId: Int, highLow: List<String>) {
+    private fun <F : Fragment> tuner(destination: Int, tabName: String, type: Class<F>, note: String, wheelId: Int, highLow: List<String>, frequency: Double = 440.0) {
         screen.open("guzheng")
         var tuner = screen.navigate(destination, tabName, "调音", type)
-        screen.frequency = 440.0
+        screen.frequency = frequency
         screen.await("$note and one of $highLow shown") { shown(note) && highLow.any(::shown) }
         val reading = highLow.first(::shown)
+        tuner.requireView().findViewById<TextView>(ViewIds.frequency_float)?.let {
+            assertTrue("two digits after the dot: ${it.text}", it.text.matches(Regex("\\d\\d")))
+        }
         assertNotNull("the needle turned", tuner.requireView().findViewById<View>(ViewIds.turner_degree).animation)
 
         // silence, then the most sensitive setting: the reading starts again
@@ -89,7 +93,7 @@ class LegacyTunersTest {
     @Test
     fun fourAndSevenMode() = tuner(ViewIds.fragment_4_7, "auto2", FragmentAuto2Mode::class.java, "a1", ViewIds.looper_right, listOf("正常", "偏高", "偏低"))
 
-    /** The advanced panel shows the frequency read (floored) and the nearest note. */
+    /** The advanced panel shows the frequency read (floored), its two decimals and the nearest note. */
     @Test
-    fun gaojiMode() = tuner(ViewIds.fragment_gaoji, "high", FragmentGaojiMode::class.java, "a1", ViewIds.wheel_center, listOf("439.", "440."))
+    fun gaojiMode() = tuner(ViewIds.fragment_gaoji, "high", FragmentGaojiMode::class.java, "a1", ViewIds.wheel_center, listOf("440."), 440.37)
 }

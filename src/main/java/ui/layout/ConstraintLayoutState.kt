@@ -2,14 +2,13 @@ package ui.layout
 
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.Dp as Dimension
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.constraintlayout.core.state.Reference as ReferenceEntry
-import androidx.constraintlayout.core.state.State as ConstraintLayoutBase
-import androidx.constraintlayout.core.state.State.PARENT as ROOT_KEY
+import androidx.constraintlayout.core.state.State
+import androidx.constraintlayout.core.state.State.PARENT
 import androidx.constraintlayout.core.widgets.ConstraintWidget
 
-internal class ConstraintLayoutState(private val density: Density) : ConstraintLayoutBase() {
+internal class ConstraintLayoutState(private val density: Density) : State() {
     lateinit var layoutDirection: LayoutDirection
     var measuredConstraints: Constraints = Constraints()
 
@@ -18,9 +17,9 @@ internal class ConstraintLayoutState(private val density: Density) : ConstraintL
     private val widgetSet = mutableSetOf<ConstraintWidget>()
 
     override fun convertDimension(ref: Any?): Int {
-        // Dimension references are converted to whole pixels with this layout's density. Any other
+        // Dp values are converted to whole pixels with this layout's density. Any other
         // reference type is resolved by the base class.
-        if (ref !is Dimension) return super.convertDimension(ref)
+        if (ref !is Dp) return super.convertDimension(ref)
         return with(density) {
             ref.roundToPx()
         }
@@ -28,12 +27,12 @@ internal class ConstraintLayoutState(private val density: Density) : ConstraintL
 
     override fun reset() {
         // Each registered widget is reset before the map is cleared. After that, only the root is
-        // re-registered, so ROOT_KEY still resolves.
+        // re-registered, so PARENT still resolves.
         mReferences.forEach { (_, entry) ->
-            (entry as ReferenceEntry?)?.constraintWidget?.reset()
+            entry?.constraintWidget?.reset()
         }
         mReferences.clear()
-        mReferences[ROOT_KEY] = mParent
+        mReferences[PARENT] = mParent
         referenceKeys.clear()
         // Forces the next containsWidget call to rebuild its cached set.
         dirty = true
@@ -47,7 +46,7 @@ internal class ConstraintLayoutState(private val density: Density) : ConstraintL
             referenceKeys.clear()
             referenceKeys.addAll(mReferences.keys)
             referenceKeys.forEach { key ->
-                (mReferences[key] as ReferenceEntry?)?.constraintWidget?.let {
+                mReferences[key]?.constraintWidget?.let {
                     widgetSet.add(it)
                 }
             }

@@ -59,7 +59,7 @@ object ToastUtil {
         try {
             // On other versions the fields are null, so the safe calls yield null and no handler
             // is replaced.
-            val myField = toastField?.get(toast) as? Any
+            val myField = toastField?.get(toast)
             val handleField = handlerField?.get(myField) as? Handler
             if (handleField != null) {
                 handlerField?.set(myField, ToastHandler(handleField))

@@ -524,7 +524,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
         try {
             val wasPaid = payService.isPaid()
             val initInfo: InitUserInfo = InitApi.getInitUserInfo() ?: return false
-            val weChatInfo = UserStore.getWeChatInfo().get() as WXUserInfo?
+            val weChatInfo = UserStore.getWeChatInfo().get()
             if (!initInfo.hasWxLogin && weChatInfo != null) {
                 refreshUserState(false)
                 showTickOutDialog(initInfo.showTickOut)
@@ -575,7 +575,7 @@ abstract class BaseMainTabActivity : BaseActivity(), MingjiaCallback {
     }
 
     private fun bindCurrentUser() {
-        avatarBinding.bindWeChatInfo(UserStore.getWeChatInfo().get() as WXUserInfo?)
+        avatarBinding.bindWeChatInfo(UserStore.getWeChatInfo().get())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

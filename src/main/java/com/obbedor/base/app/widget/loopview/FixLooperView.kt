@@ -132,7 +132,7 @@ class FixLooperView : LoopView {
             var slotIndex = 0
 
             while (slotIndex < drawCount) {
-                val bean = beanArray[slotIndex] as LooperTextBean?
+                val bean = beanArray[slotIndex]
                 val slot = slotIndex++
                 if (bean != null) {
                     // Balanced by the restore in either branch below.

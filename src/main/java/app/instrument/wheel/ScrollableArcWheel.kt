@@ -102,25 +102,25 @@ fun ScrollableArcCanvasLayout(
                         val base = valueFlow.value.toDouble()
                         // round picks the nearest item. With base 5.0, an offset of 0.7 gives 6,
                         // and an offset of -0.3 gives 4.7, which becomes 5.
-                        val float = round(base+angleOffset).toInt()
+                        val tappedIndex = round(base+angleOffset).toInt()
                         println("间隔Item:-${offset.y}-${this.size.height/2}${base+angleOffset}-$angleOffset")
                         //相同直接播放
-                        if (float == valueFlow.value.toFloat().roundToInt()){
+                        if (tappedIndex == valueFlow.value.roundToInt()){
                             context?.let { context ->
                                 scope.launch {
-                                    playVideoForItem(itemList,float,context)
+                                    playVideoForItem(itemList,tappedIndex,context)
                                 }
                             }
                         }else{
                             scope.launch {
-                                state.animateTo(float.toFloat(), true)
+                                state.animateTo(tappedIndex.toFloat(), true)
                             }
                         }
 
 
                     },
                     { dragAmount ->
-                        val  f = valueFlow.value.toFloat() - dragAmount*layoutData.inverseSpan
+                        val  f = valueFlow.value - dragAmount*layoutData.inverseSpan
                         state.draggingState.value = true
                         scope.launch {
                             println("滚动目标onDrag:${f}-原Index:${valueFlow.value}")
@@ -138,7 +138,7 @@ fun ScrollableArcCanvasLayout(
                                 var velocity = velocityY.coerceIn(-2000f,2000f) // 初始速度
                                 while (true) {
                                     if (abs(velocity) > 200){ // 如果速度足够大，继续滚动
-                                        val index = valueFlow.value.toFloat() - layoutData.inverseSpan*velocity/100
+                                        val index = valueFlow.value - layoutData.inverseSpan*velocity/100
                                         if (index.toDouble() in 0.0..(itemList.size - 1).toDouble()) {
                                             state.animateTo(index,false)
                                             velocity -= if(velocity>0) 20 else -20
@@ -152,7 +152,7 @@ fun ScrollableArcCanvasLayout(
                                         // resting position. That position is rounded and clamped
                                         // to a valid index, then animated with snapping.
                                         val index = decay.calculateTargetValue(
-                                            valueFlow.value.toFloat(),
+                                            valueFlow.value,
                                             -velocity*layoutData.inverseSpan*1.dp.toPx()
                                         ).roundToInt().coerceIn(0,itemList.size-1)
                                         state.animateTo(index.toFloat(),true)
@@ -196,13 +196,13 @@ private fun DrawScope.drawArcScale(
     //画顶部分隔线
     canvas.drawRect(0f,
         topTaringleY,
-        this.size.width.toFloat(),
+        this.size.width,
         topTaringleY + 0.5f.dp.toPx(), arcPath
     )
     //画底部分隔线
     canvas.drawRect(0f,
-        this.size.height.toFloat()- topTaringleY,
-        this.size.width.toFloat(),
+        this.size.height- topTaringleY,
+        this.size.width,
         bottomTaringleY + 0.5f.dp.toPx(), arcPath
     )
     //绘制刻度
@@ -215,17 +215,17 @@ private fun DrawScope.drawArcScale(
 
    //绘制中间选中的item
     canvas.save()
-    val int = valueFlow.value.toFloat().toInt()
+    val floorIndex = valueFlow.value.toFloat().toInt()
     // Inside the band between the two separator lines, items are redrawn fully opaque. Both the
     // floor and the ceiling of the value are drawn, because at 4.4 items 4 and 5 both cross the
     // band.
-    canvas.clipRect(0f, topTaringleY.toFloat(), this.size.width.toFloat(), this.size.height.toFloat() - topTaringleY)
-    if (int in start..end) {
-        drawScaleItem(itemList[int], valueFlow.value.toFloat().toInt(), valueFlow, layoutData, canvas, viewCenterX, viewCenterY, painter, 1.0f)
+    canvas.clipRect(0f, topTaringleY, this.size.width, this.size.height - topTaringleY)
+    if (floorIndex in start..end) {
+        drawScaleItem(itemList[floorIndex], valueFlow.value.toFloat().toInt(), valueFlow, layoutData, canvas, viewCenterX, viewCenterY, painter, 1.0f)
     }
     val ceil = ceil(valueFlow.value.toFloat().toDouble()).roundToInt()
     // At a whole value such as 4.0 the floor and ceiling are equal, so this skips a second draw.
-    if (ceil in start..end && int != ceil) {
+    if (ceil in start..end && floorIndex != ceil) {
         drawScaleItem(itemList[ceil], ceil, valueFlow, layoutData, canvas, viewCenterX, viewCenterY, painter, 1.0f)
     }
     canvas.restore()

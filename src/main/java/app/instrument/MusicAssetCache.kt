@@ -68,31 +68,31 @@ object MusicAssetCache {
         if (s2.contains("_")) {
             val parts = s2.split("_".toRegex()).toTypedArray()
             if (parts.size == 2) {
-                var s3 = parts[0]
-                var s4 = parts[1]
-                if (s3.contains("taodi")) {
-                    s3 = "taodi"
+                var instrument = parts[0]
+                var note = parts[1]
+                if (instrument.contains("taodi")) {
+                    instrument = "taodi"
                 }
-                if (s3.contains("zhudi")) {
-                    s3 = "zhudi"
+                if (instrument.contains("zhudi")) {
+                    instrument = "zhudi"
                 }
-                val matcher = notePattern.matcher(s4)
+                val matcher = notePattern.matcher(note)
                 if (matcher.find() && matcher.group(1) != null) {
                     // This re-adds "_capital" after the matched note, so "C1" becomes "C1_capital"
                     // as the asset file name expects.
-                    s4 = s4.replace(matcher.group(1)!!, matcher.group(1)!! + "_capital")
+                    note = note.replace(matcher.group(1)!!, matcher.group(1)!! + "_capital")
                 }
-                var assetFolder = "data/$s3"
-                if (InstrumentChecker.isYangqin(s3)) {
+                var assetFolder = "data/$instrument"
+                if (InstrumentChecker.isYangqin(instrument)) {
                     assetFolder = assetFolder + File.separator + "danyin"
                 }
-                if (InstrumentChecker.isGuzheng(s3)) {
+                if (InstrumentChecker.isGuzheng(instrument)) {
                     assetFolder = assetFolder + File.separator + "bozou"
                 }
-                if (InstrumentChecker.isPipa(s3)) {
+                if (InstrumentChecker.isPipa(instrument)) {
                     assetFolder = assetFolder + File.separator + "bozou"
                 }
-                val aacName = "$s4.aac"
+                val aacName = "$note.aac"
                 try {
                     // A missing folder or file falls through to returning the original name; only
                     // an IOException is caught here.

@@ -104,17 +104,17 @@ public class LoopView extends View {
     }
 
     /**
-     * The icon sits 10 scaled px right of the text, centred vertically in f2. It is fully opaque
+     * The icon sits 10 scaled px right of the text, centred vertically in rowHeight. It is fully opaque
      * only with secondaryPaint and half opaque (alpha 127) with any other paint.
      */
-    protected void drawMarkIcon(Canvas canvas, boolean flag, String s, float f1, Paint paint, float f2) {
+    protected void drawMarkIcon(Canvas canvas, boolean flag, String s, float textX, Paint paint, float rowHeight) {
         Bitmap image_drawable = getImageDrawable();
         if (flag && image_drawable != null) {
-            float f22 = f1 + measureTextWidth(s, paint) + toScaledPx(10);
-            float f23 = (f2 - image_drawable.getHeight()) / 2F;
-            float f4 = paint == secondaryPaint ? 1F : 0.5F;
-            imagePaint.setAlpha((int) (f4 * 255F));
-            canvas.drawBitmap(image_drawable, f22, f23, imagePaint);
+            float iconX = textX + measureTextWidth(s, paint) + toScaledPx(10);
+            float iconY = (rowHeight - image_drawable.getHeight()) / 2F;
+            float alpha = paint == secondaryPaint ? 1F : 0.5F;
+            imagePaint.setAlpha((int) (alpha * 255F));
+            canvas.drawBitmap(image_drawable, iconX, iconY, imagePaint);
         }
     }
 
@@ -363,8 +363,8 @@ public class LoopView extends View {
         // When flag is set, getImageDrawable must return a bitmap. Example: width 500, text 200,
         // icon 60 plus a 27 px gap gives 106.
         int text_width = measureTextWidth(draw_text, paint);
-        int i1 = flag ? toScaledPx(10) + getImageDrawable().getWidth() : 0;
-        return (viewWidth - text_width - i1) / 2;
+        int iconSpace = flag ? toScaledPx(10) + getImageDrawable().getWidth() : 0;
+        return (viewWidth - text_width - iconSpace) / 2;
     }
 
     protected int measureTextWidth(String s, Paint paint) {
@@ -443,7 +443,7 @@ public class LoopView extends View {
         if (flag) {
             return true;
         }
-        float f1 = itemScale * itemHeight;
+        float rowHeight = itemScale * itemHeight;
         switch (motionevent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Release within 120 ms of this counts as a click, and later as a drag.
@@ -456,18 +456,18 @@ public class LoopView extends View {
             case MotionEvent.ACTION_MOVE:
                 // Moving the finger up increases scrollOffset. Raw Y is unaffected if the view
                 // itself moves.
-                float f2 = lastTouchY - motionevent.getRawY();
+                float deltaY = lastTouchY - motionevent.getRawY();
                 lastTouchY = motionevent.getRawY();
-                scrollOffset = (int) (f2 + (float) scrollOffset);
+                scrollOffset = (int) (deltaY + (float) scrollOffset);
                 if (!circular) {
                     // Keeps the selection between the first and last item. From currentIndex 3
                     // with 40 px rows the range is -120 to (size - 4)·40.
-                    float f3 = -currentIndex * f1;
-                    float f4 = (items.size() - 1 - currentIndex) * f1;
-                    if (scrollOffset < f3)
-                        scrollOffset = (int) f3;
-                    else if (scrollOffset > f4)
-                        scrollOffset = (int) f4;
+                    float minOffset = -currentIndex * rowHeight;
+                    float maxOffset = (items.size() - 1 - currentIndex) * rowHeight;
+                    if (scrollOffset < minOffset)
+                        scrollOffset = (int) minOffset;
+                    else if (scrollOffset > maxOffset)
+                        scrollOffset = (int) maxOffset;
                 }
                 break;
             default:
@@ -478,11 +478,11 @@ public class LoopView extends View {
                     // that row to the centre row visibleItems/2, but only CLICK uses it, because
                     // DAGGLE recomputes it.
                     double d = Math.acos(((float) radius - f) / (float) radius);
-                    int i = (int) ((d * (double) radius + (double) (f1 / 2.0F)) / (double) f1);
+                    int i = (int) ((d * (double) radius + (double) (rowHeight / 2.0F)) / (double) rowHeight);
                     // Double modulo keeps the remainder non-negative: -50 with 40 px rows gives
                     // 30.
-                    float offset = ((scrollOffset % f1) + f1) % f1;
-                    snapOffset = (int) (((float) (i - visibleItems / 2) * f1) - offset);
+                    float offset = ((scrollOffset % rowHeight) + rowHeight) % rowHeight;
+                    snapOffset = (int) (((float) (i - visibleItems / 2) * rowHeight) - offset);
                     if (System.currentTimeMillis() - lastTouchTime > 120L) {
                         startSmoothScroll(ScrollType.DAGGLE);
                     } else {
@@ -683,11 +683,11 @@ public class LoopView extends View {
         // Snaps to the nearest row edge. With 40 px rows, offset 130 leaves 10 and moves -10,
         // while offset 150 leaves 30 and moves +10. CLICK keeps the snapOffset from onTouchEvent.
         if (scrolltype == ScrollType.FLING || scrolltype == ScrollType.DAGGLE) {
-            float f1 = itemScale * itemHeight;
-            int i = (int) (((((float) scrollOffset - (f1 - (float) itemHeight) / 2.0F) % f1) + f1) % f1);
+            float rowHeight = itemScale * itemHeight;
+            int i = (int) (((((float) scrollOffset - (rowHeight - (float) itemHeight) / 2.0F) % rowHeight) + rowHeight) % rowHeight);
             snapOffset = i;
-            if ((float) i > f1 / 2.0F)
-                snapOffset = (int) (f1 - (float) i);
+            if ((float) i > rowHeight / 2.0F)
+                snapOffset = (int) (rowHeight - (float) i);
             else
                 snapOffset = -i;
         }

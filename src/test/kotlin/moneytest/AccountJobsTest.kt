@@ -29,7 +29,7 @@ import start.Accounts
 import start.AppDriver
 import server.StandInServer
 
-/** WeChat sign-in, profile, orders, log out, log off and web pages (issue 14), from the app's start. */
+/** WeChat sign-in, profile, orders, log out, log off and web pages, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {

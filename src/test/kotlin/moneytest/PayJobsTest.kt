@@ -23,7 +23,7 @@ import start.Accounts
 import start.AppDriver
 
 /**
- * Buying membership and exam groups (issue 13), from the app's start: the trial-over pay popup, its
+ * Buying membership and exam groups, from the app's start: the trial-over pay popup, its
  * SKU sheet, the four pay buttons against the server and pay stand-ins, and payments that the test
  * itself confirms.
  */

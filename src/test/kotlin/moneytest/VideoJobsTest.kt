@@ -20,7 +20,7 @@ import server.StandInServer
 import start.Accounts
 import start.AppDriver
 
-/** The video jobs (issue 12), from the app's start with the server stand-in's videos and exam groups. */
+/** The video jobs, from the app's start with the server stand-in's videos and exam groups. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoJobsTest {

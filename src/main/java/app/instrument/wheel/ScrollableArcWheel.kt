@@ -221,7 +221,7 @@ private fun DrawScope.drawArcScale(
     // band.
     canvas.clipRect(0f, topTaringleY, this.size.width, this.size.height - topTaringleY)
     if (floorIndex in start..end) {
-        drawScaleItem(itemList[floorIndex], valueFlow.value.toFloat().toInt(), valueFlow, layoutData, canvas, viewCenterX, viewCenterY, painter, 1.0f)
+        drawScaleItem(itemList[floorIndex], floorIndex, valueFlow, layoutData, canvas, viewCenterX, viewCenterY, painter, 1.0f)
     }
     val ceil = ceil(valueFlow.value.toFloat().toDouble()).roundToInt()
     // At a whole value such as 4.0 the floor and ceiling are equal, so this skips a second draw.

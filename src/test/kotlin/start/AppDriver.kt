@@ -67,6 +67,12 @@ class AppDriver(private val outDir: File, private val grantPermissions: Boolean 
         show()
     }
 
+    /** The user leaves the app (home) and comes back to the current screen. */
+    fun leaveAndReturn() {
+        stack.last().controller.pause().stop().restart().resume()
+        passTime(300)
+    }
+
     /** Lets time pass until an activity of [className] is on top (at most [ms]); returns whether it is. */
     fun awaitScreen(className: String, ms: Long = 30000): Boolean = passUntil(ms) { current?.javaClass?.name == className }
 

@@ -1,7 +1,11 @@
 package start
 
+import android.content.Intent
+import android.media.AudioManager
 import android.os.SystemClock
 import android.view.MotionEvent
+import com.jaygoo.widget.OnRangeChangedListener
+import com.jaygoo.widget.RangeSeekBar
 import com.obbedor.base.app.markman.MarkManActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /** The metronome through the chain: main tab, metronome button, start and stop at two tempi. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +67,9 @@ class MarkManTest {
             val beatMs = 60000 / bpm
             val bar = File(activity.cacheDir, "testAudioFile/jiguchui-$beats-${beatMs}testMix.aac")
             assertEquals(44L + beats * (beatMs / 1000f * 44100).toInt() * 4, bar.length())
+            // the RIFF chunk size counts every byte after its own eight
+            val riffSize = ByteBuffer.wrap(bar.readBytes(), 4, 4).order(ByteOrder.LITTLE_ENDIAN).int
+            assertEquals(bar.length() - 8, riffSize.toLong())
 
             driver.click("jiepaiqi_btn_start")
             assertFalse(activity.isMarkEnabled())
@@ -80,5 +89,24 @@ class MarkManTest {
         assertTrue(driver.awaitText("400ms"))
         assertEquals((150 - 40) * 100, activity.binding.markSeekBar.progress)
         assertEquals(4, activity.binding.paiziWheel.selectedIndex)
+
+        // the volume bar still follows the music volume after the user has left the app and come back
+        driver.leaveAndReturn()
+        var shown = -1f
+        activity.binding.volumeSeekBar.setOnRangeChangedListener(object : OnRangeChangedListener {
+            override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
+                shown = leftValue
+            }
+            override fun onStartTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {}
+            override fun onStopTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {}
+        })
+        val audio = activity.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0)
+        activity.sendBroadcast(
+            Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC)
+        )
+        driver.passTime(300)
+        assertEquals(100f, shown)
     }
 }

@@ -65,7 +65,6 @@ class VolumeObserver(val activity: FragmentActivity?) {
         if (registered) {
             try {
                 activity?.unregisterReceiver(receiver)
-                unRegisterListener()
                 registered = false
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -129,6 +128,6 @@ class VolumeObserver(val activity: FragmentActivity?) {
      */
     fun release() {
         unregister()
-        listener = null
+        unRegisterListener()
     }
 }

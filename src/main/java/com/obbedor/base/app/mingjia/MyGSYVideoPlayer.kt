@@ -67,7 +67,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         super.onProgressChanged(seekBar, progress, fromUser)
-        surfaceSizeListener!!.onProgressChanged(progress)
+        surfaceSizeListener?.onProgressChanged(progress)
     }
 
     override fun onSurfaceAvailable(surface: Surface) {

@@ -36,6 +36,11 @@ data class Audio(
             .order(ByteOrder.LITTLE_ENDIAN)
             .put("RIFF".toByteArray(Charsets.UTF_8))
 
+        // RIFF 块大小 = 36 + data 长度（文件长度减去前 8 个字节）
+        ByteBuffer.wrap(byteBuffer, 4, 4)
+            .order(ByteOrder.LITTLE_ENDIAN)
+            .putInt((36 + totalDataBytes).toInt())
+
         // WAVE
         ByteBuffer.wrap(byteBuffer, 8, 4)
             .order(ByteOrder.LITTLE_ENDIAN)

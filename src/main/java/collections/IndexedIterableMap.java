@@ -40,7 +40,7 @@ public class IndexedIterableMap<K, V> extends SafeIterableMap<K, V> {
 
 	public Map.Entry<K, V> getEntry(K k) {
 		if (contains(k)) {
-			return index.get(k).prev;
+			return index.get(k);
 		}
 
 		return null;

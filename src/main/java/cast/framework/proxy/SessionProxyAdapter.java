@@ -1,8 +1,8 @@
 package cast.framework.proxy;
 
 import android.os.Bundle;
-import dynamic.IObjectWrapper;
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Forwards each session callback to the wrapped CastSession. The SessionHandle argument is

@@ -3,7 +3,7 @@ package cast.framework.proxy;
 import android.os.Bundle;
 import android.os.Parcel;
 import com.google.android.gms.internal.cast.ParcelHelper;
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public abstract class SessionProxyStub extends com.google.android.gms.internal.cast.CastBinderStub implements SessionProxy {
 

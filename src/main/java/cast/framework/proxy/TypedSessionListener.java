@@ -1,7 +1,7 @@
 package cast.framework.proxy;
 
-import dynamic.IObjectWrapper;
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Filters session events down to the session type given at construction. Events for other session
